@@ -1,0 +1,36 @@
+package free.mp3downloader.android;
+
+import android.widget.Toast;
+
+import free.mp3downloader.android.equalizer.SeekBarTrackingListener;
+import free.mp3downloader.android.equalizer.VerticalSeekBar;
+
+class BandSeekListener implements SeekBarTrackingListener {
+
+BandSeekListener(Equalizer_Activity equalizer_Activity, short bandIndex, String key) {
+	this.activity = equalizer_Activity;
+	this.band = bandIndex;
+	this.prefKey = key;
+}
+
+@Override
+public void onStartTracking(VerticalSeekBar bar) {
+	// While the equalizer is off, touching a bar disables it and shows the eq_open hint.
+	if (!activity.isEqualizerOn) {
+		bar.setEnabled(false);
+		Toast.makeText(activity, R.string.eq_open, 0).show();
+	}
+}
+
+@Override
+public void onStopTracking(VerticalSeekBar bar) {
+	// Example: with minBandLevel -1500, progress 0 stores -1500 and progress 1500 stores 0.
+	int progress = bar.getProgress();
+	// the seek bar starts at zero, the stored level is offset by the lowest band level
+	activity.preferences.edit().putInt(prefKey, (short) (progress + activity.minBandLevel)).commit();
+}
+
+final Equalizer_Activity activity;
+final String prefKey;
+final short band;
+}

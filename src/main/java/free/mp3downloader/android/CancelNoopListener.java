@@ -1,0 +1,18 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel handler for the playlist dialog; collected choices are not applied.
+ */
+class CancelNoopListener implements DialogInterface.OnClickListener{
+	final SongMenuListener songMenu;
+	CancelNoopListener(SongMenuListener obj){
+		this.songMenu = obj;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+			
+	}
+	
+}

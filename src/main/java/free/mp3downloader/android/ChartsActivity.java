@@ -1,0 +1,80 @@
+package free.mp3downloader.android;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.MenuItem;
+
+public class ChartsActivity extends SherlockFragmentActivity
+
+{
+
+	@Override
+
+	protected void onCreate(Bundle paramBundle)
+
+	{
+
+		super.onCreate(paramBundle);
+
+
+		setContentView(R.layout.main_fragment);
+
+		AdBanner.addAdBanner(this);
+
+
+		getSupportActionBar().setTitle(this.getString(R.string.title_chart));
+
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		getSupportActionBar().setDisplayUseLogoEnabled(true);
+
+		// This screen uses action_bar_bg, while the album, artist and edit screens use
+		// n_action_bar_bg.
+		Drawable d=getResources().getDrawable(R.drawable.action_bar_bg);
+
+		getSupportActionBar().setBackgroundDrawable(d);  
+ 
+
+		// Adds only on first creation. On recreation the restored fragment already occupies the
+		// container.
+		if (paramBundle == null)
+
+		{
+
+			ChartFragment chartFragment = ChartFragment.newInstance();
+
+			getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, chartFragment).commit();
+
+		}
+
+	}
+
+	
+
+	@Override
+
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+	switch (item.getItemId()) {
+
+		case android.R.id.home:
+
+			finish();
+
+			break;
+
+		default:
+
+			break;
+
+		}
+
+		return super.onOptionsItemSelected(item);
+
+	}
+
+
+
+}

@@ -1,0 +1,20 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+class DeleteCancelListener implements DialogInterface.OnClickListener { 	
+	
+	final SongMenuListener2 menuListener;
+	
+			DeleteCancelListener(SongMenuListener2 menuListener)
+			{
+				this.menuListener = menuListener;
+			}
+
+			/**
+			 * Cancel takes no action, so nothing is deleted.
+			 */
+			@Override
+			public void onClick(DialogInterface dialog, int which) { 
+			} 
+		}

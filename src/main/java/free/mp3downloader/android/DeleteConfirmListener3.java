@@ -1,0 +1,21 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+/**
+ * On confirm, deletes this song's rows, and its file too if the box is ticked.
+ */
+class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
+
+	final SongActionListener action;
+
+	DeleteConfirmListener3(SongActionListener action) {
+		this.action = action;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		action.fragment.deleteSong(action.file, action.position);
+	}
+
+}

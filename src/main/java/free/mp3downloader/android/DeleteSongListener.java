@@ -1,0 +1,23 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+import free.mp3downloader.android.library_manager.AllSongContract;
+
+class DeleteSongListener implements DialogInterface.OnClickListener{
+	final SongListFragment pager;
+	final String filePath;
+	DeleteSongListener(SongListFragment obj,String filePath){
+		this.pager = obj;	
+		this.filePath = filePath;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+		// Deletes the library rows whose m_fpath equals filePath; the path is a bound argument, so
+		// quotes need no escaping.
+		pager.context.getContentResolver().delete(AllSongContract.contentUri,
+				"m_fpath = ?", new String[]{filePath});
+	}
+	
+}

@@ -1,0 +1,46 @@
+package free.mp3downloader.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import free.mp3downloader.android.downloading.DownloadPath;
+import free.mp3downloader.android.player.service.StreamingServiceManager;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Reshows the download folder when a "download.complete" broadcast arrives.
+ */
+class DownloadCompleteReceiver extends BroadcastReceiver
+{
+	final MainActivity activity;
+
+	DownloadCompleteReceiver(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		// Only the "download.complete" action is handled; other actions are ignored.
+		if (intent.getAction().equals("download.complete")) {
+			String downloadPath = DownloadPath.getPath();
+			FileManager fm = activity.fileManager;
+			File downloadDir = new File(downloadPath);
+			fm.showDirectory(downloadDir);
+			File selected = activity.selectedFile;
+			if ((selected != null)
+					&& (activity.selectedFile.getParent() == DownloadPath
+							.getPath())) {
+				File selectedFile = activity.selectedFile;
+				File parentDir = selectedFile.getParentFile();
+				// Rebuilds the playlist from the selected file's folder and passes it to the
+				// streaming service.
+				ArrayList songs = activity.buildPlaylist(parentDir);
+				activity.playlist = songs;
+				ArrayList newPlaylist = activity.playlist;
+				StreamingServiceManager.service.setPlaylist(newPlaylist);
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import free.mp3downloader.android.downloading.DownloadPath;
+
+import java.io.File;
+
+class FileDeleteConfirmListener implements DialogInterface.OnClickListener
+{
+	final SongDialogClickListener owner;
+	
+	FileDeleteConfirmListener(SongDialogClickListener listener) {
+		owner = listener;
+	}
+
+	/**
+	 * Deletes the selected file, closes the song dialog, reshows the file's folder and rescans the
+	 * download path.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		
+		MainActivity activity = owner.activity;
+		File file = activity.selectedFile;
+		file.delete();
+		activity.songDialog.dismiss();
+		
+		File deleted = activity.selectedFile;
+		File parentDir = deleted.getParentFile();
+		activity.fileManager.showDirectory(parentDir);
+		 
+		Toast toast = Toast.makeText(activity, "Delete Success", 1000);
+		toast.show();
+		
+		// Rescans so the media store catches up with the deleted file.
+		activity.scanMedia(DownloadPath.getPath());
+	}
+}

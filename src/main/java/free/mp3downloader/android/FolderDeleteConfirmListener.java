@@ -1,0 +1,25 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+class FolderDeleteConfirmListener implements DialogInterface.OnClickListener
+{
+	final FileLongClickListener owner;
+	
+	FolderDeleteConfirmListener(FileLongClickListener listener) {
+		owner = listener;
+	}
+
+	/**
+	 * Deletes the long-pressed folder, then reshows its parent. The target comes from the
+	 * activity, so that field must still hold this folder.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		MainActivity activity = owner.activity;
+		File file = activity.longClickedFile;
+		activity.deleteFolder(file);
+		activity.fileManager.showDirectory(activity.longClickedFile.getParentFile());
+	}
+}

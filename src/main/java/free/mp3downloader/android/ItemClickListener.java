@@ -1,0 +1,22 @@
+package free.mp3downloader.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener implements AdapterView.OnItemClickListener
+{
+	final MainActivity1 activity;
+	
+	ItemClickListener(MainActivity1 mainActivity) {
+		activity = mainActivity;
+	}
+
+	/**
+	 * Opens the tapped entry by list position; the file manager maps the position to a file.
+	 */
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
+		FileManager manager = activity.fileManager;
+		manager.openItem(position);
+	}
+}

@@ -1,0 +1,172 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.huz.alert.DialogBuilder;
+
+import free.mp3downloader.android.search.PlaylistManager;
+import free.mp3downloader.android.player.service.StreamingServiceManager;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Handles the song options list, where which is an option index from 0 to 6; other values are
+ * ignored. The cursor, position, title and path are captured when the menu is built.
+ */
+class ItemDialogClickListener implements DialogInterface.OnClickListener {
+	
+	
+	final AlbumSongsFragment activity;
+	final int position;
+	final File musicFile;
+	final Cursor cursor;
+	final String title;
+	final String f_path;
+	private String[]  playlists;
+	private PlaylistManager playlistManager;
+	ArrayList selectedPlaylists;
+	
+	ItemDialogClickListener(AlbumSongsFragment fragment, int itemPosition, File file,
+			Cursor itemCursor, String itemTitle, String filePath) {
+		
+		activity = fragment;
+		position = itemPosition;
+		musicFile = file;
+		cursor = itemCursor;
+		title = itemTitle;
+		f_path = filePath;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+
+		switch (which) {
+		case 0:
+
+			// Playback begins only after the streaming service binds.
+			NativePlayConnection pc = new NativePlayConnection(this);
+			StreamingServiceManager.bind(activity.context,pc);
+			return;
+		case 1:
+			LayoutInflater inflater = LayoutInflater.from(activity.context);
+			View deleteView = inflater.inflate(R.layout.dia_delete, null);
+			// The checkbox is kept on the fragment so the delete listener can read its state after
+			// OK.
+			activity.deleteFileCheckBox =(CheckBox) deleteView.findViewById(R.id.dia_del_mcheck);
+			
+			DialogBuilder dacb = new DialogBuilder(activity.context);
+			dacb = dacb.title("Delete");
+			dacb = dacb.view(deleteView);
+			String okText = activity.getString(R.string.dialog_btn_ok);
+			FileActionListener deleteListener = new FileActionListener(this);
+			dacb = dacb.positive(okText, deleteListener);
+			String cancelText = activity.getString(R.string.dialog_btn_cancel);
+			DismissListener2 cancelListener = new DismissListener2(this);
+			dacb = dacb.negative(cancelText, cancelListener);
+			dacb.create().show();
+			return;
+
+		case 2:
+			// ring tone
+			
+			DialogBuilder acb = new DialogBuilder(activity.context);
+			acb = acb.title(activity.getString(R.string.ring_picker_title));
+			
+			int ringTypes = R.array.ring_types;
+			// The ring-type choice starts with the first entry selected.
+			int checkedItem = 0;
+			SortChoiceListener2 sl = new SortChoiceListener2(this);
+			acb = acb.singleChoice(ringTypes, checkedItem, sl);
+			
+			int okRes = R.string.dialog_btn_ok;
+			ModeDialogClickListener sl2 = new ModeDialogClickListener(this);
+			acb = acb.positiveRes(okRes, sl2);
+			
+			int cancelRes = R.string.dialog_btn_cancel;
+			OwnerCancelListener sl3 = new OwnerCancelListener(this);
+			acb = acb.negativeRes(cancelRes, sl3);
+			
+			acb.create().show();
+			return;
+			
+		case 3:
+			activity.shareFile(musicFile);
+			return;
+			
+		case 4:
+			activity.editFile(musicFile);
+			return;
+			
+		case 5:
+			// Any exception here is only printed, and the edit screen does not open.
+			try {
+				// The cursor is shared, so it must be moved to this item before any column is
+				// read. Column 0 supplies the id.
+				cursor.moveToPosition(this.position);
+				Intent intent = new Intent(activity.context, EditPager.class);
+				intent.putExtra("_ids", cursor.getInt(0));
+				intent.putExtra("_titles", title);
+				intent.putExtra("_artists", cursor.getString(cursor.getColumnIndex("m_artist")));
+				intent.putExtra("_albums", cursor.getString(cursor.getColumnIndex("m_album")));
+				intent.putExtra("f_path", f_path);
+				activity.startActivity(intent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+			
+		case 6:
+			// Playlist names are reloaded each time this option is used, and the selection starts
+			// empty.
+			activity.playlistNames = loadPlaylists();
+			selectedPlaylists = new ArrayList();
+			
+			String dialogTitle = title;
+			DialogBuilder ab = new DialogBuilder(activity.context);
+			ab = ab.title(dialogTitle);
+
+			String[] names = activity.playlistNames;
+			SelectionChangeListener cl = new SelectionChangeListener(this);
+			// A null checked array means no playlist is preselected.
+			ab = ab.multiChoice(names, null, cl);
+			
+			BatchApplyClickListener mol = new BatchApplyClickListener(this);
+			ab = ab.positive("Confirm", mol);
+			
+			NoOpDialogListener pvclick = new NoOpDialogListener(this);
+			ab = ab.negative("cancel", pvclick);
+			
+			ab.create().show();
+			return;
+
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * Prefixes "Favorites" to the manager's comma-separated names, e.g. "Rock,Jazz" gives
+	 * [Favorites, Rock, Jazz]. With no names, "Favorites," splits to just [Favorites] because
+	 * split drops trailing empty strings.
+	 */
+	private String[] loadPlaylists()
+	{
+		playlistManager = PlaylistManager.getInstance();
+		String pl =  "Favorites," + playlistManager.getPlaylistNames().trim();
+		if (pl!= null && pl.length()>0)
+		{
+			playlists = pl.split(",");
+		}
+		else
+		{
+			playlists = new String[0];
+		}
+		
+		return playlists;
+	}
+}

@@ -1,0 +1,75 @@
+package free.mp3downloader.android;
+
+import android.view.View;
+
+class LyricAlbumToggleAltListener implements android.view.View.OnClickListener {
+		int clickCount;
+		final PlayerPager pager;
+
+		LyricAlbumToggleAltListener(PlayerPager playerpager) {
+			pager = playerpager;
+			clickCount = 0;
+		}
+
+		public void onClick(View view) {
+			switch (pager.displayMode[0]) {
+			case 2: // '\002'
+				if (pager.lyricView.getVisibility() == 0) {
+					pager.lyricView.setVisibility(View.INVISIBLE);
+					pager.toggleButton.setText("Lyric");
+				} else {
+					pager.lyricView.setVisibility(View.VISIBLE);
+					pager.toggleButton.setText("None");
+				}
+				break;
+
+			case 3: // '\003'
+				if (pager.albumArtView.getVisibility() == 0) {
+					pager.albumArtView.setVisibility(View.INVISIBLE);
+					pager.toggleButton.setText("Album");
+				} else {
+					pager.albumArtView.setVisibility(View.VISIBLE);
+					pager.toggleButton.setText("None");
+				}
+				break;
+
+			case 4: // '\004'
+				clickCount++;
+				switch (clickCount % 4) {
+				case 0:
+					pager.toggleButton.setText("Album");
+					pager.lyricView.setVisibility(View.VISIBLE);
+					pager.albumArtView.setVisibility(View.VISIBLE);
+					break;
+
+				case 2: // '\002'
+					pager.toggleButton.setText("None");
+					pager.lyricView.setVisibility(View.VISIBLE);
+					pager.albumArtView.setVisibility(View.INVISIBLE);
+					break;
+
+				case 1: // '\001'
+					if (pager.lyricView.getVisibility() == 4) {
+						pager.lyricView.setVisibility(View.VISIBLE);
+						pager.albumArtView.setVisibility(View.INVISIBLE);
+						pager.toggleButton.setText("Both");
+						clickCount++;
+					} else {
+						pager.toggleButton.setText("Lyric");
+						pager.lyricView.setVisibility(View.INVISIBLE);
+						pager.albumArtView.setVisibility(View.VISIBLE);
+					}
+					break;
+
+				case 3: // '\003'
+					pager.toggleButton.setText("Both");
+					pager.lyricView.setVisibility(View.INVISIBLE);
+					pager.albumArtView.setVisibility(View.INVISIBLE);
+					break;
+				}
+
+			default:
+				return;
+			}
+		}
+	}

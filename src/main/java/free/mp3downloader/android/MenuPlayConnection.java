@@ -1,0 +1,47 @@
+package free.mp3downloader.android;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import free.mp3downloader.android.player.service.StreamingServiceManager;
+
+/**
+ * Once the service connects, queues hiddenPositions, plays the menu's row and opens the player. A
+ * negative playAt result shows a toast and skips the player. Without a service the player opens
+ * anyway.
+ */
+class MenuPlayConnection implements ServiceConnection
+{
+	final SongMenuListener2 menuListener;
+	MenuPlayConnection(SongMenuListener2 menuListener)
+	{
+		this.menuListener = menuListener;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName arg0, IBinder arg1) 
+	{
+		if(StreamingServiceManager.service != null)
+		{
+			StreamingServiceManager.service.setQueue(SongListFragment2.hiddenPositions);
+			if(StreamingServiceManager.service.playAt(menuListener.position) < 0)
+			{
+				Toast.makeText(menuListener.fragment.activity, "File error", Toast.LENGTH_LONG).show();
+				return;
+			}
+		}
+		Intent intent = new Intent(menuListener.fragment.activity, PlayerPager.class);
+		intent.putExtra("playFlag", "native");
+		menuListener.fragment.startActivity(intent);
+
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName arg0) 
+	{				
+	}
+
+}

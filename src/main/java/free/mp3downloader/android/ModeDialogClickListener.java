@@ -1,0 +1,31 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Applies the activity's current mode to the owner's file; a mode outside 0 to 2 does nothing, and
+ * which is ignored.
+ */
+class ModeDialogClickListener implements DialogInterface.OnClickListener {
+    final ItemDialogClickListener owner;
+
+    ModeDialogClickListener(ItemDialogClickListener d1) {
+        owner = d1;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        switch (owner.activity.mode) {
+            case 0:
+                owner.activity.applyFirstMode(owner.file);
+                break;
+
+            case 1:
+                owner.activity.applySecondMode(owner.file);
+                break;
+
+            case 2:
+                owner.activity.applyThirdMode(owner.file);
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package free.mp3downloader.android;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import free.mp3downloader.android.player.service.StreamingServiceManager;
+
+class NativePlayConnection implements ServiceConnection
+{
+	final ItemDialogClickListener l;
+	NativePlayConnection(ItemDialogClickListener listener)
+	{
+		this.l = listener;
+	}
+	@Override
+	public void onServiceConnected(ComponentName arg0, IBinder arg1) 
+	{
+		// Without a service, the queue and playAt are skipped but the player still opens. A
+		// negative playAt result shows a toast and stops before the player opens.
+		if(StreamingServiceManager.service != null)
+		{
+			StreamingServiceManager.service.setQueue(l.fragment.hiddenPositions);
+			if(StreamingServiceManager.service.playAt(l.position) < 0)
+			{
+				Toast.makeText(l.fragment.context, "File error", Toast.LENGTH_LONG).show();
+				return;
+			}
+		}
+		Intent intent = new Intent(l.fragment.context, PlayerPager.class);
+		intent.putExtra("playFlag", "native");
+		l.fragment.startActivity(intent);
+
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName arg0) 
+	{				
+	}
+
+}

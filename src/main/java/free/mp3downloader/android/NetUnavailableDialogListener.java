@@ -1,0 +1,18 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+import free.mp3downloader.android.search.DebugLog;
+
+class NetUnavailableDialogListener implements android.content.DialogInterface.OnClickListener {
+    final PlayerStateReceiver owner;
+
+    NetUnavailableDialogListener(PlayerStateReceiver playerstatereceiver) {
+        owner = playerstatereceiver;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        DebugLog.log("AAA", "Net is ungelivable");
+        owner.pager.finish();
+    }
+}

@@ -1,0 +1,13 @@
+package free.mp3downloader.android;
+
+import android.media.MediaPlayer;
+
+/**
+ * Only stores the time of the last completion, in milliseconds since the epoch.
+ */
+final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+    @Override
+    public synchronized void onCompletion(MediaPlayer player) {
+        PlaybackState.lastCompletionTime = System.currentTimeMillis();
+    }
+}

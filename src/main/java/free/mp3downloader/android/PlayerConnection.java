@@ -1,0 +1,46 @@
+package free.mp3downloader.android;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import free.mp3downloader.android.player.service.StreamingServiceManager;
+import free.mp3downloader.android.search.ActivityRouter;
+
+import java.util.HashMap;
+
+class PlayerConnection implements ServiceConnection
+{
+  final SongMenuListener5 menuListener;
+
+  PlayerConnection(SongMenuListener5 songmenulistener5)
+  {
+    this.menuListener = songmenulistener5;
+  }
+
+  public void onServiceDisconnected(ComponentName paramComponentName)
+  {
+  }
+
+  public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  {
+	// Without a service, playback is skipped but the player tab is still opened.
+	if (StreamingServiceManager.service != null)
+	  {
+		StreamingServiceManager.service.setPlaylist(this.menuListener.listener.pager.playlist);
+		// A negative result from play shows an error, and the tab is then not opened.
+		if (StreamingServiceManager.service.play(this.menuListener.position) < 0)
+	    {
+	      Toast.makeText(this.menuListener.listener.pager.context, "File error", 1).show();
+	      return;
+	    }
+	  }
+	  Log.i("AAA", "AAA——>native");
+	  // A new map is made each time, so no earlier entries are sent along.
+	  this.menuListener.listener.pager.playParams = new HashMap();
+	  this.menuListener.listener.pager.playParams.put("playFlag", "native");
+	  ActivityRouter.get("Start_Tab_Activity").send(3, this.menuListener.listener.pager.playParams);
+  }
+}

@@ -1,0 +1,21 @@
+package free.mp3downloader.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PlayerProgressHandler extends Handler {
+		final PlayerPager pager;
+
+		PlayerProgressHandler(PlayerPager pager) {
+			this.pager = pager;
+		}
+
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1: // '\001'
+				pager.refreshProgress();
+				pager.queueNextRefresh(1000L);
+				return;
+			}
+		}
+	}

@@ -1,0 +1,14 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, so cancelling only closes the dialog.
+ */
+class PlaylistCancelListener implements DialogInterface.OnClickListener {
+    PlaylistCancelListener(SongMenuListener3 songMenuListener3) {
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+}

@@ -1,0 +1,19 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+class PlaylistChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+    final SongMenuListener3 menuListener;
+
+    PlaylistChoiceListener(SongMenuListener3 songMenuListener3) {
+        menuListener = songMenuListener3;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt,
+                        boolean paramBoolean) {
+        // Records each distinct "index,checked" pair. Checking then unchecking playlist 2 keeps
+        // both "2,true" and "2,false".
+        if (!this.menuListener.selectedItems.contains(paramInt + "," + paramBoolean))
+            this.menuListener.selectedItems.add(paramInt + "," + paramBoolean);
+    }
+}

@@ -1,0 +1,26 @@
+package free.mp3downloader.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Turns a Message into a save request: obj holds the title text and arg1 the new file kind.
+ */
+class ProgressMessageHandler extends Handler
+{
+    final RingdroidEditActivity activity;
+
+    ProgressMessageHandler(RingdroidEditActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message response)
+    {
+        CharSequence message = (CharSequence) response.obj;
+        // Set before saveRingtone so that call sees the chosen kind.
+        activity.newFileKind = response.arg1;
+        activity.saveRingtone(message);
+    }
+}

@@ -1,0 +1,66 @@
+package free.mp3downloader.android;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import free.mp3downloader.android.player.service.StreamingServiceManager;
+import free.mp3downloader.android.source.AppConfig;
+import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.SongInfo;
+import free.mp3downloader.android.source.UrlResolveTask;
+
+/**
+ * Handles the choice made in the dialog of a search result.
+ *
+ */
+class ResultDialogListener implements android.content.DialogInterface.OnClickListener {
+    
+    final SearchResultFragment fragment;
+    final SongInfo song;
+
+    ResultDialogListener(SearchResultFragment fragment, SongInfo song) {
+        this.fragment = fragment;
+        this.song = song;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Item 0 starts NetStreamStarterActivity and records a download. Item 1 resolves the url
+        // and records a stream. Other indexes do nothing.
+        switch (which) {
+            case 0:
+                ((NotificationManager)fragment.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
+                ((NotificationManager)fragment.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1100);
+                NetStreamStarterActivity.start(fragment.context, song.url, fragment.title, fragment.artist, fragment.album, fragment.engineName, fragment.searchSource);
+                // The mode is only set when a service instance exists.
+                if (StreamingServiceManager.service != null) {
+                    StreamingServiceManager.service.setMode(1);
+                }
+                fragment.isDownloading = true;
+                // Only search mode 1 records the choice, and it uses the fragment's currentUrl,
+                // not the song url.
+                if (AppConfig.searchMode == 1) {
+                    String finalUrl = fragment.currentUrl;
+                    new DownloadTask(fragment.context).recordDownload(finalUrl);
+                }
+                break;
+                
+            case 1:
+                fragment.downloadPending = true;
+                // An earlier resolve task is cancelled, with interruption allowed, before it is
+                // replaced, so only the newest stays referenced.
+                if (fragment.downloadTask != null) {
+                    fragment.downloadTask.cancel(true);
+                }
+                fragment.downloadTask = new UrlResolveTask(fragment);
+                fragment.downloadTask.execute(new String[] {song.url, fragment.title, fragment.artist, fragment.album});
+                fragment.isStreaming = true;
+                if (AppConfig.searchMode == 1) {
+                    String finalUrl = fragment.currentUrl;
+                    new DownloadTask(fragment.context).recordStream(finalUrl);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+final class RingTypeSelectListener implements DialogInterface.OnClickListener
+{
+	final SongMenuListener4 menu;
+	
+	RingTypeSelectListener(SongMenuListener4 menu)
+	{
+		this.menu = menu;
+	}
+	
+	/**
+	 * Only records the tapped index; it is applied when OK is pressed.
+	 */
+	public void onClick(DialogInterface di, int which) 
+	{
+		menu.fragment.ringtoneType = which;
+	}
+}

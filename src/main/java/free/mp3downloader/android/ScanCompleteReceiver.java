@@ -1,0 +1,43 @@
+package free.mp3downloader.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import free.mp3downloader.android.search.DebugLog;
+
+/**
+ * On each scan broadcast, shows the list when the current cursor has rows, then refreshes the
+ * adapter with that same cursor. An empty cursor does not switch to the empty view here.
+ */
+class ScanCompleteReceiver extends BroadcastReceiver { 	
+	     
+		final SongListFragment2 fragment;
+		
+		ScanCompleteReceiver(SongListFragment2 f)
+		{
+			this.fragment = f;
+		}
+		
+        @Override
+        public void onReceive(Context con, Intent i) 
+        { 
+			if(fragment.songAdapter != null)
+			{
+				if(fragment.songAdapter.getCursor() != null)
+				{
+					DebugLog.log("BBB", fragment.songAdapter.getCursor().getCount() + "simpleCursorAdapter.getCursor().getCount()");
+					if(fragment.songAdapter.getCursor().getCount() > 0)
+					{
+						if(MyCustomListPager_1.switchHandler != null)
+						{
+							MyCustomListPager_1.switchHandler.sendEmptyMessage(1);
+						}
+					}
+					fragment.songAdapter.refresh(fragment.songAdapter.getCursor());	
+				}
+			}
+			
+		}
+        
+	}

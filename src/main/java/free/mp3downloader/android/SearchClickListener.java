@@ -1,0 +1,124 @@
+package free.mp3downloader.android;
+
+import android.view.View;
+
+import free.mp3downloader.android.source.AppConfig;
+import free.mp3downloader.android.source.SearchResult;
+import free.mp3downloader.android.source.SearchTask;
+
+   /**
+    * Loads the next page of results. selectedPage is incremented before the request is made.
+    */
+   class SearchClickListener implements View.OnClickListener
+   {
+       final Search_Actvity activity;
+
+       SearchClickListener(Search_Actvity actvity)
+       {
+           this.activity = actvity;
+       }
+
+       public void onClick(View v)
+       {
+           // The counter is reset before each page request.
+           AppConfig.searchCounter = 0;
+
+           // searchMode 1 requires a next page URL; other modes proceed even without one, as long
+           // as the adapter exists.
+           if (activity.resultAdapter != null
+               && (AppConfig.searchMode != 1 || activity.resultAdapter.current.nextPageUrl != null))
+           {
+               activity.resultAdapter.notifyDataSetChanged();
+               activity.pagerBar.showLoading();
+
+               activity.resultAdapter.selectedPage += 1;
+
+               // sourceType 0 searches with rankedEngines and 1 with pendingKeyword; any other
+               // value only shows loading and advances the page.
+               if (AppConfig.sourceType == 0)
+               {
+                   // Mode 2 starts one task per result that has a next page URL, each tagged by
+                   // its URL prefix. Unmatched prefixes get the final tag.
+                   if (AppConfig.searchMode == 2)
+                   {
+
+                       for (int i = 0; i < activity.resultAdapter.results.size(); i++)
+                       {
+                           if (((SearchResult) activity.resultAdapter.results.get(i)).nextPageUrl != null)
+                           {
+                               String ref;
+                               if (((SearchResult) activity.resultAdapter.results.get(i)).nextPageUrl
+                                   .startsWith("http://mp3.sogou.com"))
+                               {
+                                   ref = "sougou";
+                               }
+
+                               else if (((SearchResult) activity.resultAdapter.results.get(i)).nextPageUrl
+                                   .startsWith("http://mp3bear.com"))
+                               {
+                                   ref = "mp3bear";
+                               }
+
+                               else if (((SearchResult) activity.resultAdapter.results.get(i)).nextPageUrl
+                                   .startsWith("http://www.xiami.com"))
+                               {
+                                   ref = "xiami";
+                               }
+
+                               else if (((SearchResult) activity.resultAdapter.results.get(i)).nextPageUrl
+                                   .startsWith("http://cgi.music.soso.com"))
+                               {
+                                   ref = "soso";
+                               }
+                               else
+                               {
+                                   ref = "dilandau";
+                               }
+
+                               // These tasks are not stored in searchTask, so they cannot be
+                               // reached through it later.
+                               SearchTask task = new SearchTask(activity,
+                                   activity.rankedEngines, ref, 
+                                   activity.appContext);
+
+                               // The argument form is "2" followed by the next page URL, the same
+                               // form used below and in RetrySearchClickListener.
+                               task.execute(new String[]
+                                   {
+                                       "2",
+                                       ((SearchResult) activity.resultAdapter.results.get(i)).nextPageUrl
+                                   });
+
+                           }
+
+                       }
+
+                       // Cleared only after every task has started; results without a next page
+                       // URL are dropped as well.
+                       activity.resultAdapter.results.clear();
+                   }
+                   else
+                   {
+
+                       activity.searchTask = new SearchTask(
+                           activity, activity.rankedEngines, null, 
+                           activity.appContext);
+                       activity.searchTask
+                           .execute(new String[] { "2", activity.resultAdapter.current.nextPageUrl });
+
+                   }
+               }
+               else if (AppConfig.sourceType == 1)
+               {
+
+                   activity.searchTask = new SearchTask(
+                       activity, activity.pendingKeyword, null, 
+                       activity.appContext);
+                   activity.searchTask.execute(new String[] { "2", activity.resultAdapter.current.nextPageUrl });
+
+               }
+
+           }
+
+       }
+   }

@@ -1,0 +1,90 @@
+package free.mp3downloader.android;
+
+import android.view.View;
+
+import free.mp3downloader.android.source.AppConfig;
+import free.mp3downloader.android.source.SearchResult;
+import free.mp3downloader.android.source.SearchTask;
+
+/**
+ * Loads the next page when clicked: one task per selected result in search mode 2, otherwise one
+ * task for the current query url.
+ */
+class SearchClickListener2 implements View.OnClickListener {
+
+    final SearchResultFragment fragment;
+    
+    SearchClickListener2(SearchResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The counter is reset even when the click is then ignored.
+        AppConfig.loadedCount = 0;
+        
+        // Without an adapter there is nothing to load. In search mode 1, a missing query url also
+        // stops here.
+        if (fragment.adapter == null 
+                || (AppConfig.searchMode == 1 && fragment.adapter.query.url == null)) {
+            return;
+        }
+        
+        fragment.adapter.notifyDataSetChanged();
+        fragment.footerBar.showLoading();
+        // Each accepted click advances one page before any task runs.
+        fragment.adapter.pageNumber++;
+
+        if (AppConfig.sourceType == 0) {
+            
+            if (AppConfig.searchMode == 2) {
+                // Selected results without a url are skipped. These tasks are not stored in
+                // fragment.searchTask.
+                for (int i = 0; i < fragment.adapter.selected.size(); i++) {
+                    if (((SearchResult) fragment.adapter.selected.get(i)).url == null) {
+                        continue;
+                    }
+                    
+                    // pick the engine from the host of the result's url
+                    String engine = null;
+                    if (((SearchResult) fragment.adapter.selected.get(i)).url.startsWith("http://mp3.sogou.com")) {
+                        engine  = "sougou";
+                    } else if (((SearchResult) fragment.adapter.selected.get(i)).url.startsWith("http://mp3bear.com")) {
+                        engine  = "mp3bear";
+                    } else if (((SearchResult) fragment.adapter.selected.get(i)).url.startsWith("http://www.xiami.com")) {
+                        engine  = "xiami";
+                    } else if (((SearchResult) fragment.adapter.selected.get(i)).url.startsWith("http://cgi.music.soso.com")) {
+                        engine  = "soso";
+                    } else {
+                        // Any other prefix, including an https url, falls back to dilandau.
+                        engine  = "dilandau";
+                    }
+                    
+                    new SearchTask(fragment, fragment.rankedEngines, engine, fragment.context).execute(new String[] {
+                        "2", 
+                        ((SearchResult) fragment.adapter.selected.get(i)).url
+                    });
+                }
+                // The selection is cleared after all tasks are started, so a second click in mode
+                // 2 starts nothing.
+                fragment.adapter.selected.clear();
+                
+            } else {
+                fragment.searchTask = new SearchTask(fragment, fragment.rankedEngines, null, fragment.context);                
+                fragment.searchTask.execute(new String[] {
+                    "2", 
+                    fragment.adapter.query.url
+                });
+            }
+        } else if (AppConfig.sourceType == 1) {
+            // Source type 1 searches fragment.searchSource instead of the ranked engines. Any
+            // other source type starts no task, although the page was already advanced.
+            fragment.searchTask = new SearchTask(fragment, fragment.searchSource, null, fragment.context);
+            fragment.searchTask.execute(new String[] {
+                "2", 
+                fragment.adapter.query.url
+            });
+        }
+    }
+    
+}

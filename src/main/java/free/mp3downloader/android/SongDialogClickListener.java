@@ -1,0 +1,88 @@
+package free.mp3downloader.android;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import free.mp3downloader.android.player.service.StreamingServiceManager;
+
+import java.io.File;
+
+/**
+ * One listener type for the song dialog's play, delete, move and share buttons, dispatched by view
+ * id. Any other id does nothing.
+ */
+public class SongDialogClickListener implements View.OnClickListener
+{
+	  final MainActivity activity;
+	  
+	  public SongDialogClickListener(MainActivity mainActivity)
+	  {
+	    activity = mainActivity;
+	  }
+	  
+	  public void onClick(View view)
+	  {
+	    switch (view.getId())
+	    {
+	    default: 
+	    	return;
+	    case R.id.song_dialog_play:
+	    
+	    	// Binds with the application context. Playback starts in the connection callback, not
+	    	// here.
+	    	PlayServiceConnection2 sc = new PlayServiceConnection2(this);
+	    	
+	    	Context context = activity.getApplicationContext(); 
+	    	StreamingServiceManager.bind(context, sc);
+	    	return;
+	    	
+	    case R.id.song_dialog_delete:
+	    	
+	    	// If the file no longer exists, there is no confirmation and no action.
+	    	if ( activity.selectedFile.exists() )
+		    {
+	    		AlertDialog.Builder ab = new AlertDialog.Builder(activity);
+	    		ab.setTitle("Confirm Delete");
+	    		ab.setMessage("Do you want to Delete the MP3 file from sdcard?");
+	    		
+	    		String positiveText = "Confirm";
+	    		FileDeleteConfirmListener fdcl = new FileDeleteConfirmListener(this);
+	    		ab.setPositiveButton(positiveText, fdcl);
+	    		
+	    		String negativeText = "Cancel";
+	    		FileCancelListener fcl = new FileCancelListener(this);
+	    		ab.setNegativeButton(negativeText, fcl);
+	    		
+	    		ab.show();
+	    		return;
+		    }
+	    	return;
+	    	
+	    	case R.id.song_dialog_move:
+	    	
+	    	// The move screen reads the source path from "srcFileName" and answers request code 1
+	    	// with result code 2.
+	    	Intent intent = new Intent(activity, MoveFileManager.class);
+	    	Bundle bundle = new Bundle();
+	    	File file = activity.selectedFile;
+	    	String path = file.getPath();
+	    	bundle.putString("srcFileName", path);
+	    	intent.putExtras(bundle);
+	    	activity.startActivityForResult(intent,1);
+	    	// Only move closes the song dialog here. Play closes it on connect, delete on confirm,
+	    	// and share leaves it open.
+	    	activity.songDialog.dismiss();
+	    	
+	    	return;
+	    	
+	    	case R.id.song_dialog_share:
+	    	File mp3 = activity.selectedFile;
+	    	activity.shareMP3(mp3);
+	    	return;
+	    	
+	    }
+	  }
+}

@@ -1,0 +1,25 @@
+package free.mp3downloader.android;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+class SongQueryHandler2 extends AsyncQueryHandler {
+	final SongListAdapter adapter;
+	public SongQueryHandler2(SongListAdapter arg, ContentResolver paramContentResolver) {
+		super(paramContentResolver);
+		this.adapter = arg;
+	}
+
+	@Override
+	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+		// Indexes are refreshed before changeCursor because binding the new cursor reads them.
+		// changeCursor also closes the old cursor.
+		if (null != cursor){
+			adapter.pager.loadSongIds(cursor);
+			adapter.readColumnIndexes(cursor);
+			adapter.changeCursor(cursor);
+		}
+	}
+
+}

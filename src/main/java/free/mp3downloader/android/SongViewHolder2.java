@@ -1,0 +1,19 @@
+package free.mp3downloader.android;
+
+import android.widget.TextView;
+
+/**
+ * Caches a song row's text views and is stored as the row's tag.
+ */
+class SongViewHolder2 {
+	public SongViewHolder2(SongListAdapter arg) {
+		this.adapter = arg;
+	}
+
+	final SongListAdapter adapter;
+	TextView titleView;
+	TextView artistView;
+	TextView durationView;
+	TextView albumView;
+	TextView positionView;
+}

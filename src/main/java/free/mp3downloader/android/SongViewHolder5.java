@@ -1,0 +1,21 @@
+package free.mp3downloader.android;
+
+import android.widget.TextView;
+
+/**
+ * Row views stored in the tag by SongsAdapter.newView and read back in bindView.
+ */
+class SongViewHolder5
+{
+  TextView position;
+  TextView title;
+  TextView artist;
+  TextView duration;
+  TextView album;
+  final SongsAdapter adapter;
+
+  SongViewHolder5(SongsAdapter songsadapter)
+  {
+    this.adapter = songsadapter;
+  }
+}

@@ -1,0 +1,20 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+class SortChoiceListener2 implements DialogInterface.OnClickListener
+{
+	final ItemDialogClickListener owner;
+	
+	SortChoiceListener2(ItemDialogClickListener listener)
+	{
+		owner = listener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only records the tapped choice index on the owner's activity.
+		owner.activity.selectedPosition = which;
+	}
+
+}

@@ -1,0 +1,29 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+class SortOrderClick implements DialogInterface.OnClickListener {
+	final SongMenuListener songMenu;
+
+	SortOrderClick(SongMenuListener obj) {
+		this.songMenu = obj;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// pager.position holds the picked ring type: 0 ringtone, 1 notification, 2 alarm. Any
+		// other value does nothing.
+		switch (songMenu.pager.position) {
+		case 0:
+			songMenu.pager.setAsRingtone(songMenu.file);
+			break;
+		case 1:
+			songMenu.pager.setAsNotification(songMenu.file);
+			break;
+		case 2:
+			songMenu.pager.setAsAlarm(songMenu.file);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,50 @@
+package free.mp3downloader.android;
+
+import android.view.View;
+
+import free.mp3downloader.android.source.AppConfig;
+import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.SongInfo;
+import free.mp3downloader.android.source.UrlResolveTask;
+
+/**
+ * Resolves the entry link for download along with the selected artist, album and duration.
+ */
+class StartSearchClickListener implements View.OnClickListener
+{
+    final Search_Actvity activity;
+    final SongInfo       entry;
+
+    StartSearchClickListener(Search_Actvity actvity, SongInfo k1)
+    {
+        this.activity = actvity;
+        this.entry = k1;
+    }
+
+    public void onClick(View v)
+    {
+        activity.isDownloadEnabled = true;
+
+        // An earlier resolve task is cancelled with cancel(true) before it is replaced.
+        if (activity.resultCollector != null)
+        {
+            activity.resultCollector.cancel(true);
+        }
+        activity.resultCollector = new UrlResolveTask(activity);
+        activity.resultCollector.execute(new String[]
+            {
+                entry.link, activity.selectedArtist,
+                            activity.selectedAlbum, activity.selectedDuration
+            });
+
+        Search_Actvity.isSearchCancelled = true;
+
+        // Only searchMode 1 logs the download, and it logs selectedUrl rather than the entry link.
+        if (AppConfig.searchMode == 1)
+        {
+            String url = activity.selectedUrl;
+            new DownloadTask(activity.appContext).logDownload(url);
+        }
+        activity.resultDialog.dismiss();
+    }
+}

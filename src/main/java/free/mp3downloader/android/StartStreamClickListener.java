@@ -1,0 +1,60 @@
+package free.mp3downloader.android;
+
+import android.app.NotificationManager;
+import android.view.View;
+
+import free.mp3downloader.android.player.service.StreamingServiceManager;
+import free.mp3downloader.android.source.AppConfig;
+import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.SongInfo;
+
+/**
+ * Starts streaming the chosen entry's link with the selected details, after clearing notifications
+ * 101 and 1100.
+ */
+class StartStreamClickListener implements View.OnClickListener
+{
+    final Search_Actvity activity;
+    final SongInfo       entry;
+
+    StartStreamClickListener(Search_Actvity actvity, SongInfo k1)
+    {
+        this.activity = actvity;
+        this.entry = k1;
+    }
+
+    public void onClick(View v)
+    {
+
+        ((NotificationManager) activity.appContext
+            .getSystemService(activity.appContext.NOTIFICATION_SERVICE))
+            .cancel(101);
+
+        ((NotificationManager) activity.appContext
+            .getSystemService(activity.appContext.NOTIFICATION_SERVICE))
+            .cancel(1100);
+
+        NetStreamStarterActivity.start(activity.appContext, entry.link,
+            activity.selectedArtist, activity.selectedAlbum, 
+            activity.selectedDuration, activity.selectedTitle,
+            activity.pendingKeyword);
+
+        // The static service may be absent, so its notification is cancelled only when it exists.
+        if (StreamingServiceManager.service != null)
+        {
+            StreamingServiceManager.service
+                .cancelNotification(1);
+        }
+
+        // This static flag is set on every stream start.
+        Search_Actvity.isSearchStopped = true;
+
+        // Only searchMode 1 logs the stream, and it logs selectedUrl rather than the entry link.
+        if (AppConfig.searchMode == 1)
+        {
+            String url = activity.selectedUrl;
+            new DownloadTask(activity.appContext).logStream(url);
+        }
+        activity.resultDialog.dismiss();
+    }
+}

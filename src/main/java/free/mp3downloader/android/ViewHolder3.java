@@ -1,0 +1,18 @@
+package free.mp3downloader.android;
+
+import android.widget.TextView;
+
+/**
+ * Holds a row's TextViews so bindView does not look them up on every bind.
+ */
+final class ViewHolder3
+{
+	TextView title, artist, album, position, time;
+	
+	final HistoryCursorAdapter adapter;
+	
+	ViewHolder3(HistoryCursorAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+}

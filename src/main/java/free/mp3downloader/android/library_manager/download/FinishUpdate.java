@@ -1,0 +1,21 @@
+package free.mp3downloader.android.library_manager.download;
+
+import android.view.View;
+
+/**
+ * Posted after a download completes. Switches the row from its paused look to its finished look.
+ */
+class FinishUpdate implements Runnable {
+	final DownloadTask task;
+
+	FinishUpdate(DownloadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		task.views.actionButton.setText("Finish");
+		task.views.pauseView.setVisibility(View.INVISIBLE);
+		task.views.finishView.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,23 @@
+package free.mp3downloader.android.library_manager.download;
+
+/**
+ * Captures the arguments for controller.updateRange so the call can be handed over as a Runnable.
+ */
+class RangeUpdate implements Runnable {
+	final DownloadController controller;
+	final Integer first;
+	final Integer second;
+	final String url;
+
+	RangeUpdate(DownloadController controller, Integer first, Integer second, String url) {
+		this.controller = controller;
+		this.first = first;
+		this.second = second;
+		this.url = url;
+	}
+
+	@Override
+	public void run() {
+		controller.updateRange(first, second, url);
+	}
+}

@@ -1,0 +1,49 @@
+package free.mp3downloader.android.player.service;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Pauses playback while the phone rings audibly or a call is active, and resumes after the call
+ * only if playback was running when the call began.
+ */
+class CallStateListener extends PhoneStateListener {
+    final StreamingMediaPlaybackService service;
+
+    CallStateListener(StreamingMediaPlaybackService service) {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public void onCallStateChanged(int state, String incomingNumber) {
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
+            int ringvolume = ((AudioManager) service.getSystemService(
+                    Context.AUDIO_SERVICE)).getStreamVolume(
+                    AudioManager.STREAM_RING);
+            // With the ringer at zero volume, an incoming call leaves playback running until it is
+            // answered.
+            if (ringvolume > 0) {
+                // remember whether playback has to resume after the call
+                service.ready = (service.isPlaying2() ? true
+                        : service.ready);
+                service.pause2();
+            }
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+            // If ringing already paused playback, isPlaying2 is false here, so ready keeps the
+            // value set while ringing.
+            service.ready = (service.isPlaying2() ? true
+                    : service.ready);
+            service.pause2();
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+            // Clearing ready means later idle events do not restart playback.
+            if (service.ready) {
+                service.scheduleProgress();
+                service.ready = false;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package free.mp3downloader.android.player.service;
+
+/**
+ * A process-wide static switch that starts enabled.
+ */
+public class PlaybackFlags {
+
+    public static boolean enabled = true;
+
+}

@@ -1,0 +1,89 @@
+package free.mp3downloader.android.player.service;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
+import free.mp3downloader.android.search.DebugLog;
+
+/**
+ * Rebuilds the player on the downloaded file after an error. Returning false lets MediaPlayer go
+ * on to call the completion listener.
+ */
+class StreamingErrorListener implements MediaPlayer.OnErrorListener {
+    final StreamingMediaPlayer player;
+
+    StreamingErrorListener(StreamingMediaPlayer mediaplayerdownloader) {
+        player = mediaplayerdownloader;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+        boolean handled = true;
+        switch (what) {
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED: //100
+                // Only the wake mode is set on the replacement player here. Returning true keeps
+                // the completion listener from running.
+                player.mediaPlayer.release();
+                player.mediaPlayer = new MediaPlayer();
+                player.mediaPlayer.setWakeMode(player.service, PowerManager.PARTIAL_WAKE_LOCK);
+                return true;
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN: //1
+                // Re-prepares from the partly downloaded file and seeks back to shuffleIndex.
+                player.mediaPlayer.reset();
+                try {
+                    player.mediaPlayer.setWakeMode(player.service, PowerManager.PARTIAL_WAKE_LOCK);
+                    player.mediaPlayer.setDataSource(player.downloadFile.getAbsolutePath());
+                    player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.mediaPlayer.setOnCompletionListener(this.player.completionListener);
+                    player.mediaPlayer.setOnErrorListener(player.errorListener);
+                    player.mediaPlayer.prepare();
+                    player.mediaPlayer.seekTo(player.service.shuffleIndex);
+                } catch (Exception e) {
+                    DebugLog.log(getClass().getName(), "Error updating to newly loaded content.", e);
+                    // A failed rebuild blocks further preparation.
+                    StreamingMediaPlaybackService.skipPrepare = true;
+                }
+                break;
+            default:
+                // Error -38 with extra 0: try to restart playback from the buffered position
+                if (what == -38 && extra == 0) {
+                    player.progress++;
+                    // progress counts repair attempts. The 9th attempt, or a bufferSize of -1,
+                    // gives up and prompts instead.
+                    if (player.progress > 8 || player.bufferSize == -1) {
+                        DebugLog.log(getClass().getName(), " can't repair error");
+                        Intent intent = new Intent("free.mp3downloader.androidstreaming_.prompt_dialog");
+                        player.service.sendBroadcast(intent);
+                        StreamingMediaPlaybackService.skipPrepare = true;
+                        break;
+                    }
+                    try {
+                        if (player.bufferSize < player.durationMs) {
+                            // The rebuild holds the service lock, and it is only done when
+                            // bufferSize lies before durationMs.
+                            synchronized (player.service.lock) {
+                                player.mediaPlayer.reset();
+                                player.mediaPlayer.setWakeMode(player.service, PowerManager.PARTIAL_WAKE_LOCK);
+                                player.mediaPlayer.setDataSource(player.downloadFile.getAbsolutePath());
+                                player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                                player.mediaPlayer.setOnCompletionListener(player.completionListener);
+                                player.mediaPlayer.setOnErrorListener(player.errorListener);
+                                player.mediaPlayer.prepare();
+                                player.mediaPlayer.seekTo(player.bufferSize);
+                                player.mediaPlayer.start();
+                            }
+                        }
+                    } catch (Exception ex) {
+                        DebugLog.log("BBB", "", ex);
+                    }
+                }
+                DebugLog.log("StreamingMediaPlayer", "Error: " + what + "," + extra);
+                // This is reached even after a successful restart, so the completion listener
+                // still runs.
+                handled = false;
+                break;
+        }
+        return handled;
+    }
+}

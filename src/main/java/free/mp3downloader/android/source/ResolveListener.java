@@ -1,0 +1,11 @@
+package free.mp3downloader.android.source;
+
+/**
+ * Callbacks from UrlResolveTask, delivered on the UI thread.
+ */
+public interface ResolveListener
+{
+    public void onStart2();
+    public void onProgress( String... result );
+    public void onFinish( boolean resolveFailed );
+}
