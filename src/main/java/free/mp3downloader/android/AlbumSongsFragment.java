@@ -99,7 +99,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 		if (async != null) {
 			// The query matches m_album exactly and sorts by _id descending, so the newest rows
 			// come first.
-			async.startQuery(0, null, AllSongContract.CONTENT_URI,null, "m_album=?",new String[]{albumName},"_id desc");
+			async.startQuery(0, null, AllSongContract.contentUri,null, "m_album=?",new String[]{albumName},"_id desc");
 		}
 	}
 	@Override
@@ -254,10 +254,10 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 	final void deleteSong(File sfp,int position) {
 		try {
 			String path = sfp.getAbsolutePath();
-			context.getContentResolver().delete(AllSongContract.CONTENT_URI, "m_fpath=?",new String[]{path});
-			context.getContentResolver().delete(DownloadedContract.CONTENT_URI, "fpath=?",new String[]{path});
+			context.getContentResolver().delete(AllSongContract.contentUri, "m_fpath=?",new String[]{path});
+			context.getContentResolver().delete(DownloadedContract.contentUri, "fpath=?",new String[]{path});
 			//delete history data
-			context.getContentResolver().delete(HistoryContract.CONTENT_URI,"hp_fpath=?",new String[]{path} );
+			context.getContentResolver().delete(HistoryContract.contentUri,"hp_fpath=?",new String[]{path} );
 			// position must index songIds in the order loadSongIds filled it.
 			songIds =  MusicUtils.removeElement(songIds,position); 
 			if(sfp!=null&&sfp.exists()&&deleteFileCheckBox.isChecked()) {
@@ -345,7 +345,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 		}else {
 			ContentValues values = new ContentValues();
 			values.put("m_favorite", 1);			
-			context.getContentResolver().update(AllSongContract.CONTENT_URI,values,"m_fpath=?",new String[]{path});
+			context.getContentResolver().update(AllSongContract.contentUri,values,"m_fpath=?",new String[]{path});
 		}
 
 	}

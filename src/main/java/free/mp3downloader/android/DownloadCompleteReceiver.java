@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import free.mp3downloader.android.downloading.DownloadPath;
+import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 import java.io.File;
@@ -24,14 +24,14 @@ class DownloadCompleteReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
 		// Only the "download.complete" action is handled; other actions are ignored.
 		if (intent.getAction().equals("download.complete")) {
-			String downloadPath = DownloadPath.getPath();
+			String downloadPath = StoragePaths.getDownloadPath(context);
 			FileManager fm = activity.fileManager;
 			File downloadDir = new File(downloadPath);
 			fm.showDirectory(downloadDir);
 			File selected = activity.selectedFile;
 			if ((selected != null)
-					&& (activity.selectedFile.getParent() == DownloadPath
-							.getPath())) {
+					&& (activity.selectedFile.getParent() == StoragePaths
+							.getDownloadPath(context))) {
 				File selectedFile = activity.selectedFile;
 				File parentDir = selectedFile.getParentFile();
 				// Rebuilds the playlist from the selected file's folder and passes it to the

@@ -3,7 +3,7 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import free.mp3downloader.android.downloading.DownloadPath;
+import free.mp3downloader.android.player.data.StoragePaths;
 
 import java.io.File;
 
@@ -34,6 +34,6 @@ class FileDeleteConfirmListener implements DialogInterface.OnClickListener
 		toast.show();
 		
 		// Rescans so the media store catches up with the deleted file.
-		activity.scanMedia(DownloadPath.getPath());
+		activity.scanMedia(StoragePaths.getDownloadPath(activity));
 	}
 }

@@ -53,7 +53,7 @@ public class GenresFragment extends SherlockListFragment
 	 */
 	private void queryGenres(AsyncQueryHandler queryHandler) {
 		if (queryHandler != null) {
-			queryHandler.startQuery(0, null, AllSongContract.genresUri, 
+			queryHandler.startQuery(0, null, AllSongContract.genreUri, 
 					new String[]{"_id", "m_genres","count(*)"},
 					null, null,"_id desc");
 		}

@@ -33,7 +33,7 @@ class LoadMoreClickListener implements View.OnClickListener
 		// The page counter grows by one for each accepted click.
 		activity.resultAdapter.selectedPosition += 1;		
 		
-		if (AppConfig.searchMode==0) {
+		if (AppConfig.engineMode==0) {
 			if (AppConfig.searchMethod == 2) {
 				// Method 2 starts one task for each engine that still has a next page. The engine
 				// is recognised by the url prefix, and an unmatched prefix falls back to
@@ -62,7 +62,7 @@ class LoadMoreClickListener implements View.OnClickListener
 				activity.searchTask.execute(new String[] { "2", activity.resultAdapter.currentResult.url });
 			}
 		}
-		else if(AppConfig.searchMode==1){
+		else if(AppConfig.engineMode==1){
 			activity.searchTask = new SearchTask(activity, activity.searchSource, null, activity);
 			activity.searchTask.execute(new String[] { "2", activity.resultAdapter.currentResult.url });
 		}

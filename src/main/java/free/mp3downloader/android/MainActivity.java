@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import free.mp3downloader.android.downloading.DownloadPaths;
+import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.library_manager.browser.FileBrowser;
 import free.mp3downloader.android.library_manager.browser.FileComparator;
 import free.mp3downloader.android.search.AndroidVersion;
@@ -211,7 +211,7 @@ public class MainActivity extends ListActivity{
 		// Other codes are ignored, and selectedFile must be set beforehand.
 		case 1:
 			libraryManager.listDirectory(selectedFile.getParentFile());
-			scanFile(DownloadPaths.getDownloadPath());
+			scanFile(StoragePaths.getDownloadPath(this));
 		}
 	}
 }

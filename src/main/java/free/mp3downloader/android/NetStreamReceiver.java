@@ -103,7 +103,7 @@ class NetStreamReceiver extends BroadcastReceiver {
 				NetStreamStarterActivity.playInfo.put("engine", bundle.getString("engine"));
 				NetStreamStarterActivity.playInfo.put("playFlag", "online");
 				NetStreamStarterActivity.playInfo.put("isonlineComplete", Boolean.valueOf(false));
-				ActivityRouter.find("Start_Tab_Activity").openTab(3, NetStreamStarterActivity.playInfo);
+				ActivityRouter.get("Start_Tab_Activity").openTab(3, NetStreamStarterActivity.playInfo);
 				activity.finish();
 			}
 		}

@@ -18,7 +18,7 @@ class NextPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppConfig.loadedCount = 0;
+        AppConfig.finishedEngines = 0;
 
         // The click is ignored without an adapter or query url, but the loaded count is still
         // reset.

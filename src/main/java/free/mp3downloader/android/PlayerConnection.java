@@ -41,6 +41,6 @@ class PlayerConnection implements ServiceConnection
 	  // A new map is made each time, so no earlier entries are sent along.
 	  this.menuListener.listener.pager.playParams = new HashMap();
 	  this.menuListener.listener.pager.playParams.put("playFlag", "native");
-	  ActivityRouter.get("Start_Tab_Activity").send(3, this.menuListener.listener.pager.playParams);
+	  ActivityRouter.get("Start_Tab_Activity").openTab(3, this.menuListener.listener.pager.playParams);
   }
 }

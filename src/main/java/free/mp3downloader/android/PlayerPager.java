@@ -284,8 +284,8 @@ public class PlayerPager extends Activity implements
 				e1.printStackTrace();
 			}
 					    
-			 songNameView.setText( AndroidVersion.formatName(song));
-		     artistView.setText( AndroidVersion.formatName(artist));
+			 songNameView.setText( AndroidVersion.formatTitle(song));
+		     artistView.setText( AndroidVersion.formatTitle(artist));
 			  updatePlayButtons();
 			  
 			  searchAlbumArt(artist, album, albumArtUrl);

@@ -40,7 +40,7 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
                 fragment.isDownloading = true;
                 // Only search mode 1 records the choice, and it uses the fragment's currentUrl,
                 // not the song url.
-                if (AppConfig.searchMode == 1) {
+                if (AppConfig.searchMethod == 1) {
                     String finalUrl = fragment.currentUrl;
                     new DownloadTask(fragment.context).recordDownload(finalUrl);
                 }
@@ -56,7 +56,7 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
                 fragment.downloadTask = new UrlResolveTask(fragment);
                 fragment.downloadTask.execute(new String[] {song.url, fragment.title, fragment.artist, fragment.album});
                 fragment.isStreaming = true;
-                if (AppConfig.searchMode == 1) {
+                if (AppConfig.searchMethod == 1) {
                     String finalUrl = fragment.currentUrl;
                     new DownloadTask(fragment.context).recordStream(finalUrl);
                 }

@@ -7,7 +7,7 @@ import free.mp3downloader.android.source.SearchTask;
 
 /**
  * Requests the next page with rankedEngines whenever a next page URL exists, regardless of
- * searchMode or sourceType.
+ * searchMethod or engineMode.
  */
 class RetrySearchClickListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ class RetrySearchClickListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        AppConfig.searchCounter = 0;
+        AppConfig.finishedEngines = 0;
         if (activity.resultAdapter != null && activity.resultAdapter.current.nextPageUrl != null)
         {
             activity.resultAdapter.notifyDataSetChanged();

@@ -21,25 +21,25 @@ import free.mp3downloader.android.source.SearchTask;
        public void onClick(View v)
        {
            // The counter is reset before each page request.
-           AppConfig.searchCounter = 0;
+           AppConfig.finishedEngines = 0;
 
-           // searchMode 1 requires a next page URL; other modes proceed even without one, as long
+           // searchMethod 1 requires a next page URL; other modes proceed even without one, as long
            // as the adapter exists.
            if (activity.resultAdapter != null
-               && (AppConfig.searchMode != 1 || activity.resultAdapter.current.nextPageUrl != null))
+               && (AppConfig.searchMethod != 1 || activity.resultAdapter.current.nextPageUrl != null))
            {
                activity.resultAdapter.notifyDataSetChanged();
                activity.pagerBar.showLoading();
 
                activity.resultAdapter.selectedPage += 1;
 
-               // sourceType 0 searches with rankedEngines and 1 with pendingKeyword; any other
+               // engineMode 0 searches with rankedEngines and 1 with pendingKeyword; any other
                // value only shows loading and advances the page.
-               if (AppConfig.sourceType == 0)
+               if (AppConfig.engineMode == 0)
                {
                    // Mode 2 starts one task per result that has a next page URL, each tagged by
                    // its URL prefix. Unmatched prefixes get the final tag.
-                   if (AppConfig.searchMode == 2)
+                   if (AppConfig.searchMethod == 2)
                    {
 
                        for (int i = 0; i < activity.resultAdapter.results.size(); i++)
@@ -108,7 +108,7 @@ import free.mp3downloader.android.source.SearchTask;
 
                    }
                }
-               else if (AppConfig.sourceType == 1)
+               else if (AppConfig.engineMode == 1)
                {
 
                    activity.searchTask = new SearchTask(

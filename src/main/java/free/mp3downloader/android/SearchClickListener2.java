@@ -21,12 +21,12 @@ class SearchClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The counter is reset even when the click is then ignored.
-        AppConfig.loadedCount = 0;
+        AppConfig.finishedEngines = 0;
         
         // Without an adapter there is nothing to load. In search mode 1, a missing query url also
         // stops here.
         if (fragment.adapter == null 
-                || (AppConfig.searchMode == 1 && fragment.adapter.query.url == null)) {
+                || (AppConfig.searchMethod == 1 && fragment.adapter.query.url == null)) {
             return;
         }
         
@@ -35,9 +35,9 @@ class SearchClickListener2 implements View.OnClickListener {
         // Each accepted click advances one page before any task runs.
         fragment.adapter.pageNumber++;
 
-        if (AppConfig.sourceType == 0) {
+        if (AppConfig.engineMode == 0) {
             
-            if (AppConfig.searchMode == 2) {
+            if (AppConfig.searchMethod == 2) {
                 // Selected results without a url are skipped. These tasks are not stored in
                 // fragment.searchTask.
                 for (int i = 0; i < fragment.adapter.selected.size(); i++) {
@@ -76,7 +76,7 @@ class SearchClickListener2 implements View.OnClickListener {
                     fragment.adapter.query.url
                 });
             }
-        } else if (AppConfig.sourceType == 1) {
+        } else if (AppConfig.engineMode == 1) {
             // Source type 1 searches fragment.searchSource instead of the ranked engines. Any
             // other source type starts no task, although the page was already advanced.
             fragment.searchTask = new SearchTask(fragment, fragment.searchSource, null, fragment.context);

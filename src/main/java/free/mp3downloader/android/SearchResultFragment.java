@@ -1,5 +1,6 @@
 package free.mp3downloader.android;
 
+import com.huz.alert.AlertBuilder;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -46,7 +47,7 @@ import java.util.Properties;
 
 /**
  * Shows the results for the keyword in SearchresultActivity0. A search starts once the activity is
- * created, chosen by AppConfig.searchMode and searchMethod. Results and resolved urls arrive
+ * created, chosen by AppConfig.engineMode and searchMethod. Results and resolved urls arrive
  * through the listener callbacks.
  */
 public class SearchResultFragment extends SherlockFragment implements AdapterView.OnItemClickListener,SearchListener, ResolveListener{
@@ -171,16 +172,16 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		DebugLog.info("AAA", "into searchkeyword");
 		
 		// These counters are global in AppConfig, so every search resets them before starting.
-		AppConfig.skippedEngines=0;
-        AppConfig.resultsFound=false;
+		AppConfig.emptyEngineCount=0;
+        AppConfig.searchAborted=false;
 		
 	    // A result of 0 means no network. No task starts and the footer stays hidden.
-	    if(NetworkChecker.checkConnectivity(context)==0){
+	    if(NetworkChecker.getNetworkType(context)==0){
 	    	DebugLog.debug("AAA", "isNetworkAvailable");
 	    	Toast.makeText(SearchresultActivity0.activity, "no network", Toast.LENGTH_SHORT).show();
             return;
 	    }
-	    else if(AppConfig.searchMode==0){
+	    else if(AppConfig.engineMode==0){
 
 	 	 DebugLog.info("AAA", "33into searchkeyword");
 		    // Method 2 runs every engine flagged in concurrent_engine at the same time, one task
@@ -312,7 +313,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
    		}
 	   }
 	   }
-	   else if(AppConfig.searchMode==1)
+	   else if(AppConfig.engineMode==1)
 	   {
 		   adapter = new SearchResultAdapter2(context);
 	   	    listView.setAdapter(adapter);
@@ -340,9 +341,9 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
            album = item.album;
            size = item.size;
            engineName = item.engine;
-           com.huz.alert.j builder=new com.huz.alert.j(context);
-           builder.a(AndroidVersion.formatTitle(title))
-           .d(R.array.SEARCH_MENU,new ResultDialogListener(this, item))
+           AlertBuilder builder=new AlertBuilder(context);
+           builder.setTitle(AndroidVersion.formatTitle(title))
+           .setItems(R.array.SEARCH_MENU,new ResultDialogListener(this, item))
            .create().show();
 	}
 	   
@@ -414,20 +415,20 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 	@Override
 	public void onSearchFinished(boolean success) {
 		// Terminates dialog
-		if(AppConfig.searchMode ==1){
+		if(AppConfig.engineMode ==1){
 			progressDialog.dismiss();
 		}
 		else{
 		  // Method 2 closes the dialog once every engine has finished, with skipped engines
 		  // counting as done. Example: with 5 engines and 2 skipped, it closes after 3 finish.
 		  if (AppConfig.searchMethod == 1 || 
-		  		AppConfig.finishedEngines == enabledEngines.size() - AppConfig.skippedEngines || 
+		  		AppConfig.finishedEngines == enabledEngines.size() - AppConfig.emptyEngineCount || 
 		  		 AppConfig.finishedEngines == enabledEngines.size()) {
 		  		progressDialog.dismiss();
 		  	}
 		
 		  // Scoring runs only after a mode 0, method 1 search that left resultsFound false.
-		  if(AppConfig.searchMethod == 1 && AppConfig.resultsFound==false && AppConfig.searchMode==0){
+		  if(AppConfig.searchMethod == 1 && AppConfig.searchAborted==false && AppConfig.engineMode==0){
 			  
   		   SharedPreferences settings=this.context.getSharedPreferences("score", 0);
   		   SharedPreferences.Editor editor = settings.edit();
@@ -498,7 +499,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 			  if (AppConfig.searchMethod == 2) {
 				  // Method 2 queues each engine's next page. An engine with no further page counts
 				  // as skipped, and onSearchFinished uses that count to close the dialog.
-				  if(result.url!=null)adapter.selected.add(result); else AppConfig.skippedEngines++;
+				  if(result.url!=null)adapter.selected.add(result); else AppConfig.emptyEngineCount++;
 			  }
 		}
 		

@@ -242,7 +242,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 				resultDialog.setContentView(layout); 
 				resultDialog.setCanceledOnTouchOutside(true);
 			    resultDialog.show();
-			    title.setText(AndroidVersion.formatText(selectedArtist));
+			    title.setText(AndroidVersion.formatTitle(selectedArtist));
 			    play.setOnClickListener(new PlayClickListener(this,tem));
 			    download.setOnClickListener(new DownloadClickListener(this,tem));
 		    }
@@ -257,7 +257,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 		DebugLog.info("AAA", "into searchkeyword");
 		 // Counters are reset for every search because onSearchFinished and the scoring compare
 		 // against them.
-		 AppConfig.failedCount=0;
+		 AppConfig.emptyEngineCount=0;
 		 AppConfig.searchAborted=false;
 		  // Network type 0 is treated as offline; no task starts and the list is left untouched.
 		  if(NetworkChecker.getNetworkType(appContext)==0){
@@ -302,7 +302,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
         		     
 	                // Must be zero before the tasks start; onSearchFinished compares it with the
 	                // engine count to decide when to close the progress dialog.
-	                AppConfig.finishedCount = 0;
+	                AppConfig.finishedEngines = 0;
 	        		AppConfig.keyword = sk;
 	        		if (sk.length() >= 1) {
 	        		    pagerBar.show();  
@@ -592,7 +592,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
             	progressDialog.dismiss();
             	
             }
-            else if(AppConfig.searchMethod == 1||AppConfig.finishedCount==concurrentEngines.size()-AppConfig.failedCount||AppConfig.finishedCount==concurrentEngines.size()){
+            else if(AppConfig.searchMethod == 1||AppConfig.finishedEngines==concurrentEngines.size()-AppConfig.emptyEngineCount||AppConfig.finishedEngines==concurrentEngines.size()){
             	progressDialog.dismiss();
             	
             	}

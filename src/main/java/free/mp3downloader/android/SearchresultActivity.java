@@ -177,7 +177,7 @@ public class SearchresultActivity extends SherlockListActivity implements
     	// Reset before every run, because onResultReceived and onSearchDone count against these
     	// shared statics.
     	AppConfig.emptyEngineCount = 0;
-    	AppConfig.noResults = false;
+    	AppConfig.searchAborted = false;
     	// With no network, nothing is bound to the list and no task starts.
     	if(!isNetworkAvailable(SearchresultActivity.this)){
     		DebugLog.debug("AAA", "isNetworkAvailable");
@@ -222,7 +222,7 @@ public class SearchresultActivity extends SherlockListActivity implements
     	    	
     	    	// Counts engines that have reported back; onSearchDone compares it with
     	    	// enabledEngines.size().
-    	    	AppConfig.finishedEngineCount = 0; //返回结果的搜索器引擎的数目
+    	    	AppConfig.finishedEngines = 0; //返回结果的搜索器引擎的数目
     	    	AppConfig.keyword = keyword; //输入的关键字
     	    	// An empty keyword stops here, after the counters are reset but before any task or
     	    	// adapter is created.
@@ -468,11 +468,11 @@ public class SearchresultActivity extends SherlockListActivity implements
 		}else{
 			// In concurrent mode every engine calls this method. The dialog closes once all
 			// engines have finished, or all engines that returned non-empty results have finished.
-			if((AppConfig.searchMethod == 1)||(AppConfig.finishedEngineCount==(this.enabledEngines.size()-AppConfig.emptyEngineCount))||(AppConfig.finishedEngineCount==(this.enabledEngines.size()))){
+			if((AppConfig.searchMethod == 1)||(AppConfig.finishedEngines==(this.enabledEngines.size()-AppConfig.emptyEngineCount))||(AppConfig.finishedEngines==(this.enabledEngines.size()))){
 				this.progressDialog.dismiss();
 			}
 			// Scoring runs only in queue mode, and only when results were found.
-			if((AppConfig.searchMethod == 1)&&!AppConfig.noResults&&(AppConfig.engineMode==0)){
+			if((AppConfig.searchMethod == 1)&&!AppConfig.searchAborted&&(AppConfig.engineMode==0)){
 	    		
 	    		// Add one point to the engine with the lowest average search time
 	    		SharedPreferences sharedPrefs = this.getSharedPreferences("score", Context.MODE_PRIVATE);

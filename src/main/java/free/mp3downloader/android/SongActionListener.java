@@ -117,7 +117,7 @@ class SongActionListener implements DialogInterface.OnClickListener {
 		playlistManager = PlaylistManager.getInstance();
 		// "Favorites" is always prepended, so index 0 is Favorites. Names are split on commas, so
 		// a name containing a comma becomes two entries.
-		String nms = "Favorites," + playlistManager.getNames().trim();
+		String nms = "Favorites," + playlistManager.getPlaylistNames().trim();
 		if (nms != null && nms.length() > 0) {
 			playlistNames = nms.split(",");
 		} else

@@ -1,5 +1,6 @@
 package free.mp3downloader.android;
 
+import com.huz.alert.AlertBuilder;
 import android.content.ActivityNotFoundException;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
@@ -120,12 +121,12 @@ public class SongListFragment extends SherlockListFragment implements
             File f = new File(filePath);
             if (f.exists() && f.length() >= 0) {
 
-                new com.huz.alert.j(context).a(name).d(
+                new AlertBuilder(context).setTitle(name).setItems(
                         R.array.SONGS_MENU, new SongMenuListener(this, position, f, cursor, name, filePath)).create().show();
 
             } else {
                 // the file is gone, only offer to remove the entry
-                new com.huz.alert.j(context).a(name).a(new String[]{"delete"}, new DeleteSongListener(this, filePath)).create().show();
+                new AlertBuilder(context).setTitle(name).setItems(new String[]{"delete"}, new DeleteSongListener(this, filePath)).create().show();
             }
         } catch (Exception e) {
             e.printStackTrace();

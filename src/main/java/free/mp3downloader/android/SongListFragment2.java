@@ -1,5 +1,6 @@
 package free.mp3downloader.android;
 
+import com.huz.alert.AlertBuilder;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -185,11 +186,11 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 			if(f.exists() && f.length() >= 0) 
 			{
 				SongMenuListener2 listener = new SongMenuListener2(this, position, f, dlcursor, title, path);
-				new com.huz.alert.j(activity).a(title).d(R.array.SONGS_MENU, listener).create().show();
+				new AlertBuilder(activity).setTitle(title).setItems(R.array.SONGS_MENU, listener).create().show();
 			}
 			else
 			{
-				new com.huz.alert.j(activity).a( title).a(new String[] {"delete"},
+				new AlertBuilder(activity).setTitle( title).setItems(new String[] {"delete"},
 						new DeleteConfirmListener(this, f)).create().show();
 			}
 

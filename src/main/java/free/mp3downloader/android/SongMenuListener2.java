@@ -1,5 +1,6 @@
 package free.mp3downloader.android;
 
+import com.huz.alert.AlertBuilder;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -55,25 +56,25 @@ class SongMenuListener2 implements DialogInterface.OnClickListener {
 			// button can fire.
 			fragment.deleteCheckBox = (CheckBox) view.findViewById(R.id.dia_del_mcheck);
 
-			new com.huz.alert.j(fragment.activity)
-			.a("Delete")
-			.b(view)
-			.a(
+			new AlertBuilder(fragment.activity)
+			.setTitle("Delete")
+			.setView(view)
+			.setPositiveButton(
 					fragment.getString(R.string.dialog_btn_ok),
 					new DeleteOkListener(this))
-					.b(fragment.getString(R.string.dialog_btn_cancel),
+					.setNegativeButton(fragment.getString(R.string.dialog_btn_cancel),
 							new DeleteCancelListener(this)).create()
 							.show();
 			break;
 		case 2: //set as ring
 
-			new com.huz.alert.j(fragment.activity)
-			.a(fragment.getString(R.string.ring_picker_title))
-			.a(R.array.ring_types, 0,
+			new AlertBuilder(fragment.activity)
+			.setTitle(fragment.getString(R.string.ring_picker_title))
+			.setSingleChoiceItems(R.array.ring_types, 0,
 					new RingTypeChoiceListener(this))
-					.a(R.string.dialog_btn_ok,
+					.setPositiveButton(R.string.dialog_btn_ok,
 							new RingTypeConfirmListener(this))
-							.b(R.string.dialog_btn_cancel, new RingtonePickCancelListener(this)).create()
+							.setNegativeButton(R.string.dialog_btn_cancel, new RingtonePickCancelListener(this)).create()
 							.show();
 			break;
 		case 3: //share
@@ -111,11 +112,11 @@ class SongMenuListener2 implements DialogInterface.OnClickListener {
 			/* Create a dialog for select */
 			selectedPlaylists = new ArrayList();
 
-			new com.huz.alert.j(fragment.activity)
-			.a(title)
-			.a(fragment.playlistNames, null, new PlaylistChoiceListener(this))
-			.a("Confirm", new PlaylistConfirmListener(this))
-			.b("cancel", new PlaylistCancelListener(this)).create().show();
+			new AlertBuilder(fragment.activity)
+			.setTitle(title)
+			.setMultiChoiceItems(fragment.playlistNames, null, new PlaylistChoiceListener(this))
+			.setPositiveButton("Confirm", new PlaylistConfirmListener(this))
+			.setNegativeButton("cancel", new PlaylistCancelListener(this)).create().show();
 
 			break;
 		default:

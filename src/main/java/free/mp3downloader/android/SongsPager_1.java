@@ -81,7 +81,7 @@ public class SongsPager_1 extends Activity{
 
 	private void queryLibrary(AsyncQueryHandler queryHandler) {
 		if(queryHandler != null){
-			queryHandler.startQuery(0, null, AllSongContract.CONTENT_URI, null,
+			queryHandler.startQuery(0, null, AllSongContract.contentUri, null,
 					null, null, "_id desc");
 		}
 	}
@@ -161,11 +161,11 @@ public class SongsPager_1 extends Activity{
 		try {
 			String fs = file.getAbsolutePath();
 			
-			this.context.getContentResolver().delete(AllSongContract.CONTENT_URI,
+			this.context.getContentResolver().delete(AllSongContract.contentUri,
 					"m_fpath=?", new String[] { fs });
-			this.context.getContentResolver().delete(DownloadedContract.CONTENT_URI,
+			this.context.getContentResolver().delete(DownloadedContract.contentUri,
 					"fpath=?", new String[] { fs });
-			this.context.getContentResolver().delete(HistoryContract.CONTENT_URI,
+			this.context.getContentResolver().delete(HistoryContract.contentUri,
 					"hp_fpath=?", new String[] { fs });
 			
 			this.itemIds = MusicUtils.removeElement(this.itemIds, cursorPosition);

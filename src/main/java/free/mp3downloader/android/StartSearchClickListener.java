@@ -39,8 +39,8 @@ class StartSearchClickListener implements View.OnClickListener
 
         Search_Actvity.isSearchCancelled = true;
 
-        // Only searchMode 1 logs the download, and it logs selectedUrl rather than the entry link.
-        if (AppConfig.searchMode == 1)
+        // Only searchMethod 1 logs the download, and it logs selectedUrl rather than the entry link.
+        if (AppConfig.searchMethod == 1)
         {
             String url = activity.selectedUrl;
             new DownloadTask(activity.appContext).logDownload(url);

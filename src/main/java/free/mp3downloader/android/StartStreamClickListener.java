@@ -49,8 +49,8 @@ class StartStreamClickListener implements View.OnClickListener
         // This static flag is set on every stream start.
         Search_Actvity.isSearchStopped = true;
 
-        // Only searchMode 1 logs the stream, and it logs selectedUrl rather than the entry link.
-        if (AppConfig.searchMode == 1)
+        // Only searchMethod 1 logs the stream, and it logs selectedUrl rather than the entry link.
+        if (AppConfig.searchMethod == 1)
         {
             String url = activity.selectedUrl;
             new DownloadTask(activity.appContext).logStream(url);

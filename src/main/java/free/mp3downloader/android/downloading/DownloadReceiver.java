@@ -144,7 +144,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 						}
 						
 						// get genres
-						String music_genres = AndroidVersion.getGenres(new File(music_filename_new));
+						String music_genres = AndroidVersion.readGenre(new File(music_filename_new));
 						
 						DebugLog.info("AAA", music_title + music_artist + music_album + music_filename_new);
 						

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import free.mp3downloader.android.R;
-import free.mp3downloader.android.downloading.DownloadPaths;
+import free.mp3downloader.android.player.data.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class FileBrowser {
 	 */
 	public FileBrowser(Activity activity) {
 		this.activity = activity;
-		rootDir = DownloadPaths.getDownloadDir();
+		rootDir = StoragePaths.getDownloadPath(activity);
 		File dir = new File(rootDir);
 		if (!dir.exists()) {
 			dir.mkdir();         // 如果音乐下载目录不存在，则创建目录

@@ -827,7 +827,7 @@ public class StreamDownloader {
                     writeTags(service.trackInfo.getPath(),
                             service.trackInfo.getTitle(), service.trackInfo.getAlbum(),
                             service.trackInfo.getArtist());
-                    String s2 = AndroidVersion.readGenres(new File(
+                    String s2 = AndroidVersion.readGenre(new File(
                             service.trackInfo.getPath()));
                     /* 写入媒体数据库 */
                     ContentValues values = new ContentValues();
