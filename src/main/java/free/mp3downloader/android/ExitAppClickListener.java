@@ -10,9 +10,9 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 class ExitAppClickListener implements View.OnClickListener {
 
-	final Start_Tab_Activity activity;
+	final Main_pager0 activity;
 
-	ExitAppClickListener(Start_Tab_Activity activity) {
+	ExitAppClickListener(Main_pager0 activity) {
 		this.activity = activity;
 	}
 

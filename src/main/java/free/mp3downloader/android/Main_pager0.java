@@ -1,5 +1,7 @@
 package free.mp3downloader.android;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +32,9 @@ public class Main_pager0 extends SherlockFragmentActivity{
 
 	private Fragment f;
 	static Context context;
+	/** The live root screen. */
+	static Activity currentActivity;
+	Dialog exitDialog;
 	private static InputMethodManager imm;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +47,7 @@ public class Main_pager0 extends SherlockFragmentActivity{
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable Dr=this.getResources().getDrawable(R.drawable.action_bar_bg);
         getSupportActionBar().setBackgroundDrawable(Dr); 
-		Context context=Main_pager0.context;
+		context = this;
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		checkFirstInstall();
 		saveNotificationPackage();
@@ -60,7 +65,7 @@ public class Main_pager0 extends SherlockFragmentActivity{
 	}
 
 
-	static void initPlayer(){
+	static void initialize(){
 		PlaylistManager.getInstance().init(context);
 	}
 	@Override
@@ -69,7 +74,11 @@ public class Main_pager0 extends SherlockFragmentActivity{
 	}
     @Override 
     public boolean onCreateOptionsMenu(Menu menu2) {
-    	// Ids 1 (share) and 2 (rate) are the values onOptionsItemSelected switches on.
+    	// Ids 0 (scan), 1 (share) and 2 (rate) are the values onOptionsItemSelected switches on.
+    	menu2.add(0,0, 0, "scan").setIcon(R.drawable.bar_refresh).setTitle("Scan")
+				.setShowAsAction(
+		         MenuItem.SHOW_AS_ACTION_WITH_TEXT
+		        | MenuItem.SHOW_AS_ACTION_ALWAYS);
     	menu2.add(0,1, 0, "share").setIcon(R.drawable.bar_share).setTitle("Share")
 				.setShowAsAction(
 		         MenuItem.SHOW_AS_ACTION_WITH_TEXT
@@ -145,27 +154,15 @@ public class Main_pager0 extends SherlockFragmentActivity{
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-       new com.huz.alert.AlertBuilder(this)
+       exitDialog = new com.huz.alert.AlertBuilder(this)
          .setTitle("Confirm query")
          .setMessage("Do you want to exit?")
          .setIcon(android.R.drawable.ic_dialog_info)
-         .setPositiveButton("exit", new DialogInterface.OnClickListener() {
-          
-          // "exit" asks PlayerService to stop everything and ignores any failure. It does not
-          // finish the activity.
-          public void onClick(DialogInterface arg0, int arg1) {
-        	  try{
-        		  PlayerService.stopAll(true);
-        	   }catch (Exception e) {
-			}
-          }
-         }).setNegativeButton("Minimize", new DialogInterface.OnClickListener() {
-          
-          public void onClick(DialogInterface arg0, int arg1) {
-           // "Minimize" finishes the activity.
-           finish();
-          }
-         }).create().show();
+         // "exit" stops playback and the service and finishes; "Minimize" finishes.
+         .setPositiveButton("exit", new Pager0StopListener(this))
+         .setNegativeButton("Minimize", new Pager0ExitListener(this)).create();
+       exitDialog.show();
+       return true;
            }
      return super.onKeyDown(keyCode, event);
     }

@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 class RateAppClickListener implements View.OnClickListener {
 
-	final Start_Tab_Activity activity;
+	final Main_pager0 activity;
 
-	RateAppClickListener(Start_Tab_Activity activity) {
+	RateAppClickListener(Main_pager0 activity) {
 		this.activity = activity;
 	}
 

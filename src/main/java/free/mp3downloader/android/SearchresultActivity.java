@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,6 +21,7 @@ import free.mp3downloader.android.downloading.DownloadContract;
 import free.mp3downloader.android.search.AndroidVersion;
 import free.mp3downloader.android.search.DebugLog;
 import free.mp3downloader.android.source.AppConfig;
+import free.mp3downloader.android.source.NetworkChecker;
 import free.mp3downloader.android.source.DownloadTask;
 import free.mp3downloader.android.source.ResolveListener;
 import free.mp3downloader.android.source.SearchListener;
@@ -179,7 +178,7 @@ public class SearchresultActivity extends SherlockListActivity implements
     	AppConfig.emptyEngineCount = 0;
     	AppConfig.searchAborted = false;
     	// With no network, nothing is bound to the list and no task starts.
-    	if(!isNetworkAvailable(SearchresultActivity.this)){
+    	if(!NetworkChecker.isNetworkAvailable(SearchresultActivity.this)){
     		DebugLog.debug("AAA", "isNetworkAvailable");
     		Toast.makeText(this, "no network", Toast.LENGTH_SHORT).show();
     		return;
@@ -551,23 +550,5 @@ public class SearchresultActivity extends SherlockListActivity implements
 
 	}
 	
-	/**
-	 * Returns true if any network reports CONNECTED, and false when there is no
-	 * ConnectivityManager.
-	 */
-	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm != null) {
-			NetworkInfo[] networkInfo = cm.getAllNetworkInfo();
-			if(networkInfo != null){
-				for(int i=0;i<networkInfo.length;i++){
-					if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-						return true;
-					}
-				}
-			}
-		}
-		return false;
-	}
 	
 }

@@ -4,9 +4,9 @@ import android.provider.Browser;
 import android.view.View;
 
 class ShareAppClickListener implements View.OnClickListener {
-    final Start_Tab_Activity activity;
+    final Main_pager0 activity;
 
-    ShareAppClickListener(Start_Tab_Activity start_Tab_Activity) {
+    ShareAppClickListener(Main_pager0 start_Tab_Activity) {
         this.activity = start_Tab_Activity;
     }
 

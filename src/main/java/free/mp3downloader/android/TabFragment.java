@@ -6,12 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Home tab fragment. It publishes its host activity as Main_pager0.currentActivity and starts the
@@ -33,7 +36,11 @@ public class TabFragment extends SherlockFragment implements AdapterView.OnItemC
 	    Main_pager0.currentActivity = getActivity();
 	    
 	    Main_pager0.initialize();
-	    return inflater.inflate(R.layout.activity_main_tab, container, false);
+	    ListView list = (ListView) inflater.inflate(R.layout.activity_main_tab, container, false);
+	    items.addAll(Arrays.asList(getResources().getStringArray(R.array.home_rows)));
+	    list.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, items));
+	    list.setOnItemClickListener(this);
+	    return list;
 	  }
 	  
 	  public void onActivityCreated(Bundle savedInstanceState)
@@ -48,8 +55,8 @@ public class TabFragment extends SherlockFragment implements AdapterView.OnItemC
 	  // On Item Clicked show selected list page
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	        // Position 0 opens downloads in progress, 1 downloaded songs and 2 settings. Other
-	        // positions are ignored.
+	        // Position 0 opens downloads in progress, 1 downloaded songs, 2 settings, 3 search,
+	        // 4 the library, 5 charts, 6 my songs and 7 the equalizer.
 	        switch (position) {
 	        case 0:
 	            Intent downloading = new Intent(Main_pager0.currentActivity, DownloadTaskPager.class);
@@ -62,6 +69,21 @@ public class TabFragment extends SherlockFragment implements AdapterView.OnItemC
 	        case 2:
 	            Intent setting = new Intent(Main_pager0.currentActivity, SettingPager.class);
 	            startActivity(setting);
+	            break;
+	        case 3:
+	            startActivity(new Intent(Main_pager0.currentActivity, Search_Actvity.class));
+	            break;
+	        case 4:
+	            startActivity(new Intent(Main_pager0.currentActivity, LibraryPager1.class));
+	            break;
+	        case 5:
+	            startActivity(new Intent(Main_pager0.currentActivity, ChartsActivity.class));
+	            break;
+	        case 6:
+	            startActivity(new Intent(Main_pager0.currentActivity, MySongListPager_n.class));
+	            break;
+	        case 7:
+	            startActivity(new Intent(Main_pager0.currentActivity, Equalizer_Activity.class));
 	            break;
 	        default:
 	            break;
