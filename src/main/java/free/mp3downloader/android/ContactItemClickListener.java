@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Every click is forwarded with no position or id.
+ * Every click is forwarded with the tapped row's id.
  */
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
     private final ChooseContactActivity activity;
@@ -15,6 +15,6 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        this.activity.onContactClicked();
+        this.activity.onContactClicked(id);
     }
 }
