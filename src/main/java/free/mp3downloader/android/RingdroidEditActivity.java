@@ -188,14 +188,13 @@ public class RingdroidEditActivity extends Activity {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, outPath);
 		values.put(MediaStore.MediaColumns.TITLE, title.toString());
-		values.put(MediaStore.MediaColumns.SIZE, outFile.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		values.put(MediaStore.Audio.Media.DURATION, waveformView.pixelsToMillisecs(endPos - startPos));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, fileKind == FileSaveDialog.FILE_KIND_RINGTONE);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, fileKind == FileSaveDialog.FILE_KIND_NOTIFICATION);
 		values.put(MediaStore.Audio.Media.IS_ALARM, fileKind == FileSaveDialog.FILE_KIND_ALARM);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, fileKind == FileSaveDialog.FILE_KIND_MUSIC);
-		Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), values);
+		Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 		setResult(RESULT_OK, new Intent().setData(newUri));
 
 		if (fileKind == FileSaveDialog.FILE_KIND_NOTIFICATION) {
