@@ -60,7 +60,8 @@ public class RingtoneTest {
 	static RingdroidEditActivity open(String path) throws InterruptedException {
 		RingdroidEditActivity a = Robolectric.buildActivity(RingdroidEditActivity.class,
 				new Intent(Intent.ACTION_EDIT, Uri.parse(path))).setup().get();
-		await(() -> a.waveformView.soundFile != null && a.player != null || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		await(() -> a.waveformView.soundFile != null && a.player != null
+				|| ShadowDialog.getLatestDialog().getClass() == AlertDialog.class);
 		idle();
 		return a;
 	}
@@ -195,5 +196,18 @@ public class RingtoneTest {
 			idle();
 			assertTrue(a.isFinishing());
 		}
+	}
+
+	@Test public void theDecoderReadsFrameGainsStopsWhenToldAndCutsWholeFrames() throws Exception {
+		AudioFileDecoder all = AudioFileDecoder.create(song.getPath(), f -> true);
+		assertEquals(Host.songs().get(0).durationMs, all.getNumFrames() * 1000.0 * all.getSamplesPerFrame() / all.getSampleRate(), 30);
+		int[] g = java.util.Arrays.copyOf(all.getFrameGains(), all.getNumFrames());
+		java.util.Arrays.sort(g);
+		assertTrue(g[g.length - 1] > g[0]);
+		assertEquals(1, AudioFileDecoder.create(song.getPath(), f -> false).getNumFrames());
+		File out = File.createTempFile("cut", ".mp3");
+		all.writeFile(out, all.getNumFrames() - 10, 50);
+		assertEquals(10, AudioFileDecoder.create(out.getPath(), f -> true).getNumFrames());
+		assertNull(AudioFileDecoder.create(out.getPath() + ".wav", f -> true));
 	}
 }
