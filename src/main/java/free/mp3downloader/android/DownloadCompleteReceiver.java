@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Reshows the download folder when a "download.complete" broadcast arrives.
+ * Reshows the download folder when a "download_complete" broadcast arrives.
  */
 class DownloadCompleteReceiver extends BroadcastReceiver
 {
@@ -22,8 +22,8 @@ class DownloadCompleteReceiver extends BroadcastReceiver
 	}
 
 	public void onReceive(Context context, Intent intent) {
-		// Only the "download.complete" action is handled; other actions are ignored.
-		if (intent.getAction().equals("download.complete")) {
+		// Only the "download_complete" action is handled; other actions are ignored.
+		if (intent.getAction().equals("download_complete")) {
 			String downloadPath = StoragePaths.getDownloadPath(context);
 			FileManager fm = activity.fileManager;
 			File downloadDir = new File(downloadPath);

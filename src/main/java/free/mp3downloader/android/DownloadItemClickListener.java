@@ -41,13 +41,13 @@ public class DownloadItemClickListener implements AdapterView.OnItemClickListene
 	public void runAction(int action) {
 		switch (action) {
 		case 1:
-			pager.showTaskDialog(1);
+			pager.showActionDialog(1);
 			break;
 		case 2:
-			pager.showTaskDialog(2);
+			pager.showActionDialog(2);
 			break;
 		case 3:
-			pager.showTaskDialog(3);
+			pager.showActionDialog(3);
 			break;
 		default:
 			break;

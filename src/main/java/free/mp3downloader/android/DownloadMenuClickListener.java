@@ -28,7 +28,7 @@ public class DownloadMenuClickListener implements View.OnClickListener {
 		case R.id.restart_download_tast:
 			ContentValues values = new ContentValues();
 			//从数据库 获取下载信息
-			Cursor cursor = DownloadTaskPager.resolver.query(Uri.parse(Downloads.CONTENT_URI+"/"+pager.selectedTaskId), null, null, null, null);
+			Cursor cursor = DownloadTaskPager.contentResolver.query(Uri.parse(Downloads.CONTENT_URI+"/"+pager.selectedTaskId), null, null, null, null);
 			if(cursor!=null) {
 				cursor.moveToFirst();
 				if (!cursor.isAfterLast()) {

@@ -195,9 +195,8 @@ public class DownloadNotifier {
 						}
 						int i=0;
 						while (c.moveToNext()) {
-							 // Each subtask adds SUB_LENGTH minus SUB_HAS_DOWNLOAD. For example,
-							 // subtasks (500, 200) and (300, 300) give 300 + 0 = 300.
-							 progress += c.getInt(1)-c.getInt(0);
+							 // Each subtask adds its SUB_HAS_DOWNLOAD bytes.
+							 progress += c.getInt(0);
 							 i++;
 					}
 					c.close();

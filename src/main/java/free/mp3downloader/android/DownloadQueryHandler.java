@@ -16,7 +16,7 @@ class DownloadQueryHandler extends AsyncQueryHandler {
 
 	@Override
 	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-		adapter.taskPager.onTasksLoaded(cursor);
+		adapter.taskPager.updateCursor(cursor);
 	}
 
 

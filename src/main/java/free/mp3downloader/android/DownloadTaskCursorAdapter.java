@@ -137,7 +137,7 @@ public class DownloadTaskCursorAdapter extends SimpleCursorAdapter {
 				currentBytes = cursor.getInt(currentBytesColumn);	
 			}else {
 				// sum up the progress of the sub-tasks
-				Cursor subTasksInfo = DownloadTaskPager.resolver
+				Cursor subTasksInfo = DownloadTaskPager.contentResolver
 						.query(DownloadColumns.CONTENT_URI,
 								new String[] { DownloadColumns.START_POSITION,DownloadColumns.CURRENT_POSITION},
 								DownloadColumns.TASK_ID + "=?",

@@ -32,20 +32,20 @@ public class DownloadTaskPager extends ListActivity {
 	private BroadcastReceiver receiver;
 
 	Context context;
-	Dialog dialog;
+	Dialog taskDialog;
 	private Cursor ownedCursor;
 
-	private Cursor taskCursor;
-	Bitmap onlineIcon = null;
-	Bitmap awayIcon = null;
-	Bitmap busyIcon = null;
+	Cursor taskCursor;
+	Bitmap completedIcon = null;
+	Bitmap inProgressIcon = null;
+	Bitmap errorIcon = null;
 	/**
 	 * Becomes true once onSaveInstanceState runs. onDestroy then leaves the adapter's cursor open.
 	 */
 	private boolean stateSaved = false;
 	DownloadTaskCursorAdapter adapter = null;
 	Cursor cursor = null;
-	long selectedId = -1;
+	long selectedTaskId = -1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,11 +56,11 @@ public class DownloadTaskPager extends ListActivity {
 		receiver = new PagerRefreshReceiver(this);
 		handler = new PagerHandler(this);
 
-		busyIcon = BitmapFactory.decodeResource(getResources(),
+		errorIcon = BitmapFactory.decodeResource(getResources(),
 				android.R.drawable.presence_busy);
-		onlineIcon = BitmapFactory.decodeResource(getResources(),
+		completedIcon = BitmapFactory.decodeResource(getResources(),
 				android.R.drawable.presence_online);
-		awayIcon = BitmapFactory.decodeResource(getResources(),
+		inProgressIcon = BitmapFactory.decodeResource(getResources(),
 				android.R.drawable.presence_away);
 
 		contentResolver = context.getContentResolver();
@@ -107,6 +107,15 @@ public class DownloadTaskPager extends ListActivity {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Restarts the refresh that onPause dropped.
+		if (!handler.hasMessages(0)) {
+			handler.sendEmptyMessageDelayed(0, 1000L);
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Drops every pending delayed refresh, so none fires while the activity is paused.
@@ -143,15 +152,15 @@ public class DownloadTaskPager extends ListActivity {
 		if (adapter != null) {
 			adapter.changeCursor(newcursor);
 			// Schedules one delayed message (what = 0, 1000 ms) only while the cursor field is
-			// null. Any other cursor value leaves nothing scheduled.
-			if (cursor == null) {
+			// null and none is pending. Any other cursor value leaves nothing scheduled.
+			if (cursor == null && !handler.hasMessages(0)) {
 				// Refresh the list again after a second
 				handler.sendEmptyMessageDelayed(0, 1000L);
 			}
 		}
 	}
 
-	private void queryDownloads(AsyncQueryHandler queryhandler) {
+	void queryDownloads(AsyncQueryHandler queryhandler) {
 		// Queries the unfinished downloads, asynchronously when a handler is given
 		String[] resolverColumnNames = { "_id",
 				"title", "album",
@@ -211,8 +220,8 @@ public class DownloadTaskPager extends ListActivity {
 	 * keeps pause and remove. Status 2 keeps resume and remove. Any other status keeps restart and
 	 * remove.
 	 */
-	private void showActionDialog(int status) {
-		dialog = new Dialog(context, R.style.myDialogTheme);
+	void showActionDialog(int status) {
+		taskDialog = new Dialog(context, R.style.myDialogTheme);
 		LinearLayout view = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.aboutpop, null);
 		restartButton = (TextView) view.findViewById(R.id.restart_download_tast);
@@ -258,9 +267,9 @@ public class DownloadTaskPager extends ListActivity {
 
 	
 
-		dialog.setContentView(view);
+		taskDialog.setContentView(view);
 
-		dialog.show();
+		taskDialog.show();
 		
 		// Listeners are attached after show(), and each button gets its own listener bound to this
 		// pager.

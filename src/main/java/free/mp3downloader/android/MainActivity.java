@@ -27,7 +27,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Library file list. It also listens for the "download.complete" broadcast while the activity
+ * Library file list. It also listens for the "download_complete" broadcast while the activity
  * exists.
  */
 public class MainActivity extends ListActivity{
@@ -70,7 +70,7 @@ public class MainActivity extends ListActivity{
 		IntentFilter iFilter= new IntentFilter();
 		// The receiver stays registered for the whole lifetime of the activity. onDestroy is the
 		// only place it is unregistered.
-		iFilter.addAction("download.complete");
+		iFilter.addAction("download_complete");
 		registerReceiver(downloadReceiver, iFilter);
 
 		// Initialize all top level components

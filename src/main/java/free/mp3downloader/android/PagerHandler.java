@@ -13,6 +13,6 @@ class PagerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Any message, whatever its what value, refetches all tasks and replaces the pager's list.
-		this.downloadTaskPager.updateTaskList(this.downloadTaskPager.taskProvider.fetch());
+		this.downloadTaskPager.queryDownloads(this.downloadTaskPager.adapter.getQueryHandler());
 	}
 }
