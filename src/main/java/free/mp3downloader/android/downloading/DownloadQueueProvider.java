@@ -155,6 +155,10 @@ public class DownloadQueueProvider extends ContentProvider {
 		      Context context = getContext();
 
 		      context.startService(new Intent(context, DownloadService.class));
+		      // a new task waits (190) until the service takes it
+		      if (values.getAsInteger("status") == null) {
+		    	  values.put("status", Downloads.STATUS_PENDING);
+		      }
 	    	  long rowId = db.insert("mdq", null, values);
 	          if (rowId != -1) {
 		  

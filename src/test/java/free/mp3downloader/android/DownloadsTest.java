@@ -1,0 +1,211 @@
+package free.mp3downloader.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import free.mp3downloader.android.downloading.DownloadContract;
+import free.mp3downloader.android.downloading.DownloadService;
+import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.library_manager.DownloadedContract;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+	Application app;
+	ContentResolver cr;
+
+	@Before public void setUp() {
+		stubs.Host.start();
+		app = RuntimeEnvironment.getApplication();
+		cr = app.getContentResolver();
+	}
+
+	/** Queues a song as the search screens do; returns its row. */
+	Uri enqueue(String file, String title, int connections) {
+		ContentValues v = new ContentValues();
+		v.put("title", title);
+		v.put("artist", "Sine Wave Band");
+		v.put("album", "First Waves");
+		v.put("control", 0);
+		v.put("uri", "http://www.xiami.com/mp3/" + file);
+		v.put("mimetype", "audio/mp3");
+		v.put("remsubtask", connections);
+		v.put("hint", title + "-Sine Wave Band");
+		return cr.insert(DownloadContract.CONTENT_URI, v);
+	}
+
+	/** Delivers the provider's start request to the service. */
+	void runService() {
+		Intent started = shadowOf(app).getNextStartedService();
+		assertNotNull(started);
+		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+	}
+
+	int count(Uri uri, String where, String... args) {
+		Cursor c = cr.query(uri, null, where, args, null);
+		int n = c == null ? -1 : c.getCount();
+		if (c != null) c.close();
+		return n;
+	}
+
+	int status(Uri row) {
+		Cursor c = cr.query(row, new String[] { "status" }, null, null, null);
+		int s = c.moveToFirst() ? c.getInt(0) : -1;
+		c.close();
+		return s;
+	}
+
+	void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		long t0 = System.currentTimeMillis();
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+		System.out.println("WAITED " + (System.currentTimeMillis() - t0));
+		assertTrue(done.call());
+	}
+
+	void downloadsToLibrary(int connections) throws Exception {
+		final Uri row = enqueue("summer_love.mp3", "Summer Love", connections);
+		runService();
+		waitUntil(() -> count(DownloadedContract.contentUri, "songname=?", "Summer Love") == 1);
+		assertEquals(0, count(row, null));
+		Cursor c = cr.query(AllSongContract.contentUri, null, "m_title=?", new String[] { "Summer Love" }, null);
+		assertTrue(c.moveToFirst());
+		File mp3 = new File(c.getString(c.getColumnIndex("m_fpath")));
+		c.close();
+		assertTrue(mp3.getName().equals("Summer Love-Sine Wave Band.mp3"));
+		assertEquals(new File("stubs/host/catalogue/summer_love.mp3").length(), mp3.length());
+		assertArrayEquals(java.nio.file.Files.readAllBytes(new File("stubs/host/catalogue/summer_love.mp3").toPath()),
+				java.nio.file.Files.readAllBytes(mp3.toPath()));
+	}
+
+	@Test public void downloadOverOneConnection() throws Exception {
+		downloadsToLibrary(1);
+	}
+
+	@Test public void downloadOverTwoConnections() throws Exception {
+		downloadsToLibrary(2);
+	}
+
+	static byte[] song(String file) throws Exception {
+		return Files.readAllBytes(new File("stubs/host/catalogue/" + file).toPath());
+	}
+
+	/** A task as a download left it: bytes of song written so far, a status and a control. */
+	Uri task(String file, String title, int bytes, int status, int control) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "SMDMusic/download");
+		dir.mkdirs();
+		File dat = new File(dir, title + "-Sine Wave Band.dat");
+		FileOutputStream out = new FileOutputStream(dat);
+		out.write(Arrays.copyOf(song(file), bytes));
+		out.close();
+		ContentValues v = new ContentValues();
+		v.put("title", title);
+		v.put("artist", "Sine Wave Band");
+		v.put("album", "First Waves");
+		v.put("uri", "http://www.xiami.com/mp3/" + file);
+		v.put("mimetype", "audio/mp3");
+		v.put("hint", title + "-Sine Wave Band");
+		v.put("_data", dat.getPath());
+		v.put("remsubtask", 1);
+		v.put("control", control);
+		v.put("status", status);
+		v.put("current_bytes", bytes);
+		v.put("total_bytes", song(file).length);
+		return cr.insert(DownloadContract.CONTENT_URI, v);
+	}
+
+	DownloadTaskPager openTasks() throws Exception {
+		final DownloadTaskPager pager = Robolectric.buildActivity(DownloadTaskPager.class).setup().get();
+		waitUntil(() -> pager.getListView().getAdapter().getCount() > 0);
+		return pager;
+	}
+
+	View row(DownloadTaskPager pager) {
+		ListView list = pager.getListView();
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the task's row and, in the dialog, the given action; returns the action's view. */
+	View tapAction(DownloadTaskPager pager, int action) {
+		ListView list = pager.getListView();
+		list.performItemClick(row(pager), 0, list.getAdapter().getItemId(0));
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d.findViewById(action);
+		assertEquals(View.VISIBLE, v.getVisibility());
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+		return d.getWindow().getDecorView();
+	}
+
+	@Test public void taskScreenShowsProgressPausesAndResumes() throws Exception {
+		final byte[] data = song("love_in_blue.mp3");
+		final Uri row = task("love_in_blue.mp3", "Love in Blue", data.length / 4, 191, 0);
+		DownloadTaskPager pager = openTasks();
+		assertEquals("Love in Blue", text(row(pager), R.id.Title));
+		assertEquals("25%", text(row(pager), R.id.Percent));
+		ContentValues v = new ContentValues();
+		v.put("current_bytes", data.length / 2);
+		cr.update(row, v, null, null);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		waitUntil(() -> text(row(pager), R.id.Percent).equals("50%"));
+
+		shadowOf(app).clearStartedServices();
+		View dialog = tapAction(pager, R.id.pause_download_tast);
+		assertEquals(View.GONE, dialog.findViewById(R.id.resume_download_tast).getVisibility());
+		assertEquals("Pause", ShadowToast.getTextOfLatestToast());
+		runService();
+		Thread.sleep(300);
+		Cursor c = cr.query(row, new String[] { "current_bytes", "control" }, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(data.length / 2, c.getInt(0));
+		assertEquals(1, c.getInt(1));
+		c.close();
+
+		dialog = tapAction(pager, R.id.resume_download_tast);
+		assertEquals(View.GONE, dialog.findViewById(R.id.pause_download_tast).getVisibility());
+		runService();
+		waitUntil(() -> count(DownloadedContract.contentUri, "songname=?", "Love in Blue") == 1);
+		Cursor s = cr.query(DownloadedContract.contentUri, null, null, null, null);
+		assertTrue(s.moveToFirst());
+		assertArrayEquals(data, Files.readAllBytes(new File(s.getString(s.getColumnIndex("fpath"))).toPath()));
+		s.close();
+	}
+}
