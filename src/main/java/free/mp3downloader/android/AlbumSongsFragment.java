@@ -104,7 +104,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 	}
 	@Override
 	public void onStop() {
-		StreamingServiceManager.unbindFromService(context);
+		StreamingServiceManager.unbind(context);
 		super.onStop();
 	}
 	@Override

@@ -10,7 +10,7 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 /**
  * Once the service connects, queues hiddenPositions, plays the menu's row and opens the player. A
- * negative playAt result shows a toast and skips the player. Without a service the player opens
+ * negative playTrack result shows a toast and skips the player. Without a service the player opens
  * anyway.
  */
 class MenuPlayConnection implements ServiceConnection
@@ -26,8 +26,8 @@ class MenuPlayConnection implements ServiceConnection
 	{
 		if(StreamingServiceManager.service != null)
 		{
-			StreamingServiceManager.service.setQueue(SongListFragment2.hiddenPositions);
-			if(StreamingServiceManager.service.playAt(menuListener.position) < 0)
+			StreamingServiceManager.service.setPlaylist(SongListFragment2.hiddenPositions);
+			if(StreamingServiceManager.service.playTrack(menuListener.position) < 0)
 			{
 				Toast.makeText(menuListener.fragment.activity, "File error", Toast.LENGTH_LONG).show();
 				return;

@@ -18,12 +18,12 @@ class NativePlayConnection implements ServiceConnection
 	@Override
 	public void onServiceConnected(ComponentName arg0, IBinder arg1) 
 	{
-		// Without a service, the queue and playAt are skipped but the player still opens. A
-		// negative playAt result shows a toast and stops before the player opens.
+		// Without a service, the queue and playTrack are skipped but the player still opens. A
+		// negative playTrack result shows a toast and stops before the player opens.
 		if(StreamingServiceManager.service != null)
 		{
-			StreamingServiceManager.service.setQueue(l.fragment.hiddenPositions);
-			if(StreamingServiceManager.service.playAt(l.position) < 0)
+			StreamingServiceManager.service.setPlaylist(l.fragment.hiddenPositions);
+			if(StreamingServiceManager.service.playTrack(l.position) < 0)
 			{
 				Toast.makeText(l.fragment.context, "File error", Toast.LENGTH_LONG).show();
 				return;

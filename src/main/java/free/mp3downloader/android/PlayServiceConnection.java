@@ -27,10 +27,10 @@ class PlayServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder localBinder) {
 		
 		// If the service field is still null, the player opens without a new queue. A negative
-		// playAt result shows a toast and stops here.
+		// playTrack result shows a toast and stops here.
 		if (null != StreamingServiceManager.service) {
-			StreamingServiceManager.service.setQueue(songMenu.pager.songIds);
-			if (StreamingServiceManager.service.playAt(songMenu.position) < 0) {
+			StreamingServiceManager.service.setPlaylist(songMenu.pager.songIds);
+			if (StreamingServiceManager.service.playTrack(songMenu.position) < 0) {
 				Toast.makeText(songMenu.pager.context, "File error", Toast.LENGTH_LONG).show();
 				return;
 			}

@@ -39,7 +39,7 @@ class PlayServiceConnection2 implements ServiceConnection
 			ArrayList songs = this.owner.activity.playlist;
 			StreamingServiceManager.service.setPlaylist(songs);
 			int position = this.owner.activity.playPosition;
-			StreamingServiceManager.service.playAt(position);
+			StreamingServiceManager.service.playTrack(position);
 		}
 		SongDialogClickListener listener = this.owner;
 		// A fresh params map replaces any earlier one. Tab 3 receives "playFlag" set to "native".

@@ -24,8 +24,8 @@ class PlayServiceConnection3 implements ServiceConnection {
      */
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         if (StreamingServiceManager.service != null) {
-            StreamingServiceManager.service.setQueue(this.menuListener.fragment.ids);
-            if (StreamingServiceManager.service.playPosition(this.menuListener.position) < 0) {
+            StreamingServiceManager.service.setPlaylist(this.menuListener.fragment.ids);
+            if (StreamingServiceManager.service.playTrack(this.menuListener.position) < 0) {
                 Toast.makeText(this.menuListener.fragment.context, "File error", Toast.LENGTH_LONG).show();
                 return;
             }

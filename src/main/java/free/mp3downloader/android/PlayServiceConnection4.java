@@ -30,7 +30,7 @@ final class PlayServiceConnection4 implements ServiceConnection
 		if(StreamingServiceManager.service != null)
 		{
 			StreamingServiceManager.service.setPlaylist(songMenu.fragment.songIds);
-			if(StreamingServiceManager.service.playAt(songMenu.position) < 0)
+			if(StreamingServiceManager.service.playTrack(songMenu.position) < 0)
 			{
 				Toast.makeText(songMenu.fragment.context, 
 					"File error", Toast.LENGTH_LONG).show();

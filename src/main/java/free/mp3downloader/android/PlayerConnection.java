@@ -31,7 +31,7 @@ class PlayerConnection implements ServiceConnection
 	  {
 		StreamingServiceManager.service.setPlaylist(this.menuListener.listener.pager.playlist);
 		// A negative result from play shows an error, and the tab is then not opened.
-		if (StreamingServiceManager.service.play(this.menuListener.position) < 0)
+		if (StreamingServiceManager.service.playTrack(this.menuListener.position) < 0)
 	    {
 	      Toast.makeText(this.menuListener.listener.pager.context, "File error", 1).show();
 	      return;

@@ -29,7 +29,7 @@ class PlayerServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		if (StreamingServiceManager.service != null) {
 			StreamingServiceManager.service.setPlaylist(action.fragment.songIds);
-			if (StreamingServiceManager.service.open(action.position) < 0) {
+			if (StreamingServiceManager.service.playTrack(action.position) < 0) {
 				Toast.makeText(action.fragment.context, "File error", Toast.LENGTH_LONG).show();
 				return;
 			}

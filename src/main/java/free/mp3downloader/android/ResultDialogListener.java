@@ -35,7 +35,7 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
                 NetStreamStarterActivity.start(fragment.context, song.url, fragment.title, fragment.artist, fragment.album, fragment.engineName, fragment.searchSource);
                 // The mode is only set when a service instance exists.
                 if (StreamingServiceManager.service != null) {
-                    StreamingServiceManager.service.setMode(1);
+                    StreamingServiceManager.service.setState(1);
                 }
                 fragment.isDownloading = true;
                 // Only search mode 1 records the choice, and it uses the fragment's currentUrl,

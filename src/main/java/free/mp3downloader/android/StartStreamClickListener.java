@@ -43,7 +43,7 @@ class StartStreamClickListener implements View.OnClickListener
         if (StreamingServiceManager.service != null)
         {
             StreamingServiceManager.service
-                .cancelNotification(1);
+                .cancelNotification();
         }
 
         // This static flag is set on every stream start.

@@ -19,6 +19,7 @@ public class TrackInfo implements Serializable {
      * Like trackNumber, it stays 0 until a setter is called.
      */
     private int duration;
+    private int size;
 
     public TrackInfo() {
     }
@@ -86,6 +87,10 @@ public class TrackInfo implements Serializable {
 
     public int getDuration() {
         return duration;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
     }
 
 }

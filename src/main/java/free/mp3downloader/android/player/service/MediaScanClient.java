@@ -10,10 +10,10 @@ import java.io.File;
  * completes.
  */
 class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
-    final StreamingMediaPlayer player;
+    final StreamDownloader player;
     final File file;
 
-    MediaScanClient(StreamingMediaPlayer downloader, File file) {
+    MediaScanClient(StreamDownloader downloader, File file) {
         player = downloader;
         this.file = file;
     }

@@ -7,4 +7,7 @@ public class PlaybackFlags {
 
     public static boolean enabled = true;
 
+    /** true while the player screen plays local songs, false in stream mode */
+    public static boolean isNative;
+
 }

@@ -19,7 +19,7 @@ class PlaybackHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                service.handleTrackEnded();
+                service.stopPlayer();
                 break;
 
             case 2:
@@ -30,21 +30,21 @@ class PlaybackHandler extends Handler {
                 // fades the volume back in step by step
                 if (!service.isPlaying2()) {
                     fadeVolume = 0f;
-                    StreamingMediaPlaybackService.mediaPlayer.setVolume(fadeVolume);
+                    StreamingMediaPlaybackService.player.setVolume(fadeVolume);
                     service.setTrackInfo(service.title, service.artist,
                             service.album);
-                    service.messageHandler.sendEmptyMessageDelayed(4, 10L);
+                    service.eventHandler.sendEmptyMessageDelayed(4, 10L);
                 } else {
                     // Steps of 0.01 every 10 ms reach full volume after about 100 steps, roughly
                     // one second plus handler delay.
                     fadeVolume += .01f;
                     if (fadeVolume < 1.0f) {
-                        service.messageHandler.sendEmptyMessageDelayed(4, 10L);
+                        service.eventHandler.sendEmptyMessageDelayed(4, 10L);
                     } else {
                         // Clamped because the float sum can land slightly above 1.0.
                         fadeVolume = 1.0f;
                     }
-                    StreamingMediaPlaybackService.mediaPlayer.setVolume(fadeVolume);
+                    StreamingMediaPlaybackService.player.setVolume(fadeVolume);
                 }
                 break;
 

@@ -1,8 +1,8 @@
 package free.mp3downloader.android.player.service;
 
-import a.a.a.b_2;
-import a.a.d.c_2;
-import a.a.d.d.aq;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.id3.ID3v24Tag;
 
 import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.search.AndroidVersion;
@@ -566,7 +566,7 @@ public class StreamDownloader {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            int type = NetworkChecker.getNetworkType(service.appContext);
+            int type = NetworkChecker.getNetworkType(service.context);
             switch (type) {
                 case 0:
                     // no network: give up on this stream
@@ -697,20 +697,20 @@ public class StreamDownloader {
     boolean writeTags(String path, String title, String album1, String artist1) {
         boolean flag = true;
         try {
-            a.a.a.a_2 mp3File = b_2.a(new File(path));
-            a.a.d.j tag = mp3File.d();
+            org.jaudiotagger.audio.AudioFile mp3File = AudioFileIO.read(new File(path));
+            org.jaudiotagger.tag.Tag tag = mp3File.getTag();
             if (tag == null) {
-                aq idTag = new aq();
-                idTag.b(c_2.TITLE, title);
-                idTag.b(c_2.ALBUM, album1);
-                idTag.b(c_2.ARTIST, artist1);
-                mp3File.a(idTag);
-                mp3File.a();
+                ID3v24Tag idTag = new ID3v24Tag();
+                idTag.setField(FieldKey.TITLE, title);
+                idTag.setField(FieldKey.ALBUM, album1);
+                idTag.setField(FieldKey.ARTIST, artist1);
+                mp3File.setTag(idTag);
+                mp3File.commit();
             } else {
-                tag.a(c_2.TITLE, title);
-                tag.a(c_2.ARTIST, artist1);
-                tag.a(c_2.ALBUM, album1);
-                mp3File.a();
+                tag.setField(FieldKey.TITLE, title);
+                tag.setField(FieldKey.ARTIST, artist1);
+                tag.setField(FieldKey.ALBUM, album1);
+                mp3File.commit();
             }
         } catch (Exception e) {
             // tagging is best effort
@@ -727,7 +727,7 @@ public class StreamDownloader {
         boolean isRenameSuccess = false;
         boolean isDownloadSuccess = false;
         service.saveEnabled = PreferenceManager
-                .getDefaultSharedPreferences(service.appContext)
+                .getDefaultSharedPreferences(service.context)
                 .getBoolean(
                         "issave",
                         true);
@@ -740,7 +740,7 @@ public class StreamDownloader {
             prepareFileName(cacheFileName);
 
             File downloadsFile = new File(
-                    StoragePaths.getDownloadPath(service.appContext) + "/"
+                    StoragePaths.getDownloadPath(service.context) + "/"
                             + cacheFileName + ".mp3");
             File cacheFile = new File(
                     StoragePaths.getCachePath() + "/" + cacheFileName
@@ -758,7 +758,7 @@ public class StreamDownloader {
             }
 
             // The scanner is connected whichever branch ran.
-            scanner = new MediaScannerConnection(service.appContext,
+            scanner = new MediaScannerConnection(service.context,
                     new MediaScanClient(this, downloadsFile));
             scanner.connect();
             DebugLog.log("BBB", "STREAMING:isSave2" + isRenameSuccess);
@@ -805,7 +805,7 @@ public class StreamDownloader {
                             value.put(
                                     "hp_fpath",
                                     service.trackInfo
-                                            .getPath()
+                                            .getLocalPath()
                             );
                             value.put("hp_timestamp",
                                     System.currentTimeMillis());
@@ -820,21 +820,21 @@ public class StreamDownloader {
                         }
                     }
 
-                    service.trackInfo.setPath(downloadsFile.toString());
+                    service.trackInfo.setLocalPath(downloadsFile.toString());
                     service.trackInfo.setSize(contentLength);
                     service.trackInfo.setDuration(durationMs);
                     // 写入tag
-                    writeTags(service.trackInfo.getPath(),
+                    writeTags(service.trackInfo.getLocalPath(),
                             service.trackInfo.getTitle(), service.trackInfo.getAlbum(),
                             service.trackInfo.getArtist());
                     String s2 = AndroidVersion.readGenre(new File(
-                            service.trackInfo.getPath()));
+                            service.trackInfo.getLocalPath()));
                     /* 写入媒体数据库 */
                     ContentValues values = new ContentValues();
                     values.put("m_title", service.trackInfo.getTitle());
                     values.put("m_artist", service.trackInfo.getArtist());
                     values.put("m_album", service.trackInfo.getAlbum());
-                    values.put("m_fpath", service.trackInfo.getPath());
+                    values.put("m_fpath", service.trackInfo.getLocalPath());
                     values.put("m_data_url", service.trackInfo.getUrl());
                     values.put("r_duration", service.trackInfo.getDuration());
                     values.put("m_genres", s2);
@@ -856,7 +856,7 @@ public class StreamDownloader {
                         valuehistory.put("hp_album",
                                 service.trackInfo.getAlbum());
                         valuehistory.put("hp_fpath",
-                                service.trackInfo.getPath());
+                                service.trackInfo.getLocalPath());
                         valuehistory.put("hp_timestamp",
                                 System.currentTimeMillis());
                         service.getContentResolver().insert(
@@ -870,23 +870,23 @@ public class StreamDownloader {
                         downloadValues.put("album",
                                 service.trackInfo.getAlbum());
                         downloadValues.put("fpath",
-                                service.trackInfo.getPath());
+                                service.trackInfo.getLocalPath());
                         downloadValues.put("d_url",
                                 service.trackInfo.getUrl());
                         downloadValues.put("m_sid", newInsertCode);
                         downloadValues.put("d_duration",
-                                service.downloadDuration);
+                                service.duration);
                         try {
-                            service.appContext.getContentResolver().insert(
+                            service.context.getContentResolver().insert(
                                     DownloadedContract.contentUri,
                                     downloadValues);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
                         Intent nf2 = new Intent("download_complete");
-                        service.appContext.sendBroadcast(nf2);
+                        service.context.sendBroadcast(nf2);
                     } else {
-                        Toast.makeText(service.appContext,
+                        Toast.makeText(service.context,
                                 "insert database  failed", 0).show();
                     }
                 }

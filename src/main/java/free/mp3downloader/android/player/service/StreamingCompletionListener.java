@@ -9,9 +9,9 @@ import free.mp3downloader.android.search.DebugLog;
  * this either waits for more bytes or resumes; otherwise it reports that the track is complete.
  */
 class StreamingCompletionListener implements MediaPlayer.OnCompletionListener {
-    final StreamingMediaPlayer player;
+    final StreamDownloader player;
 
-    StreamingCompletionListener(StreamingMediaPlayer downloader) {
+    StreamingCompletionListener(StreamDownloader downloader) {
         player = downloader;
     }
 
@@ -92,7 +92,7 @@ class StreamingCompletionListener implements MediaPlayer.OnCompletionListener {
             StreamingMediaPlaybackService.skipPrepare = true;
             // The timeout releases the wake lock on its own after 30 s.
             player.service.wakeLock.acquire(30000);
-            StreamingMediaPlaybackService.streamingPlayer.getMediaPlayer().reset();
+            StreamingMediaPlaybackService.player.getMediaPlayer().reset();
             Intent intent1 = new Intent("free.mp3downloader.androidstreaming_playbackcomplete");
             player.service.sendBroadcast(intent1);
         }

@@ -11,9 +11,9 @@ import free.mp3downloader.android.search.DebugLog;
  * on to call the completion listener.
  */
 class StreamingErrorListener implements MediaPlayer.OnErrorListener {
-    final StreamingMediaPlayer player;
+    final StreamDownloader player;
 
-    StreamingErrorListener(StreamingMediaPlayer mediaplayerdownloader) {
+    StreamingErrorListener(StreamDownloader mediaplayerdownloader) {
         player = mediaplayerdownloader;
     }
 
@@ -78,7 +78,7 @@ class StreamingErrorListener implements MediaPlayer.OnErrorListener {
                         DebugLog.log("BBB", "", ex);
                     }
                 }
-                DebugLog.log("StreamingMediaPlayer", "Error: " + what + "," + extra);
+                DebugLog.log("StreamDownloader", "Error: " + what + "," + extra);
                 // This is reached even after a successful restart, so the completion listener
                 // still runs.
                 handled = false;

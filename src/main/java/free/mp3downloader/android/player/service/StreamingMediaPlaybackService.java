@@ -1,8 +1,9 @@
 package free.mp3downloader.android.player.service;
 
-import a.a.a.b_2;
-import a.a.d.c_2;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 
+import free.mp3downloader.android.library_manager.AllSongContract;
 import free.mp3downloader.android.player.data.TrackInfo;
 import free.mp3downloader.android.search.AndroidVersion;
 import free.mp3downloader.android.search.DebugLog;
@@ -81,6 +82,8 @@ public class StreamingMediaPlaybackService extends  Service implements
 	boolean ready = false;
 	int seekPosition = 0;
 	int bufferingCheckCount;
+	int shuffleIndex;
+	boolean bound;
 
 	public static boolean skipPrepare = false;
 	public static boolean queueEnded = false;
@@ -151,6 +154,29 @@ public class StreamingMediaPlaybackService extends  Service implements
     public void setFilePaths(String[] paths) {
 
     	filePaths = paths;
+    }
+
+    /**
+     * queue the library songs (AllSong _id) in the given order
+     */
+    public void setPlaylist(int[] ids) {
+    	String[] paths = new String[ids.length];
+    	for (int i = 0; i < ids.length; i++) {
+    		Cursor cur = getContentResolver().query(AllSongContract.contentUri,
+    				new String[] { "m_fpath" }, "_id = ?", new String[] { "" + ids[i] }, null);
+    		if (cur != null) {
+    			if (cur.moveToFirst()) paths[i] = cur.getString(0);
+    			cur.close();
+    		}
+    	}
+    	setFilePaths(paths);
+    }
+
+    /**
+     * queue the given file paths
+     */
+    public void setPlaylist(ArrayList<String> paths) {
+    	setFilePaths(paths.toArray(new String[paths.size()]));
     }
 
     /**
@@ -482,8 +508,8 @@ public class StreamingMediaPlaybackService extends  Service implements
 		Intent intent = new Intent(actionType);
         TrackMetadata trackMetadata = new TrackMetadata();
         trackMetadata.title = getTitle(currentIndex);
-        trackMetadata.album = getArtist(currentIndex);
-        trackMetadata.artist = getAlbum(currentIndex);
+        trackMetadata.artist = getArtist(currentIndex);
+        trackMetadata.album = getAlbum(currentIndex);
         intent.putExtra("mInfo", trackMetadata);
         sendBroadcast(intent);
 		if ("order.finish".equals(actionType)) {
@@ -527,12 +553,12 @@ public class StreamingMediaPlaybackService extends  Service implements
 		
 		if(title==null){
 			try{
-				a.a.a.e.c tagger=(a.a.a.e.c) b_2.a(new File(filePaths[currentIndex]));
+				org.jaudiotagger.audio.mp3.MP3File tagger=(org.jaudiotagger.audio.mp3.MP3File) AudioFileIO.read(new File(filePaths[currentIndex]));
 				
-				if(tagger.g()){
-					title=tagger.d().b(c_2.TITLE);
-				}else if(tagger.f()){
-					title=tagger.d().b(c_2.TITLE);
+				if(tagger.hasID3v2Tag()){
+					title=tagger.getTag().getFirst(FieldKey.TITLE);
+				}else if(tagger.hasID3v1Tag()){
+					title=tagger.getTag().getFirst(FieldKey.TITLE);
 				}
 			}catch(Exception ep){
 				
@@ -564,12 +590,12 @@ public class StreamingMediaPlaybackService extends  Service implements
 	if(artist.length()==0) artist=null;
 	if(artist==null){
 		try{
-			a.a.a.e.c tagger=(a.a.a.e.c) b_2.a(new File(filePaths[currentIndex]));
+			org.jaudiotagger.audio.mp3.MP3File tagger=(org.jaudiotagger.audio.mp3.MP3File) AudioFileIO.read(new File(filePaths[currentIndex]));
 			
-			if(tagger.g()){
-				artist=tagger.d().b(c_2.ARTIST);
-			}else if(tagger.f()){
-				artist=tagger.d().b(c_2.ARTIST);
+			if(tagger.hasID3v2Tag()){
+				artist=tagger.getTag().getFirst(FieldKey.ARTIST);
+			}else if(tagger.hasID3v1Tag()){
+				artist=tagger.getTag().getFirst(FieldKey.ARTIST);
 			}
 		}catch(Exception ep){
 			
@@ -599,12 +625,12 @@ public class StreamingMediaPlaybackService extends  Service implements
 	if(album.length()==0) album=null;
 	if(album==null){
 		try{
-			a.a.a.e.c tagger=(a.a.a.e.c) b_2.a(new File(filePaths[currentIndex]));
+			org.jaudiotagger.audio.mp3.MP3File tagger=(org.jaudiotagger.audio.mp3.MP3File) AudioFileIO.read(new File(filePaths[currentIndex]));
 			
-			if(tagger.g()){
-				album=tagger.d().b(c_2.ALBUM);
-			}else if(tagger.f()){
-				album=tagger.d().b(c_2.ALBUM);
+			if(tagger.hasID3v2Tag()){
+				album=tagger.getTag().getFirst(FieldKey.ALBUM);
+			}else if(tagger.hasID3v1Tag()){
+				album=tagger.getTag().getFirst(FieldKey.ALBUM);
 			}
 		}catch(Exception ep){
 			
@@ -723,11 +749,15 @@ public class StreamingMediaPlaybackService extends  Service implements
 	public static final int STATE_PLAYING = 1;
 	public static final int STATE_PAUSED = 2;
 
+	public void setState(int state) {
+		playState = state;
+	}
+
 	public boolean isMediaPlaying(){
         return mediaPlayer.isPlaying();
 	}
 
-	Handler eventHandler = new HashedHandler(
+	Handler eventHandler = new PlaybackHandler(
 			this);
 
 	// //////////////////////////////////////////////////////////
