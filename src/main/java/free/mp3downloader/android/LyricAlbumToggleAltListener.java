@@ -12,24 +12,24 @@ class LyricAlbumToggleAltListener implements android.view.View.OnClickListener {
 		}
 
 		public void onClick(View view) {
-			switch (pager.displayMode[0]) {
+			switch (pager.panelState[0]) {
 			case 2: // '\002'
 				if (pager.lyricView.getVisibility() == 0) {
 					pager.lyricView.setVisibility(View.INVISIBLE);
-					pager.toggleButton.setText("Lyric");
+					pager.lyricButton.setText("Lyric");
 				} else {
 					pager.lyricView.setVisibility(View.VISIBLE);
-					pager.toggleButton.setText("None");
+					pager.lyricButton.setText("None");
 				}
 				break;
 
 			case 3: // '\003'
 				if (pager.albumArtView.getVisibility() == 0) {
 					pager.albumArtView.setVisibility(View.INVISIBLE);
-					pager.toggleButton.setText("Album");
+					pager.lyricButton.setText("Album");
 				} else {
 					pager.albumArtView.setVisibility(View.VISIBLE);
-					pager.toggleButton.setText("None");
+					pager.lyricButton.setText("None");
 				}
 				break;
 
@@ -37,13 +37,13 @@ class LyricAlbumToggleAltListener implements android.view.View.OnClickListener {
 				clickCount++;
 				switch (clickCount % 4) {
 				case 0:
-					pager.toggleButton.setText("Album");
+					pager.lyricButton.setText("Album");
 					pager.lyricView.setVisibility(View.VISIBLE);
 					pager.albumArtView.setVisibility(View.VISIBLE);
 					break;
 
 				case 2: // '\002'
-					pager.toggleButton.setText("None");
+					pager.lyricButton.setText("None");
 					pager.lyricView.setVisibility(View.VISIBLE);
 					pager.albumArtView.setVisibility(View.INVISIBLE);
 					break;
@@ -52,17 +52,17 @@ class LyricAlbumToggleAltListener implements android.view.View.OnClickListener {
 					if (pager.lyricView.getVisibility() == 4) {
 						pager.lyricView.setVisibility(View.VISIBLE);
 						pager.albumArtView.setVisibility(View.INVISIBLE);
-						pager.toggleButton.setText("Both");
+						pager.lyricButton.setText("Both");
 						clickCount++;
 					} else {
-						pager.toggleButton.setText("Lyric");
+						pager.lyricButton.setText("Lyric");
 						pager.lyricView.setVisibility(View.INVISIBLE);
 						pager.albumArtView.setVisibility(View.VISIBLE);
 					}
 					break;
 
 				case 3: // '\003'
-					pager.toggleButton.setText("Both");
+					pager.lyricButton.setText("Both");
 					pager.lyricView.setVisibility(View.INVISIBLE);
 					pager.albumArtView.setVisibility(View.INVISIBLE);
 					break;

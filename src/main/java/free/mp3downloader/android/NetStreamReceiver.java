@@ -30,10 +30,10 @@ class NetStreamReceiver extends BroadcastReceiver {
 			} else if (action.equals("free.mp3downloader.androidstreaming_playbackcomplete")) {
 				// playback completion needs no handling here
 			} else if (action.equals("free.mp3downloader.android.URL_ERROR")) {
-				if (activity.loadTask != null) {
+				if (activity.streamTask != null) {
 					DebugLog.log("async", "async");
-					activity.loadTask.cancel(true);
-					activity.loadTask = null;
+					activity.streamTask.cancel(true);
+					activity.streamTask = null;
 				}
 				if (StreamingServiceManager.service != null) {
 					StreamingServiceManager.service.stopPlayer();
@@ -48,10 +48,10 @@ class NetStreamReceiver extends BroadcastReceiver {
 				}
 				activity.finish();
 			} else if (action.equals("free.mp3downloader.android.MEDIAPLAYER_ERROR_")) {
-				if (activity.loadTask != null) {
+				if (activity.streamTask != null) {
 					DebugLog.log("async", "async");
-					activity.loadTask.cancel(true);
-					activity.loadTask = null;
+					activity.streamTask.cancel(true);
+					activity.streamTask = null;
 				}
 				if (StreamingServiceManager.service != null) {
 					StreamingServiceManager.service.stopPlayer();
@@ -67,9 +67,9 @@ class NetStreamReceiver extends BroadcastReceiver {
 
 				activity.finish();
 			} else if (action.equals("free.mp3downloader.android.ERROR_UPDATE_LOAD")) {
-				if (activity.loadTask != null) {
-					activity.loadTask.cancel(true);
-					activity.loadTask = null;
+				if (activity.streamTask != null) {
+					activity.streamTask.cancel(true);
+					activity.streamTask = null;
 				}
 				if (StreamingServiceManager.service != null) {
 					StreamingServiceManager.service.stopPlayer();

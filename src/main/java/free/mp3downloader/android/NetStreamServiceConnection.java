@@ -30,10 +30,10 @@ class NetStreamServiceConnection implements ServiceConnection {
 				StreamingServiceManager.service.stopPlayer();
 			}
 			
-			activity.loadTask = new StartPlaybackTask(activity);
-			activity.loadTask.execute(new Void[0]);
+			activity.streamTask = new StartPlaybackTask(activity);
+			activity.streamTask.execute(new Void[0]);
 			if (!StreamingMediaPlaybackService.skipPrepare) {
-				activity.loadState = 1;
+				activity.pauseState = 1;
 			}
 
 		}

@@ -26,6 +26,7 @@ public class NetStreamStarterActivity extends Activity implements
 
 	static ArrayList<HashMap<String, String>> playlist;
 	static HashMap<String, String> trackInfo = null;
+	static HashMap<String, Object> playInfo;
 	private UrlResolveTask loadTask;
 	StartPlaybackTask streamTask;
 	private Bundle extras;

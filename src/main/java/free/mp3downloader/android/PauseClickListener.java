@@ -10,6 +10,6 @@ class PauseClickListener implements android.view.View.OnClickListener {
 		}
 
 		public void onClick(View view) {
-			pager.pause();
+			pager.pausePlayback();
 		}
 	}

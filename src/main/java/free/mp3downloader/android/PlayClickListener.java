@@ -10,6 +10,6 @@ class PlayClickListener implements android.view.View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			pager.play();
+			pager.resumePlayback();
 		}
 	}

@@ -10,7 +10,7 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 /**
  * Once bound, gives the service the history song ids and plays the tapped position, then opens the
- * player. A negative playAt shows an error and skips the player. A null service opens the player
+ * player. A negative playTrack shows an error and skips the player. A null service opens the player
  * with no playlist set.
  */
 final class PlayServiceConnection4 implements ServiceConnection

@@ -10,19 +10,19 @@ class PlayerControlsClickListener implements android.view.View.OnClickListener {
 		}		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_prev:
-				pager.prev();
+				pager.previousTrack();
 				break;
 
 			case R.id.btn_play:
-				pager.play();
+				pager.resumePlayback();
 				break;
 
 			case R.id.btn_pause:
-				pager.pause();
+				pager.pausePlayback();
 				break;
 
 			case R.id.btn_next:
-				pager.next();
+				pager.nextTrack();
 				break;
 			}
 		}

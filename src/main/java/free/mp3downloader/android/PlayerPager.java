@@ -73,7 +73,7 @@ public class PlayerPager extends Activity implements
 	View lyricPanel;
 	private NotificationManager notificationManager;
 	Context context;
-	private String url;
+	String url;
 	private String song;
 	private String encodedSong;
 	private String encodedArtist;
@@ -102,6 +102,8 @@ public class PlayerPager extends Activity implements
 	TextView currentTimeView;
 	private long lastPosition = -1L;
 	SeekBar streamSeekBar = null;
+	float playProgress;
+	float loadProgress;
 	private LyricSearchTask lyricTask = null;
 	private AlbumArtSearchTask albumArtTask = null;
 	private SougouArtTask sougouTask = null;
@@ -111,10 +113,10 @@ public class PlayerPager extends Activity implements
 	 * Message 1 is the periodic progress tick. scheduleUpdate and onPause/onDestroy all key on
 	 * this code.
 	 */
-	final Handler uiHandler = new PlayerHandler(this);
-	protected BroadcastReceiver playerReceiver = new PlayerStateReceiver(this);
-	private BroadcastReceiver serviceReceiver = new ServiceStateReceiver(this);
-	private SeekBar.OnSeekBarChangeListener seekListener = new StreamSeekBarListener(this);
+	final Handler uiHandler = new PlayerProgressHandler(this);
+	protected BroadcastReceiver playerReceiver = new PlayerPagerReceiver(this);
+	private BroadcastReceiver serviceReceiver = new PlayerStateReceiver(this);
+	private SeekBar.OnSeekBarChangeListener seekListener = new ProgressSeekListener(this);
 	private int seekState = 0;
 
 	@Override
@@ -203,7 +205,7 @@ public class PlayerPager extends Activity implements
 	   // for.
 	   if(PlaybackFlags.isNative){
 		   if(StreamingServiceManager.service!=null){
-					StreamingServiceManager.service.setAction("com.yjw");
+					StreamingServiceManager.service.broadcastAction("com.yjw");
 				}		   
 		    
 			IntentFilter localIntentFilter1 = new IntentFilter();
@@ -219,7 +221,7 @@ public class PlayerPager extends Activity implements
 		   albumArtView = (ImageView)findViewById(R.id.AlbumArt);
 		   lyricView = (TextView)findViewById(R.id.Lyric_search);
 		   nativeSeekBar = (SeekBar)findViewById(R.id.SeekBar_search);
-		   NativeControlListener controlListener = new NativeControlListener(this);
+		   PlayerControlsClickListener controlListener = new PlayerControlsClickListener(this);
 		   prevButton = (ImageButton)findViewById(R.id.btn_prev);
 		   prevButton.setVisibility(View.VISIBLE);
 		   prevButton.setOnClickListener(controlListener);
@@ -236,7 +238,7 @@ public class PlayerPager extends Activity implements
 		   lyricPanel = findViewById(R.id.LyricPanel);
 		   lyricPanel.setVisibility(View.INVISIBLE);		   			
 		   albumArtView.setImageBitmap(null);
-		   lyricButton.setOnClickListener(new NativeLyricButtonListener(this));
+		   lyricButton.setOnClickListener(new LyricAlbumToggleListener(this));
 		   nativeSeekBar.setOnSeekBarChangeListener(new NativeSeekBarListener(this));
 		   notificationManager = ((NotificationManager)context.getSystemService("notification"));
 		   
@@ -256,9 +258,9 @@ public class PlayerPager extends Activity implements
 		   albumArtView.setImageBitmap(null);
 		   lyricView = (TextView)findViewById(R.id.Lyric_search);
 		   playButton = (ImageButton)findViewById(R.id.btn_play);
-		   playButton.setOnClickListener(new PlayButtonListener(this));
+		   playButton.setOnClickListener(new PlayClickListener(this));
 		   pauseButton = (ImageButton)findViewById(R.id.btn_pause);
-		   pauseButton.setOnClickListener(new PauseButtonListener(this));
+		   pauseButton.setOnClickListener(new PauseClickListener(this));
 		   prevButton = (ImageButton)findViewById(R.id.btn_prev);
 		   prevButton.setVisibility(View.GONE);
 		   nextButton = (ImageButton)findViewById(R.id.btn_next);
@@ -267,7 +269,7 @@ public class PlayerPager extends Activity implements
 		   lyricButton.setVisibility(View.INVISIBLE);		   
 		   lyricPanel = findViewById(R.id.LyricPanel);
 		   lyricPanel.setVisibility(View.INVISIBLE);
-		   lyricButton.setOnClickListener(new StreamLyricButtonListener(this));
+		   lyricButton.setOnClickListener(new LyricAlbumToggleAltListener(this));
 		   streamSeekBar = (SeekBar)findViewById(R.id.SeekBar_search);
 		   streamSeekBar.setOnSeekBarChangeListener(seekListener);
 		   
@@ -348,7 +350,7 @@ public class PlayerPager extends Activity implements
 	  /**
 	   * Keeps at most one pending tick. Any queued one is removed before the new one is sent.
 	   */
-	  private void scheduleUpdate(long paramLong)
+	  void scheduleUpdate(long paramLong)
 	  {
 	    Message localMessage = this.uiHandler.obtainMessage(1);
 	    this.uiHandler.removeMessages(1);
@@ -385,8 +387,8 @@ public class PlayerPager extends Activity implements
 		    	 if(onlineComplete!=true)
 		        {
 		    		 
-		        long cur_osition = StreamingServiceManager.service.getStreamPosition();
-		        long total_cur_osition = StreamingServiceManager.service.getStreamDuration();
+		        long cur_osition = StreamingServiceManager.service.getCurrentTime();
+		        long total_cur_osition = StreamingServiceManager.service.getBufferPercent();
 		        //设定当前进度
 		        if ((cur_osition< 0L) || (total_cur_osition <= 0L)) {
 		        	currentTimeView.setText("--:--");
@@ -537,7 +539,7 @@ public class PlayerPager extends Activity implements
 	    if (!PlaybackFlags.isNative){
 	      if (StreamingServiceManager.service != null)
 	      {
-	    	  if (StreamingServiceManager.service.isStreamPlaying()) {
+	    	  if (StreamingServiceManager.service.isPlaying2()) {
 	    		 
 	        Log.i("AAA","AAA->isPlay");
 	        playButton.setVisibility(View.GONE);
@@ -558,18 +560,18 @@ public class PlayerPager extends Activity implements
 	   * Called for a new native track. It takes the queue position from the service, clears the
 	   * old lyric and art, then starts fresh searches for this title.
 	   */
-	  private void updateNowPlaying(TrackMetadata paramTrackMetadata)
+	  void updateNowPlaying(TrackMetadata paramTrackMetadata)
 	  {
 		  if (StreamingServiceManager.service != null)
 		  {
-			  position = StreamingServiceManager.service.getQueuePosition();
+			  position = StreamingServiceManager.service.getCurrentIndex();
 			  songNameView.setText(paramTrackMetadata.title);
 			  artistView.setText(paramTrackMetadata.artist);
 			  lyricView.setText("");
 			  albumArtView.setImageBitmap(null);
 			  searchAlbumArt(paramTrackMetadata.artist, paramTrackMetadata.album, "");
 			  searchLyric(paramTrackMetadata.title, paramTrackMetadata.artist);
-			  if (StreamingServiceManager.service.isPlaying())
+			  if (StreamingServiceManager.service.isMediaPlaying())
 			  {
 			        showPauseButton();
 			      }
@@ -584,11 +586,11 @@ public class PlayerPager extends Activity implements
 	   * Maps the 0..1000 bar onto the duration in ms. Progress 250 with a duration of 180000 seeks
 	   * to 45000.
 	   */
-	  private void seekTo(int paramInt)
+	  void seekTo(int paramInt)
 	  {
 	    if (StreamingServiceManager.service != null)
 	    {
-	      StreamingServiceManager.service.seek((int)(paramInt / 1000.0F * StreamingServiceManager.service.getDuration()));
+	      StreamingServiceManager.service.seekTo((int)(paramInt / 1000.0F * StreamingServiceManager.service.getDuration()));
 	    }
 	  }
 
@@ -599,9 +601,9 @@ public class PlayerPager extends Activity implements
 	    if (StreamingServiceManager.service != null)
 	    {
 	      if (PlaybackFlags.isNative)
-	        StreamingServiceManager.service.pause();
+	        StreamingServiceManager.service.pausePlayer();
 	      else
-	        StreamingServiceManager.service.pauseStream();
+	        StreamingServiceManager.service.pause2();
 	    }
 	  }
 
@@ -614,22 +616,22 @@ public class PlayerPager extends Activity implements
 	    if (StreamingServiceManager.service != null)
 	    {
 	      if (PlaybackFlags.isNative)
-	        StreamingServiceManager.service.play();
+	        StreamingServiceManager.service.resume();
 	      else
-	        StreamingServiceManager.service.playStream(song, artist, album);
+	        StreamingServiceManager.service.setTrackInfo(song, artist, album);
 	    }
 	  }
 
 	  final void nextTrack()
 	  {
 	    if (StreamingServiceManager.service != null)
-	      StreamingServiceManager.service.next();
+	      StreamingServiceManager.service.playNext();
 	  }
 
 	  final void previousTrack()
 	  {
 	    if (StreamingServiceManager.service != null)
-	      StreamingServiceManager.service.prev();
+	      StreamingServiceManager.service.playPrevious();
 	  }
 
 	  private void showPlayButton()

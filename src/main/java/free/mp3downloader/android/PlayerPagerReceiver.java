@@ -20,9 +20,9 @@ class PlayerPagerReceiver extends BroadcastReceiver {
 			if ("com.yjw".equals(action)) {
 				Bundle bundle = intent.getExtras();
 				TrackMetadata trackmetadata = (TrackMetadata) bundle.getSerializable("mInfo");
-				pager.updateTrackInfo(trackmetadata);
+				pager.updateNowPlaying(trackmetadata);
 			} else if ("play.cancel".equals(action)) {
-				pager.progressHandler.removeMessages(1);
+				pager.uiHandler.removeMessages(1);
 			} else if ("order.finish".equals(action)) {
 				StreamingServiceManager.service.cancelNotification();
 				pager.finish();

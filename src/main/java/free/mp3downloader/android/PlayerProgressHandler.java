@@ -13,8 +13,8 @@ class PlayerProgressHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1: // '\001'
-				pager.refreshProgress();
-				pager.queueNextRefresh(1000L);
+				pager.updateProgress();
+				pager.scheduleUpdate(1000L);
 				return;
 			}
 		}

@@ -32,20 +32,19 @@ class PlayerStateReceiver extends BroadcastReceiver {
 
 			}
 			if (action.equals("free.mp3downloader.androidstreaming_playbackcomplete")) {
-				pager.track = null;
+				pager.url = null;
 
 				pager.getIntent().putExtra("isonlineComplete", true);
-				pager.progressHandler.removeMessages(1);
+				pager.uiHandler.removeMessages(1);
 
 				pager.pauseButton.setVisibility(View.GONE);
 				pager.playButton.setVisibility(View.VISIBLE);
-				pager.toggleButton.setVisibility(View.GONE);
-				pager.timeText.setText("");
-				PlayerPager.songText.setText("");
-				PlayerPager.artistText.setText("");
-				PlayerPager.albumText.setText("");
+				pager.lyricButton.setVisibility(View.GONE);
+				pager.currentTimeView.setText("");
+				PlayerPager.songNameView.setText("");
+				PlayerPager.artistView.setText("");
 				pager.albumArtView.setImageBitmap(null);
-				pager.progressBar.setProgress(0);
+				pager.streamSeekBar.setProgress(0);
 			}
 			if (action.equals("free.mp3downloader.androidstreaming_.playprogress")) {
 				pager.playProgress = intent.getExtras().getFloat("play_progress");
@@ -66,9 +65,10 @@ class PlayerStateReceiver extends BroadcastReceiver {
 				 editor.commit();
 			}
 			if (action.equals("free.mp3downloader.androidstreaming_.prompt_dialog")) {
-				pager.alertDialog = new AlertBuilder(
+				pager.dialog = new AlertBuilder(
 						pager.context).setMessage("Net is ungelivable").setPositiveButton("Yes", new NetUnavailableDialogListener(
 						PlayerStateReceiver.this)).create();
+				pager.dialog.show();
 			}
 			if (action.equals("free.mp3downloader.androidstreaming_.downloadcomplete")) {
 				SharedPreferences sharedpreferences = pager.getSharedPreferences("downloadcomplet_flag",0);

@@ -31,7 +31,7 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener
 				
 				((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
 				((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1100);
-				NetStreamStarterActivity.start(activity, item.url, activity.title, activity.artist, activity.album, activity.resolvedUri, activity.searchSource);
+				NetStreamStarterActivity.startStream(activity, item.url, activity.title, activity.artist, activity.album, activity.resolvedUri, activity.searchSource);
 				// The streaming service may not exist yet, hence the null check.
 				if(StreamingServiceManager.service!=null)
 				StreamingServiceManager.service.setState(1);

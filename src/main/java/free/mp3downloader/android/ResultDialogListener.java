@@ -32,7 +32,7 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
             case 0:
                 ((NotificationManager)fragment.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
                 ((NotificationManager)fragment.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1100);
-                NetStreamStarterActivity.start(fragment.context, song.url, fragment.title, fragment.artist, fragment.album, fragment.engineName, fragment.searchSource);
+                NetStreamStarterActivity.startStream(fragment.context, song.url, fragment.title, fragment.artist, fragment.album, fragment.engineName, fragment.searchSource);
                 // The mode is only set when a service instance exists.
                 if (StreamingServiceManager.service != null) {
                     StreamingServiceManager.service.setState(1);

@@ -34,7 +34,7 @@ class StartStreamClickListener implements View.OnClickListener
             .getSystemService(activity.appContext.NOTIFICATION_SERVICE))
             .cancel(1100);
 
-        NetStreamStarterActivity.start(activity.appContext, entry.link,
+        NetStreamStarterActivity.startStream(activity.appContext, entry.link,
             activity.selectedArtist, activity.selectedAlbum, 
             activity.selectedDuration, activity.selectedTitle,
             activity.pendingKeyword);

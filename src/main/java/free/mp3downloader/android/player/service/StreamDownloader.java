@@ -83,7 +83,7 @@ public class StreamDownloader {
      * mediaPlayer is nulled so buffering creates a new player.
      */
     public void startStreaming(String mediaUrl, int secondsElapsed,
-                               int totalKbRead) {
+                               int totalKbRead) throws IOException {
         retryCount = 0;
         service.seekPosition = 0;
         progress = 0;
