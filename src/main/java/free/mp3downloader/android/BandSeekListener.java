@@ -16,7 +16,7 @@ BandSeekListener(Equalizer_Activity equalizer_Activity, short bandIndex, String 
 @Override
 public void onStartTracking(VerticalSeekBar bar) {
 	// While the equalizer is off, touching a bar disables it and shows the eq_open hint.
-	if (!activity.isEqualizerOn) {
+	if (!activity.enabled) {
 		bar.setEnabled(false);
 		Toast.makeText(activity, R.string.eq_open, 0).show();
 	}
@@ -24,10 +24,11 @@ public void onStartTracking(VerticalSeekBar bar) {
 
 @Override
 public void onStopTracking(VerticalSeekBar bar) {
-	// Example: with minBandLevel -1500, progress 0 stores -1500 and progress 1500 stores 0.
+	// Example: with minLevel -1500, progress 0 stores -1500 and progress 1500 stores 0.
 	int progress = bar.getProgress();
 	// the seek bar starts at zero, the stored level is offset by the lowest band level
-	activity.preferences.edit().putInt(prefKey, (short) (progress + activity.minBandLevel)).commit();
+	activity.prefs.edit().putInt(prefKey, (short) (progress + activity.minLevel)).commit();
+	activity.equalizer.setBandLevel(band, (short) (progress + activity.minLevel));
 }
 
 final Equalizer_Activity activity;

@@ -12,21 +12,21 @@ EqualizerToggleListener(Equalizer_Activity equalizer_Activity) {
 @Override
 public void onCheckedChanged(CompoundButton button, boolean paramBoolean) {
 	if (paramBoolean) {
-		activity.isEqualizerOn = true;
+		activity.enabled = true;
 		// openState and the stored "is_open" value are 1 when on and 0 when off.
-		activity.openState = 1;
-		activity.preferences.edit().putInt("is_open", activity.openState).commit();
-		// Old band views are removed first so createBandViews starts from an empty layout.
+		activity.savedOpenState = 1;
+		activity.prefs.edit().putInt("is_open", activity.savedOpenState).commit();
+		// Old band views are removed first so initEqualizer starts from an empty layout.
 		activity.bandLayout.removeAllViewsInLayout();
-		activity.createBandViews();
-		activity.setBandsEnabled(true);
-		activity.enableEqualizer();
+		activity.initEqualizer();
+		activity.enableSeekBars();
+		activity.setEqualizerEnabled(true);
 	} else {
-		activity.isEqualizerOn = false;
-		activity.openState = 0;
-		activity.preferences.edit().putInt("is_open", activity.openState).commit();
-		activity.setBandsEnabled(false);
-		activity.disableEqualizer();
+		activity.enabled = false;
+		activity.savedOpenState = 0;
+		activity.prefs.edit().putInt("is_open", activity.savedOpenState).commit();
+		activity.disableSeekBars();
+		activity.setEqualizerEnabled(false);
 	}
 
 }

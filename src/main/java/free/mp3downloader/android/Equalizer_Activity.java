@@ -17,13 +17,14 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 
 import free.mp3downloader.android.equalizer.VerticalSeekBar;
+import free.mp3downloader.android.player.service.StreamingServiceManager;
 import free.mp3downloader.android.search.DebugLog;
 
 import java.util.ArrayList;
 
 public class Equalizer_Activity extends SherlockFragmentActivity {
 
-	private Equalizer equalizer;
+	Equalizer equalizer;
 	private short maxLevel;
 	short minLevel;
 	LinearLayout bandLayout;
@@ -62,6 +63,9 @@ public class Equalizer_Activity extends SherlockFragmentActivity {
 		}
 
 		enabled = toggleButton.isChecked();
+		// made on the player's audio session (0, the output mix, while no player is bound)
+		equalizer = new Equalizer(0, StreamingServiceManager.service != null
+				? StreamingServiceManager.service.getAudioSessionId() : 0);
 		toggleButton
 				.setOnCheckedChangeListener(new EqualizerToggleListener(this));
 		// Both paths build the bands, but only the enabled path turns the effect on. The off path
@@ -190,6 +194,7 @@ public class Equalizer_Activity extends SherlockFragmentActivity {
 			// Each band's level is stored under "user_info" plus the band index
 			String spTag = "user_info" + i;
 			verticalSeekBar.setProgress(userPrefs.getInt(spTag, 0) - minLevel);
+			equalizer.setBandLevel(i, (short) userPrefs.getInt(spTag, 0));
 
 			verticalSeekBar.setOnSeekChangeListener(new BandSeekListener(this, i,
 					spTag));

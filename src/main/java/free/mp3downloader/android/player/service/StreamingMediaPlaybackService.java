@@ -753,6 +753,16 @@ public class StreamingMediaPlaybackService extends  Service implements
 		playState = state;
 	}
 
+	/**
+	 * the audio session of the stream player while there is one, else of the local player
+	 */
+	public int getAudioSessionId() {
+		if (player != null && player.getMediaPlayer() != null) {
+			return player.getMediaPlayer().getAudioSessionId();
+		}
+		return mediaPlayer.getAudioSessionId();
+	}
+
 	public boolean isMediaPlaying(){
         return mediaPlayer.isPlaying();
 	}
