@@ -308,7 +308,8 @@ public class StreamDownloader {
                 // One fixed file name means one download at a time; starting again deletes the
                 // previous partial file.
                 downloadFile = new File(s1 + "/" + "downloadingMedia_" + ".dat");
-                if (downloadFile.exists()) {
+                // a retry keeps the bytes already written
+                if (downloadFile.exists() && service.seekPosition == 0) {
                     downloadFile.delete();
                 }
                 try {
@@ -337,6 +338,7 @@ public class StreamDownloader {
                     int totalRead = 0;
                     if (service.seekPosition != 0) {
                         inputStream.skip(bytesDownloaded);
+                        outputFile.seek(bytesDownloaded);
                     }
                     do {
                         // A stop request discards the partial file.
@@ -600,6 +602,10 @@ public class StreamDownloader {
             // errorCode 1 marks a complete download. queueEnded makes sendPlayProgress re-send
             // loading progress.
             errorCode = 1;
+            // a stream shorter than the 128 KB buffer starts playing now
+            if (mediaPlayer == null) {
+                startMediaPlayer();
+            }
             if (service.parentSave) {
                 saveToLibrary();
             }

@@ -3,12 +3,16 @@ package free.mp3downloader.android.player.service;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 
+import free.mp3downloader.android.R;
 import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.player.data.TrackInfo;
 import free.mp3downloader.android.search.AndroidVersion;
 import free.mp3downloader.android.search.DebugLog;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -252,13 +256,13 @@ public class StreamingMediaPlaybackService extends  Service implements
     }
 
 	/**
-	 * Math.random() * (length - 1) truncates, so a length of 5 gives 0 to 3 and a length of 1
-	 * gives 0. It returns -1 only when currentIndex is -1.
+	 * Math.random() * length truncates, so a length of 5 gives 0 to 4 and a length of 1 gives 0.
+	 * It returns -1 only when currentIndex is -1.
 	 */
 	private int  randomIndex() {
 		int index = -1;
 		if (currentIndex != -1) {
-			index = (int) (Math.random() * (filePaths.length - 1));
+			index = (int) (Math.random() * filePaths.length);
 		}
 		return index;
 	}
@@ -395,11 +399,6 @@ public class StreamingMediaPlaybackService extends  Service implements
     			        System.arraycopy(filePaths, 0, tmpPaths, 0, currentIndex);
     			        System.arraycopy(filePaths, currentIndex + 1,
     			        		tmpPaths, currentIndex, tmpPaths.length - currentIndex);
-    			        if (currentIndex == filePaths.length - 1) {
-    			        	currentIndex = 0;
-    			        } else {
-    			        	currentIndex++;
-    			        }
     			        filePaths = tmpPaths;
     			        playPrevious();
     				} else{
@@ -426,7 +425,6 @@ public class StreamingMediaPlaybackService extends  Service implements
 			        System.arraycopy(filePaths, currentIndex + 1, tmpPaths,
 			        				currentIndex, tmpPaths.length - currentIndex);
 			        filePaths = tmpPaths;
-			        currentIndex++;
 			        playPrevious();
 				} else{
 					playTrack(currentIndex);
@@ -515,6 +513,25 @@ public class StreamingMediaPlaybackService extends  Service implements
 		if ("order.finish".equals(actionType)) {
 		}
 	}
+	/**
+	 * Posts the ongoing notification (id 1100) of the playing stream. Its tap reopens the player
+	 * through NetStreamStarterActivity.
+	 */
+	void showNotification() {
+		Intent intent = new Intent().setClassName(this, "free.mp3downloader.android.NetStreamStarterActivity");
+		intent.putExtra("url", url);
+		intent.putExtra("song", title);
+		intent.putExtra("artist", artist);
+		intent.putExtra("album", album);
+		intent.putExtra("notification", true);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.iconaudio)
+				.setContentTitle(title).setContentText(artist).setOngoing(true).setContentIntent(pending).build();
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.notify(1100, notification);
+	}
+
 	/**
 	 * Cancels only the notification posted with id 1100.
 	 */
@@ -893,6 +910,9 @@ public class StreamingMediaPlaybackService extends  Service implements
                 }
 	           this.playing =true;
 	           this.playState= STATE_PLAYING;
+	           if (notifyEnabled && StoragePaths.showNotification) {
+	        	   showNotification();
+	           }
 	        }
         }catch(Exception e){
         	e.printStackTrace();
