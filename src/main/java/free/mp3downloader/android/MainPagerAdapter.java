@@ -16,13 +16,16 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	/**
-	 * Only indexes 1 to 5 build a fragment, and index 0 returns null. FragmentStatePagerAdapter
-	 * may call this again for a page whose fragment it released.
+	 * Indexes 0 to 5 each build a fragment. FragmentStatePagerAdapter may call this again for a
+	 * page whose fragment it released.
 	 */
 	@Override
 	public Fragment getItem(int i) {
 		Fragment fragment = null;
 		switch (i) {
+		case 0:
+			fragment = new SongsPagerFragment();
+			break;
 		case 1:
 			fragment = ArtistListFragment.newInstance();
 			break;

@@ -39,11 +39,11 @@ class SongMenuListener5
     case 1:
       View localView = LayoutInflater.from(listener.pager.context).inflate(R.layout.dia_delete, null);
       // The checkbox is stored on the pager before the dialog shows, replacing any earlier one.
-      listener.pager.deleteCheck = ((CheckBox)localView.findViewById(R.id.dia_del_mcheck));
+      listener.pager.deleteFileCheck = ((CheckBox)localView.findViewById(R.id.dia_del_mcheck));
       new AlertBuilder(this.listener.pager.context).setTitle("Delete").setView(localView).setPositiveButton(listener.pager.getString(R.string.dialog_btn_ok), new ConfirmDeleteListener(this)).setNegativeButton(this.listener.pager.getString(R.string.dialog_btn_cancel), new CancelDialogListener(this)).create().show();
       break;
     case 2:
-      this.listener.pager.handleFile(this.file);
+      this.listener.pager.shareFile(this.file);
       break;
     default:
       break;

@@ -21,15 +21,16 @@ public class CustomListStore {
     private CustomListDatabaseHelper dbHelper;
 
     public CustomListStore(Context context) {
+        this.context = context;
         dbHelper = new CustomListDatabaseHelper(this, context);
     }
 
     public void createCustomListTable(String listname) {
         SQLiteDatabase db = null;
         try {
-            // A list named Road Trip becomes the table "aRoad Trip". A list named a"b becomes
+            // A list named Road Trip becomes the table "aRoadTrip". A list named a"b becomes
             // "aa""b".
-            String tname = quoteIdentifier("a" + listname);
+            String tname = quoteIdentifier(tableName("a" + listname));
             String sql = "create table " + tname
                     + "(_id integer primary key autoincrement," + "m_sid integer not null ,"
                     + "m_title varchar(20)," // 歌曲名
@@ -61,7 +62,7 @@ public class CustomListStore {
 
 
     public void dropCustomListTable(String listname) {
-        String tname = quoteIdentifier("a" + listname);
+        String tname = quoteIdentifier(tableName("a" + listname));
         SQLiteDatabase db = null;
         // IF EXISTS makes dropping a list that has no table a no-op.
         String sql = "DROP TABLE IF EXISTS " + tname;
@@ -78,8 +79,8 @@ public class CustomListStore {
     }
 
     public void renameCustomListTable(String from, String to) {
-        String froms = quoteIdentifier("a" + from);
-        String tos = quoteIdentifier("a" + to);
+        String froms = quoteIdentifier(tableName("a" + from));
+        String tos = quoteIdentifier(tableName("a" + to));
 
         // Renaming from a missing list, or onto an existing one, fails in SQLite. SQLiteException
         // is an SQLException, so the failure is only printed.
@@ -98,13 +99,13 @@ public class CustomListStore {
     }
 
     /**
-     * tname goes into the SQL as given, not quoted like the names above. Callers pass the full
-     * table name, including the "a" prefix. The projection argument is not used.
+     * tname goes into the SQL without its white space, not quoted like the names above. Callers
+     * pass the full table name, including the "a" prefix. The projection argument is not used.
      */
     public Cursor query2(String tname, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         try {
-            cursor = dbHelper.getReadableDatabase().query(tname, null, selection, selectionArgs, null, null, sortOrder);
+            cursor = dbHelper.getReadableDatabase().query(tableName(tname), null, selection, selectionArgs, null, null, sortOrder);
             if (cursor != null) {
                 cursor.setNotificationUri(context.getContentResolver(), contentUri);
             }
@@ -120,7 +121,7 @@ public class CustomListStore {
         long r = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            r = db.insert(tname, null, values);
+            r = db.insert(tableName(tname), null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +136,7 @@ public class CustomListStore {
         int r = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            r = db.update(tname, values, selection, selectionArgs);
+            r = db.update(tableName(tname), values, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,7 +154,7 @@ public class CustomListStore {
         int r = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            r = db.delete(tname, selection, selectionArgs);
+            r = db.delete(tableName(tname), selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,5 +181,10 @@ public class CustomListStore {
      */
     private static String quoteIdentifier(String name) {
         return "\"" + name.replace("\"", "\"\"") + "\"";
+    }
+
+    /** A list's table name is the same everywhere: "a" plus the name without white space. */
+    static String tableName(String tname) {
+        return tname.replaceAll("[\\s*\\t\\n\\r]", "");
     }
 }

@@ -1,6 +1,5 @@
 package free.mp3downloader.android;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.AsyncQueryHandler;
 import android.content.BroadcastReceiver;
@@ -15,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.actionbarsherlock.app.SherlockListFragment;
+
 import free.mp3downloader.android.library_manager.AllSongContract;
 import free.mp3downloader.android.library_manager.CustomListStore;
 import free.mp3downloader.android.library_manager.DownloadedContract;
@@ -28,28 +29,29 @@ import java.util.HashMap;
 /**
  * Lists all library songs, newest first, and handles deleting and sharing them.
  */
-public class SongsPager_1 extends Activity{
+public class SongsPagerFragment extends SherlockListFragment{
 
-	int [] itemIds;
+	int [] playlist;
 	Context context;
 	CheckBox deleteFileCheck;
 	private ListView listView;
 	private CustomListStore libraryManager;
-	SongsAdapter adapter = null;
+	SongsAdapter songsAdapter = null;
 	private Cursor cursor = null;
-	HashMap itemMap = null;
+	HashMap playParams = null;
 	
 	/**
 	 * Listens for the app's own "scan_prepare_or_complete" and "download_complete" broadcasts. It
-	 * is registered in onCreate and unregistered in onDestroy.
+	 * is registered in onActivityCreated and unregistered in onDestroy.
 	 */
 	BroadcastReceiver scanReceiver = new CursorRefreshReceiver(
 			this);
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		context = this;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		context = getActivity();
+		listView = getListView();
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("scan_prepare_or_complete");
 		iFilter.addAction("download_complete");
@@ -65,13 +67,13 @@ public class SongsPager_1 extends Activity{
 				.setOnItemClickListener(new SongItemClickListener2(this));
 
 		// The adapter starts with a null cursor; the query handler supplies the real cursor later.
-		this.adapter = new SongsAdapter(this, context,
+		this.songsAdapter = new SongsAdapter(this, context,
 				R.layout.song_item,
 				this.cursor, new String[] {}, new int[] {});
-		this.listView.setAdapter(this.adapter);
+		this.listView.setAdapter(this.songsAdapter);
 		// The query is asynchronous and sorted by "_id desc". A null handler means no query is
 		// run.
-		this.queryLibrary(this.adapter.getQueryHandler());
+		this.queryLibrary(this.songsAdapter.getQueryHandler());
 	}
 	
 	@Override
@@ -97,8 +99,8 @@ public class SongsPager_1 extends Activity{
 		super.onDestroy();
 		context.unregisterReceiver(scanReceiver);
 		// The adapter's current cursor is closed here.
-		if(this.adapter != null && this.adapter.getCursor() != null){
-			this.adapter.getCursor().close();
+		if(this.songsAdapter != null && this.songsAdapter.getCursor() != null){
+			this.songsAdapter.getCursor().close();
 		} 
 	}
 	
@@ -106,13 +108,13 @@ public class SongsPager_1 extends Activity{
 	 * Copies every _id in cursor order and leaves the cursor at its end; an empty cursor yields a
 	 * zero-length array.
 	 */
-	public void loadIds(Cursor cursor){
-		itemIds = new int[cursor.getCount()];
+	public void updateCursor(Cursor cursor){
+		playlist = new int[cursor.getCount()];
 		int cursorPosition = 0;
 		if(cursor.moveToFirst()){
 			do{
 				int itemId = cursor.getInt(cursor.getColumnIndex("_id"));
-				itemIds[cursorPosition] = itemId;
+				playlist[cursorPosition] = itemId;
 				cursorPosition += 1;
 			} while(cursor.moveToNext());
 		}
@@ -121,7 +123,7 @@ public class SongsPager_1 extends Activity{
 	/**
 	 * Attaches the file as EXTRA_STREAM. If no app can handle the share, a toast is shown instead.
 	 */
-	private void shareFile(File file) {
+	void shareFile(File file) {
 
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("audio/*");
@@ -153,7 +155,7 @@ public class SongsPager_1 extends Activity{
 	}
 
 	/**
-	 * Removes the path from all three library tables and drops cursorPosition from itemIds. The
+	 * Removes the path from all three library tables and drops cursorPosition from playlist. The
 	 * file itself is deleted only when deleteFileCheck is checked. file must be non-null, since
 	 * its path is read first, and any exception is swallowed.
 	 */
@@ -168,7 +170,7 @@ public class SongsPager_1 extends Activity{
 			this.context.getContentResolver().delete(HistoryContract.contentUri,
 					"hp_fpath=?", new String[] { fs });
 			
-			this.itemIds = MusicUtils.removeElement(this.itemIds, cursorPosition);
+			this.playlist = MusicUtils.removeElement(this.playlist, cursorPosition);
 			if (file != null && file.exists()) {
 				if (this.deleteFileCheck.isChecked()) {
 					file.delete();
