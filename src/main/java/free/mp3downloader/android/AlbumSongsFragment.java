@@ -42,7 +42,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 	Context context;
 	int [] songIds ;
 	String[] playlistNames;
-	int position ;
+	int selectedPosition ;
 	/**
 	 * The name is stored under the "albums" key, which onCreate reads back.
 	 */
@@ -66,14 +66,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 		if (args != null) {
 			albumName = args.getString("albums");
 			DebugLog.d("AAA","artistName:"+albumName);
-			if(albumName!=null) {
-				// Every single quote is doubled; startSongQuery binds this doubled form as the
-				// m_album argument.
-				if(albumName.contains("'")) {
-					albumName=albumName.replace("'", "''");					
-				}
-			}
-			else {
+			if(albumName==null) {
 				Toast.makeText(context, "albumName is null", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -104,7 +97,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 	}
 	@Override
 	public void onStop() {
-		StreamingServiceManager.unbindFromService(context);
+		StreamingServiceManager.unbind(context);
 		super.onStop();
 	}
 	@Override
@@ -305,10 +298,10 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 	
 	/**
 	 * result[0] is a decimal index into playlistNames, and result[1] is parsed as a boolean.
-	 * "Favorites" sets m_favorite=1 on the all-songs rows and ignores result[1]. Any other name
+	 * "Favorites" sets m_favorite to 1 or 0 by result[1] on the all-songs rows. Any other name
 	 * maps to table "a"+name and copies the row in only when insert is true.
 	 */
-	private void updateFavorites(String [] result,String path,Cursor tempCursor){
+	void updatePlaylistMembership(String [] result,String path,Cursor tempCursor){
 		String tableName = playlistNames[Integer.parseInt(result[0])];	
 		boolean insert = Boolean.parseBoolean(result[1]);
 		if(!tableName.equals("Favorites")) {
@@ -344,7 +337,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 			}
 		}else {
 			ContentValues values = new ContentValues();
-			values.put("m_favorite", 1);			
+			values.put("m_favorite", insert ? 1 : 0);
 			context.getContentResolver().update(AllSongContract.contentUri,values,"m_fpath=?",new String[]{path});
 		}
 

@@ -352,7 +352,7 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 	void updatePlaylistMembership(String[] plu, String filePath, Cursor cursor) {
 		String playlist = playlistNames[Integer.parseInt(plu[0])];
 		boolean add = Boolean.parseBoolean(plu[1]);
-		// "Favorites" sets m_favorite to 1 on the library row whatever the checked flag. Other
+		// "Favorites" sets m_favorite to 1 or 0 on the library row by the checked flag. Other
 		// playlists only gain rows; unchecking removes nothing.
 		if (!playlist.equals("Favorites")) {
 			// Each playlist is its own table named "a" plus its name; for example, "Rock" becomes
@@ -427,7 +427,7 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 			}
 		} else {
 			ContentValues content = new ContentValues();
-			content.put("m_favorite", 1);
+			content.put("m_favorite", add ? 1 : 0);
 			context.getContentResolver().update(AllSongContract.contentUri,
 					content, "m_fpath=?",
 					new String[] { filePath });

@@ -19,7 +19,7 @@ class BatchApplyClickListener implements DialogInterface.OnClickListener {
 			// Each entry is "index,checked". Entries are applied in the order they were recorded.
 			String[] plu = dialogState.selectedPlaylists.get(i).split(",");
 			dialogState.activity.updatePlaylistMembership(plu,
-					dialogState.filePath, dialogState.cursor);
+					dialogState.f_path, dialogState.cursor);
 		}
 	}
 }

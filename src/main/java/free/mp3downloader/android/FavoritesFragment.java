@@ -386,9 +386,9 @@ public class FavoritesFragment extends SherlockListFragment implements
 				}
 			} 
 		} else {
-			// Sets m_favorite to 1 on every song row with this path.
+			// Sets m_favorite to 1 or 0 on every song row with this path.
 			values = new ContentValues();
-			values.put("m_favorite", 1);
+			values.put("m_favorite", add ? 1 : 0);
 			context.getContentResolver()
 					.update(AllSongContract.contentUri, values,
 							"m_fpath=?",

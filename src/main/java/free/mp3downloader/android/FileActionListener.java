@@ -15,7 +15,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-			action.activity.deleteSong(action.file, action.position);	
+			action.activity.deleteSong(action.musicFile, action.position);	
 	}
 
 }

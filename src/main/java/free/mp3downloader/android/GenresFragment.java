@@ -75,7 +75,7 @@ public class GenresFragment extends SherlockListFragment
 		if (adapter != null) {
 			Cursor c = (Cursor) adapter.getItem(position);
 			Intent intent = new Intent(getActivity(), GenresListPager_1.class);
-			// A null genre is passed on as the text "NULL".
+			// A null genre is passed on as the text "NULL", which SongListFragment queries as null.
 			String genres = c.getString(1);
 			intent.putExtra("_genres", (genres == null ? "NULL" : genres));			
 			startActivity(intent);

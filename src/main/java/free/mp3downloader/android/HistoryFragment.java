@@ -436,7 +436,7 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
     	}else
     	{
     		ContentValues values = new ContentValues();
-    		values.put("m_favorite", 1);
+    		values.put("m_favorite", isChecked ? 1 : 0);
     		context.getContentResolver().update(
     				AllSongContract.contentUri, 
     				values, "m_fpath=?", 

@@ -30,7 +30,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 	final String f_path;
 	private String[]  playlists;
 	private PlaylistManager playlistManager;
-	ArrayList selectedPlaylists;
+	ArrayList<String> selectedPlaylists;
 	
 	ItemDialogClickListener(AlbumSongsFragment fragment, int itemPosition, File file,
 			Cursor itemCursor, String itemTitle, String filePath) {
@@ -124,7 +124,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 			// Playlist names are reloaded each time this option is used, and the selection starts
 			// empty.
 			activity.playlistNames = loadPlaylists();
-			selectedPlaylists = new ArrayList();
+			selectedPlaylists = new ArrayList<String>();
 			
 			String dialogTitle = title;
 			DialogBuilder ab = new DialogBuilder(activity.context);

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bb;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.ActionBar.Tab;
@@ -16,7 +15,7 @@ import com.actionbarsherlock.view.MenuItem;
 /**
  * Library screen with six action bar tabs kept in step with a ViewPager.
  */
-public class LibraryPager1 extends SherlockFragmentActivity implements bb, ActionBar.TabListener {
+public class LibraryPager1 extends SherlockFragmentActivity implements ViewPager.OnPageChangeListener, ActionBar.TabListener {
 	
 
 	private ViewPager pager;
@@ -34,8 +33,8 @@ public class LibraryPager1 extends SherlockFragmentActivity implements bb, Actio
       AdBanner.addAdBanner(this);
 
       pager = (ViewPager)findViewById(R.id.pager);
-        pager.a(this);
-        pager.a(new MainPagerAdapter(getSupportFragmentManager()));
+        pager.setOnPageChangeListener(this);
+        pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         
         final ActionBar ab = getSupportActionBar();
         // A tab's position is passed straight to the pager in onTabSelected. Adding, removing or
@@ -76,19 +75,19 @@ public class LibraryPager1 extends SherlockFragmentActivity implements bb, Actio
     /**
      * Selects the action bar tab at the given index.
      */
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         getSupportActionBar().setSelectedNavigationItem(arg0);
     }
 
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
         // Tab position and pager index are treated as the same number.
-        pager.a(arg0.getPosition());
+        pager.setCurrentItem(arg0.getPosition());
     }
 
     public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {

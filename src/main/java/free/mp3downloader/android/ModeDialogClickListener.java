@@ -14,17 +14,17 @@ class ModeDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        switch (owner.activity.mode) {
+        switch (owner.activity.selectedPosition) {
             case 0:
-                owner.activity.applyFirstMode(owner.file);
+                owner.activity.setAsRingtone(owner.musicFile);
                 break;
 
             case 1:
-                owner.activity.applySecondMode(owner.file);
+                owner.activity.setAsNotification(owner.musicFile);
                 break;
 
             case 2:
-                owner.activity.applyThirdMode(owner.file);
+                owner.activity.setAsAlarm(owner.musicFile);
                 break;
         }
     }

@@ -21,6 +21,7 @@ public class MyCustomListPager_1 extends SherlockFragmentActivity {
 	private static Button scanButton;
 	static Handler uiHandler;
 	static Fragment currentFragment;
+	static Fragment mainfragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class MyCustomListPager_1 extends SherlockFragmentActivity {
 		// Fragments are added only on first creation. After recreation the fragment manager
 		// restores them, so adding them again would create duplicates.
 		if (savedInstanceState == null) {
-			Fragment mainfragment = SongListFragment2.newInstance(listName);
+			mainfragment = SongListFragment2.newInstance(listName);
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			currentFragment = fm.findFragmentByTag("f1");

@@ -22,16 +22,16 @@ class NativePlayConnection implements ServiceConnection
 		// negative playAt result shows a toast and stops before the player opens.
 		if(StreamingServiceManager.service != null)
 		{
-			StreamingServiceManager.service.setQueue(l.fragment.hiddenPositions);
+			StreamingServiceManager.service.setQueue(l.activity.songIds);
 			if(StreamingServiceManager.service.playAt(l.position) < 0)
 			{
-				Toast.makeText(l.fragment.context, "File error", Toast.LENGTH_LONG).show();
+				Toast.makeText(l.activity.context, "File error", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
-		Intent intent = new Intent(l.fragment.context, PlayerPager.class);
+		Intent intent = new Intent(l.activity.context, PlayerPager.class);
 		intent.putExtra("playFlag", "native");
-		l.fragment.startActivity(intent);
+		l.activity.startActivity(intent);
 
 	}
 

@@ -29,15 +29,15 @@ class PagerSwitchHandler extends Handler
 		 {
 			 // The views and the fragment are static fields of MyCustomListPager_1, so they must
 			 // be set before any message arrives.
-			 MyCustomListPager_1.contentView.setVisibility(View.GONE);
+			 MyCustomListPager_1.mainFragmentView.setVisibility(View.GONE);
 			 MyCustomListPager_1.emptyView.setVisibility(View.VISIBLE);
-			 ft.hide(MyCustomListPager_1.listFragment);
+			 ft.hide(MyCustomListPager_1.mainfragment);
 		 }
 		 else
 		 {
-			 MyCustomListPager_1.contentView.setVisibility(View.VISIBLE);
+			 MyCustomListPager_1.mainFragmentView.setVisibility(View.VISIBLE);
 			 MyCustomListPager_1.emptyView.setVisibility(View.GONE);
-			 ft.show(MyCustomListPager_1.listFragment);
+			 ft.show(MyCustomListPager_1.mainfragment);
 		 }
 
 		 ft.commit();

@@ -29,9 +29,9 @@ class ScanCompleteReceiver extends BroadcastReceiver {
 					DebugLog.log("BBB", fragment.songAdapter.getCursor().getCount() + "simpleCursorAdapter.getCursor().getCount()");
 					if(fragment.songAdapter.getCursor().getCount() > 0)
 					{
-						if(MyCustomListPager_1.switchHandler != null)
+						if(MyCustomListPager_1.uiHandler != null)
 						{
-							MyCustomListPager_1.switchHandler.sendEmptyMessage(1);
+							MyCustomListPager_1.uiHandler.sendEmptyMessage(1);
 						}
 					}
 					fragment.songAdapter.refresh(fragment.songAdapter.getCursor());	

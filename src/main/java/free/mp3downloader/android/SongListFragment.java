@@ -89,7 +89,8 @@ public class SongListFragment extends SherlockListFragment implements
         // With no handler nothing is queried and the list stays empty.
         if (handler != null) {
             handler.startQuery(0, null, AllSongContract.contentUri, null,
-                    "m_genres=?", new String[]{this.artistFilter},
+                    "NULL".equals(this.artistFilter) ? "m_genres is null" : "m_genres=?",
+                    "NULL".equals(this.artistFilter) ? null : new String[]{this.artistFilter},
                     "_id desc");
         }
 
@@ -328,7 +329,7 @@ public class SongListFragment extends SherlockListFragment implements
     }
 
     // arrayofString holds the playlist index and whether it was checked
-    private void updatePlaylist(String[] arrayofString, String filePath, Cursor cursor) {
+    void updatePlaylist(String[] arrayofString, String filePath, Cursor cursor) {
 
         String playlistName = folderNames[Integer.parseInt(arrayofString[0])];
         boolean checked = Boolean.parseBoolean(arrayofString[1]);
@@ -364,7 +365,7 @@ public class SongListFragment extends SherlockListFragment implements
             }
         } else {
             final ContentValues paramContentValues = new ContentValues();
-            paramContentValues.put("m_favorite", Integer.valueOf(1));
+            paramContentValues.put("m_favorite", Integer.valueOf(checked ? 1 : 0));
             this.context.getContentResolver().update(AllSongContract.contentUri, paramContentValues, "m_fpath=?", new String[]{filePath});
         }
     }

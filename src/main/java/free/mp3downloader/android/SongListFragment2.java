@@ -348,7 +348,7 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 		try
 		{
 			String absPath = f.getAbsolutePath();
-			library.delete(listName,  "m_fpath=?",  new String[] {absPath});
+			library.delete2(listName,  "m_fpath=?",  new String[] {absPath});
 			hiddenPositions = MusicUtils.removeElement(hiddenPositions, pos);
 			if(f.exists() && deleteCheckBox.isChecked())
 			{	 
@@ -425,7 +425,7 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 			// An unchecked selection does nothing; no row is removed here.
 			if(checked){
 				/* Query for song in the playlist that user selected */   
-				Cursor cursor = library.query(tableName, null, "m_fpath=?", new String[]{songfpath} , null);                                                                        
+				Cursor cursor = library.query2(tableName, null, "m_fpath=?", new String[]{songfpath} , null);                                                                        
 				                                                 
 				if(cursor != null){                                           
 					// A row is inserted only when the path is not already in the playlist, so
@@ -441,7 +441,7 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 						values.put("m_artist", dlcursor.getString(dlcursor.getColumnIndex("m_artist")));
 						values.put("r_duration", dlcursor.getInt(dlcursor.getColumnIndex("r_duration")));
 						values.put("m_fpath", dlcursor.getString(dlcursor.getColumnIndex("m_fpath")));                         
-						library.insert(tableName, values);                       
+						library.insert2(tableName, values);                       
 					}                                       
 					cursor.close();  
 				}                                
@@ -454,7 +454,7 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 					values.put("m_artist", dlcursor.getString(dlcursor.getColumnIndex("m_artist")));
 					values.put("r_duration", dlcursor.getInt(dlcursor.getColumnIndex("r_duration")));
 					values.put("m_fpath", dlcursor.getString(dlcursor.getColumnIndex("m_fpath")));                         
-					library.insert(tableName, values);                          
+					library.insert2(tableName, values);                          
 				}                                       
 			}
 		}
@@ -462,12 +462,12 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 		{
 			/* Add to favorites */
 			ContentValues values= new ContentValues();
-			values.put("m_favorite", 1);
+			values.put("m_favorite", checked ? 1 : 0);
 			activity.getContentResolver().update(AllSongContract.contentUri, values, "m_fpath=?" , new String[] {songfpath});
 			
 			values.clear();
-			values.put("m_favorite", 1);
-			library.update(listName, values, "m_fpath=?" , new String[] {songfpath});
+			values.put("m_favorite", checked ? 1 : 0);
+			library.update2(listName, values, "m_fpath=?" , new String[] {songfpath});
 		}
 	}
 

@@ -63,7 +63,7 @@ class SongMenuListener implements DialogInterface.OnClickListener {
 			case 0:// play
 			 	// Playback waits for the bind. PlayServiceConnection then queues the fragment's
 			 	// song ids and plays this position.
-			 	StreamingServiceManager.bindService(pager.context, new PlayServiceConnection(this));
+			 	StreamingServiceManager.bind(pager.context, new PlayServiceConnection(this));
 				break;
 			case 1:// delete
 				LayoutInflater localLayoutInflater = LayoutInflater

@@ -114,9 +114,9 @@ class SongMenuListener2 implements DialogInterface.OnClickListener {
 
 			new AlertBuilder(fragment.activity)
 			.setTitle(title)
-			.setMultiChoiceItems(fragment.playlistNames, null, new PlaylistChoiceListener(this))
-			.setPositiveButton("Confirm", new PlaylistConfirmListener(this))
-			.setNegativeButton("cancel", new PlaylistCancelListener(this)).create().show();
+			.setMultiChoiceItems(fragment.playlistNames, null, new PlaylistChoiceListener4(this))
+			.setPositiveButton("Confirm", new PlaylistConfirmListener4(this))
+			.setNegativeButton("cancel", new PlaylistCancelListener4(this)).create().show();
 
 			break;
 		default:

@@ -27,8 +27,8 @@ class SongMenuListener5
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Item order follows R.array.SONGS_MENU: 0 plays, 1 asks to delete, 2 hands the file to the
-    // pager.
+    // Item order follows R.array.SONGS_MENU: 0 plays, 1 asks to delete, 3 shares the file
+    // through the pager.
     switch (paramInt)
     {
     case 0:
@@ -42,7 +42,7 @@ class SongMenuListener5
       listener.pager.deleteFileCheck = ((CheckBox)localView.findViewById(R.id.dia_del_mcheck));
       new AlertBuilder(this.listener.pager.context).setTitle("Delete").setView(localView).setPositiveButton(listener.pager.getString(R.string.dialog_btn_ok), new ConfirmDeleteListener(this)).setNegativeButton(this.listener.pager.getString(R.string.dialog_btn_cancel), new CancelDialogListener(this)).create().show();
       break;
-    case 2:
+    case 3:
       this.listener.pager.shareFile(this.file);
       break;
     default:

@@ -51,7 +51,7 @@ public class HistoryProvider extends ContentProvider  {
 
 		if (rowid != -1) {
 			getContext().getContentResolver().notifyChange(uri, null);
-			r = Uri.parse(AllSongContract.contentUri + "/" + rowid);
+			r = Uri.parse(HistoryContract.contentUri + "/" + rowid);
 		}
 
 		return r;

@@ -40,6 +40,25 @@ public class PlaylistManager {
 		return names.replaceAll("[\\s*\\t\\n\\r]", "");
 	}
 
+	public void addPlaylist(String name) {
+		names = names.length() == 0 ? name : names + "," + name;
+	}
+
+	public void renamePlaylist(String from, String to) {
+		StringBuilder list = new StringBuilder();
+		for (String name : names.split(",")) {
+			name = name.equals(from) ? to : name;
+			if (name != null && name.length() > 0) {
+				list.append(list.length() > 0 ? "," : "").append(name);
+			}
+		}
+		names = list.toString();
+	}
+
+	public void removePlaylist(String name) {
+		renamePlaylist(name, null);
+	}
+
 	public String getMinDuration() {
 		return minDuration;
 	}

@@ -1,0 +1,18 @@
+package free.mp3downloader.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Records the tapped ring type on the custom list's fragment; it is applied when OK is pressed.
+ */
+class RingTypeChoiceListener implements DialogInterface.OnClickListener {
+	final SongMenuListener2 menu;
+
+	RingTypeChoiceListener(SongMenuListener2 menu) {
+		this.menu = menu;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		menu.fragment.selectionIndex = which;
+	}
+}
