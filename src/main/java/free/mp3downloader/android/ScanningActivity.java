@@ -53,7 +53,7 @@ public class ScanningActivity extends Activity {
 		final ItemViewHolder holder = new ItemViewHolder(progressBar,
 				numOfAddView, numView, pathIdView, cancelButton, flView,
 				overView, addView,pathView);
-		holder.actionButton.setOnClickListener(new ScanControlListener(this, holder));
+		holder.actionButton.setOnClickListener(new FinishScanClickListener(this, holder));
 
 		// Scanning starts during onCreate, before the wake lock is taken in onResume.
 		LibraryScanner scanner = new LibraryScanner(this, listName);

@@ -5,10 +5,10 @@ package free.mp3downloader.android.library_manager.download;
  * of touching views here.
  */
 class DownloadTask implements Runnable {
-	final DownloadController controller;
+	final LibraryScanner controller;
 	final ItemViewHolder views;
 
-	DownloadTask(DownloadController controller, ItemViewHolder views) {
+	DownloadTask(LibraryScanner controller, ItemViewHolder views) {
 		this.controller = controller;
 		this.views = views;
 	}

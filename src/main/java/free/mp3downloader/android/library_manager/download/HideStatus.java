@@ -6,9 +6,9 @@ import android.view.View;
  * Uses INVISIBLE rather than GONE, so the status line keeps its layout space.
  */
 class HideStatus implements Runnable {
-	final DownloadController controller;
+	final LibraryScanner controller;
 
-	HideStatus(DownloadController controller) {
+	HideStatus(LibraryScanner controller) {
 		this.controller = controller;
 	}
 

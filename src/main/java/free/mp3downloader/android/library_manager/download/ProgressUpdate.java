@@ -7,10 +7,10 @@ import android.view.View;
  * doneView.
  */
 class ProgressUpdate implements Runnable {
-	final DownloadController controller;
+	final LibraryScanner controller;
 	final int percent;
 
-	ProgressUpdate(DownloadController controller, int percent) {
+	ProgressUpdate(LibraryScanner controller, int percent) {
 		this.controller = controller;
 		this.percent = percent;
 	}

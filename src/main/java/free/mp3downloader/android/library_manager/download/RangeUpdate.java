@@ -4,12 +4,12 @@ package free.mp3downloader.android.library_manager.download;
  * Captures the arguments for controller.updateRange so the call can be handed over as a Runnable.
  */
 class RangeUpdate implements Runnable {
-	final DownloadController controller;
+	final LibraryScanner controller;
 	final Integer first;
 	final Integer second;
 	final String url;
 
-	RangeUpdate(DownloadController controller, Integer first, Integer second, String url) {
+	RangeUpdate(LibraryScanner controller, Integer first, Integer second, String url) {
 		this.controller = controller;
 		this.first = first;
 		this.second = second;

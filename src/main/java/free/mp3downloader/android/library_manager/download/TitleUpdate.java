@@ -4,10 +4,10 @@ package free.mp3downloader.android.library_manager.download;
  * Changes only the status text and does not make a hidden status line visible again.
  */
 class TitleUpdate implements Runnable {
-	final DownloadController controller;
+	final LibraryScanner controller;
 	final String text;
 
-	TitleUpdate(DownloadController controller, String text) {
+	TitleUpdate(LibraryScanner controller, String text) {
 		this.controller = controller;
 		this.text = text;
 	}
