@@ -14,6 +14,6 @@ class ActionClickListener implements View.OnClickListener
 	 * Opens the activity's input dialog; no state changes here.
 	 */
 	public void onClick(View view) {
-		activity.showInputDialog();
+		activity.showNewFolderDialog();
 	}
 }

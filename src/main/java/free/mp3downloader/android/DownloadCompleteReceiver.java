@@ -4,14 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import free.mp3downloader.android.library_manager.browser.FileBrowser;
+
 import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * Reshows the download folder when a "download.complete" broadcast arrives.
+ * Reshows the download folder when a "download_complete" broadcast arrives.
  */
 class DownloadCompleteReceiver extends BroadcastReceiver
 {
@@ -22,21 +25,21 @@ class DownloadCompleteReceiver extends BroadcastReceiver
 	}
 
 	public void onReceive(Context context, Intent intent) {
-		// Only the "download.complete" action is handled; other actions are ignored.
-		if (intent.getAction().equals("download.complete")) {
+		// Only the "download_complete" action is handled; other actions are ignored.
+		if (intent.getAction().equals("download_complete")) {
 			String downloadPath = StoragePaths.getDownloadPath(context);
-			FileManager fm = activity.fileManager;
+			FileBrowser fm = activity.fileManager;
 			File downloadDir = new File(downloadPath);
-			fm.showDirectory(downloadDir);
+			fm.listDirectory(downloadDir);
 			File selected = activity.selectedFile;
 			if ((selected != null)
-					&& (activity.selectedFile.getParent() == StoragePaths
-							.getDownloadPath(context))) {
+					&& (activity.selectedFile.getParent().equals(StoragePaths
+							.getDownloadPath(context)))) {
 				File selectedFile = activity.selectedFile;
 				File parentDir = selectedFile.getParentFile();
 				// Rebuilds the playlist from the selected file's folder and passes it to the
 				// streaming service.
-				ArrayList songs = activity.buildPlaylist(parentDir);
+				ArrayList songs = new ArrayList(Arrays.asList(activity.listMp3Files(parentDir)));
 				activity.playlist = songs;
 				ArrayList newPlaylist = activity.playlist;
 				StreamingServiceManager.service.setPlaylist(newPlaylist);

@@ -28,12 +28,12 @@ class FileDeleteConfirmListener implements DialogInterface.OnClickListener
 		
 		File deleted = activity.selectedFile;
 		File parentDir = deleted.getParentFile();
-		activity.fileManager.showDirectory(parentDir);
+		activity.fileManager.listDirectory(parentDir);
 		 
 		Toast toast = Toast.makeText(activity, "Delete Success", 1000);
 		toast.show();
 		
 		// Rescans so the media store catches up with the deleted file.
-		activity.scanMedia(StoragePaths.getDownloadPath(activity));
+		activity.scanFile(StoragePaths.getDownloadPath(activity));
 	}
 }

@@ -19,7 +19,7 @@ class FolderDeleteConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		MainActivity activity = owner.activity;
 		File file = activity.longClickedFile;
-		activity.deleteFolder(file);
-		activity.fileManager.showDirectory(activity.longClickedFile.getParentFile());
+		activity.deleteRecursive(file);
+		activity.fileManager.listDirectory(activity.longClickedFile.getParentFile());
 	}
 }

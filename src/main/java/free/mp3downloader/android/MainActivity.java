@@ -27,7 +27,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Library file list. It also listens for the "download.complete" broadcast while the activity
+ * Library file list. It also listens for the "download_complete" broadcast while the activity
  * exists.
  */
 public class MainActivity extends ListActivity{
@@ -35,26 +35,28 @@ public class MainActivity extends ListActivity{
 	// Declaration of top level UI components
 	public ListView listView;
 
-	Button firstButton, secondButton, thirdButton, fourthButton;
-	TextView infoText;
+	Button playButton, deleteButton, moveButton, shareButton;
+	TextView dialogTitle;
 	
-	FileBrowser libraryManager;
+	FileBrowser fileManager;
 	private Comparator fileComparator;
 
-	File selectedFile, cacheDir;
+	File selectedFile, cacheDir, longClickedFile;
 	
-	int requestCode;
+	int requestCode, playPosition;
 
 	MediaScannerConnection mediaScanner;
 
-	HashMap resultMap= null;
+	HashMap playParams= null;
 
-	String[] nameList;
-	String[] pathList;
+	String[] songNames;
+	String[] songPaths;
 
-	Dialog progressDialog;
+	Dialog songDialog;
 
 	String[] mp3Paths;
+
+	ArrayList playlist;
 
 	BroadcastReceiver downloadReceiver= new DownloadCompleteReceiver(this);
 
@@ -70,7 +72,7 @@ public class MainActivity extends ListActivity{
 		IntentFilter iFilter= new IntentFilter();
 		// The receiver stays registered for the whole lifetime of the activity. onDestroy is the
 		// only place it is unregistered.
-		iFilter.addAction("download.complete");
+		iFilter.addAction("download_complete");
 		registerReceiver(downloadReceiver, iFilter);
 
 		// Initialize all top level components
@@ -83,14 +85,14 @@ public class MainActivity extends ListActivity{
 
 	/* Initialize the list view and its adapter */
 	private void initList(){
-		libraryManager= new FileBrowser(this);
+		fileManager= new FileBrowser(this);
 		fileComparator= new FileComparator();
 		
-		listView.setAdapter(libraryManager.getListAdapter());
+		listView.setAdapter(fileManager.getListAdapter());
 		listView.setOnItemClickListener(new SongItemClickListener(this));
 		listView.setOnItemLongClickListener(new FileLongClickListener(this));
 		
-		libraryManager.refresh();
+		fileManager.refresh();
 	}
 
 
@@ -107,7 +109,7 @@ public class MainActivity extends ListActivity{
 		unregisterReceiver(downloadReceiver);
 	}
 
-	private void shareFile(File f){
+	void shareFile(File f){
 		Intent intent=new Intent(Intent.ACTION_SEND);
 		intent.setType("audio/*"); 
 
@@ -131,7 +133,7 @@ public class MainActivity extends ListActivity{
 		}
 	}
 
-	private void scanFile(String path){
+	void scanFile(String path){
 		// Each call opens a new connection, and the path to scan is handed to MediaScanClient.
 		mediaScanner=new MediaScannerConnection(this, new MediaScanClient(this,path));
 		mediaScanner.connect();
@@ -210,7 +212,7 @@ public class MainActivity extends ListActivity{
 		// Request code 1 relists the parent of selectedFile and then rescans the download path.
 		// Other codes are ignored, and selectedFile must be set beforehand.
 		case 1:
-			libraryManager.listDirectory(selectedFile.getParentFile());
+			fileManager.listDirectory(selectedFile.getParentFile());
 			scanFile(StoragePaths.getDownloadPath(this));
 		}
 	}

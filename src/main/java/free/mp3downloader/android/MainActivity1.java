@@ -18,7 +18,7 @@ public class MainActivity1 extends ListActivity {
 	// Declaration of top level UI components
 	public ListView listView;
 
-	DirectoryBrowser directoryBrowser;
+	DirectoryBrowser fileManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class MainActivity1 extends ListActivity {
  * Initialize all views and buttons
  */
 	private void initViews(){
-		directoryBrowser= new DirectoryBrowser(this);
+		fileManager= new DirectoryBrowser(this);
 
 		Button ok= (Button) findViewById(R.id.bt_ok);
 		ok.setOnClickListener(new PathConfirmListener(this));
@@ -48,11 +48,11 @@ public class MainActivity1 extends ListActivity {
 		Button finish=(Button) findViewById(R.id.bt_finish);
 		finish.setOnClickListener(new ExitClickListener(this));
 
-		listView.setAdapter(directoryBrowser.getAdapter());
+		listView.setAdapter(fileManager.getAdapter());
 		listView.setOnItemClickListener(new ItemClickListener(this));
 
 		// Runs after the adapter is attached, so the first listing shows up in the list.
-		directoryBrowser.refresh();
+		fileManager.refresh();
 	}
 
 	final void showNewFolderDialog() {
@@ -72,6 +72,6 @@ public class MainActivity1 extends ListActivity {
 	 * Returns the current path to calling activity
 	 */
 	public String getCurrentPath(){
-		return directoryBrowser.getCurrentPath();
+		return fileManager.getCurrentPath();
 	}
 }

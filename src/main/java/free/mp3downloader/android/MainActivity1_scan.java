@@ -19,7 +19,7 @@ public class MainActivity1_scan extends ListActivity {
 	// Declaration of top level UI components
 	public ListView listView;
 
-	DirectoryBrowser directoryBrowser;
+	DirectoryBrowser fileManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class MainActivity1_scan extends ListActivity {
  * Initialize all views and buttons
  */
 	private void initViews(){
-		directoryBrowser= new DirectoryBrowser(this);
+		fileManager= new DirectoryBrowser(this);
 
 		Button ok= (Button) findViewById(R.id.bt_ok);
 		ok.setOnClickListener(new ScanPathConfirmListener(this));
@@ -49,11 +49,11 @@ public class MainActivity1_scan extends ListActivity {
 		Button finish=(Button) findViewById(R.id.bt_finish);
 		finish.setOnClickListener(new ScanExitClickListener(this));
 
-		listView.setAdapter(directoryBrowser.getAdapter());
+		listView.setAdapter(fileManager.getAdapter());
 		listView.setOnItemClickListener(new ScanItemClickListener(this));
 
 		// Runs after the adapter is attached so the first listing is displayed.
-		directoryBrowser.refresh();
+		fileManager.refresh();
 	}
 
 	final void showNewFolderDialog() {
@@ -73,6 +73,6 @@ public class MainActivity1_scan extends ListActivity {
 	 * Returns the current path to calling activity
 	 */
 	public String getCurrentPath(){
-		return directoryBrowser.getCurrentPath();
+		return fileManager.getCurrentPath();
 	}
 }

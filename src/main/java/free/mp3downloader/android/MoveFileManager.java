@@ -26,8 +26,8 @@ public class MoveFileManager extends ListActivity {
 	   */
 	  private String rootPath=getDefaultMusicDir();
 	  String currentPath=getDefaultMusicDir();
-	  TextView pathView;
-	  String sourceFileName;
+	  TextView destPathText;
+	  String srcFileName, fileName;
 	  
 	  public static String getDefaultMusicDir() {
 		String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -35,8 +35,8 @@ public class MoveFileManager extends ListActivity {
 		File f2=new File(sdcard+"/music");
 		
 		if(!f1.exists()){
-			if(!f1.exists()){
-				f1.mkdir();
+			if(!f2.exists()){
+				f2.mkdir();
 			}
 			return f2.getPath();
 		}else{
@@ -57,10 +57,11 @@ public class MoveFileManager extends ListActivity {
 		
 		/* Load the custom UI layout */
 		setContentView(R.layout.fileselect);
-		sourceFileName=getIntent().getStringExtra("srcFileName");
+		srcFileName=getIntent().getStringExtra("srcFileName");
+		fileName=new File(srcFileName).getName();
 		
 		/* Set the current path label */
-		pathView=(TextView) findViewById(R.id.mPath);
+		destPathText=(TextView) findViewById(R.id.mPath);
 		
 		/* Confirm and cancel button respond events*/
 		((Button)findViewById(R.id.buttonConfirm)).setOnClickListener(new MoveConfirmListener(this));
@@ -68,13 +69,13 @@ public class MoveFileManager extends ListActivity {
 		
 		
 		// The "srcFileName" extra is required. new File(null) throws NullPointerException.
-		loadDirectory(new File(sourceFileName).getParent());
+		loadDirectory(new File(srcFileName).getParent());
 	}
 	private void loadDirectory(String dirPath){
 		// A path that is not a directory leaves the current list untouched.
 		if(new File(dirPath).isDirectory()){
 			   // Updates path
-			   pathView.setText(dirPath);
+			   destPathText.setText(dirPath);
 			   dirNames=new ArrayList();
 			   dirPaths=new ArrayList();
 			   File f=new File(dirPath);

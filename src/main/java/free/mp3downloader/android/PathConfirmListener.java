@@ -17,7 +17,7 @@ class PathConfirmListener implements View.OnClickListener
 	}
 
 	public void onClick(View view) {
-		String path = activity.getSelectedPath();
+		String path = activity.getCurrentPath();
 
 		// The value "deny" from getSelectedPath is refused with a toast. Nothing is saved and the
 		// screen stays open.

@@ -9,6 +9,7 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -35,7 +36,7 @@ class PlayServiceConnection2 implements ServiceConnection
 			File parent = activity.selectedFile.getParentFile();
 			// The playlist is rebuilt from the selected file's folder on every play, and
 			// playPosition indexes into it.
-			activity.playlist = activity.buildPlaylist(parent);
+			activity.playlist = new ArrayList(Arrays.asList(activity.listMp3Files(parent)));
 			ArrayList songs = this.owner.activity.playlist;
 			StreamingServiceManager.service.setPlaylist(songs);
 			int position = this.owner.activity.playPosition;

@@ -14,6 +14,6 @@ class ScanActionClickListener implements View.OnClickListener
 	 * Opens the scan activity's input dialog; no state changes here.
 	 */
 	public void onClick(View view) {
-		activity.showInputDialog();
+		activity.showNewFolderDialog();
 	}
 }

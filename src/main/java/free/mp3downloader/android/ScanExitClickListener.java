@@ -2,6 +2,8 @@ package free.mp3downloader.android;
 
 import android.view.View;
 
+import free.mp3downloader.android.library_manager.directory.DirectoryBrowser;
+
 class ScanExitClickListener implements View.OnClickListener
 {
 	final MainActivity1_scan activity;
@@ -14,7 +16,7 @@ class ScanExitClickListener implements View.OnClickListener
 	 * Releases the file manager before finishing the screen.
 	 */
 	public void onClick(View view) {
-		FileManager manager = activity.fileManager;
+		DirectoryBrowser manager = activity.fileManager;
 		manager.release();
 		activity.finish();
 	}

@@ -3,6 +3,8 @@ package free.mp3downloader.android;
 import android.view.View;
 import android.widget.AdapterView;
 
+import free.mp3downloader.android.library_manager.directory.DirectoryBrowser;
+
 class ScanItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivity1_scan activity;
@@ -16,7 +18,7 @@ class ScanItemClickListener implements AdapterView.OnItemClickListener
 	 */
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
-		FileManager manager = activity.fileManager;
+		DirectoryBrowser manager = activity.fileManager;
 		manager.openItem(position);
 	}
 }

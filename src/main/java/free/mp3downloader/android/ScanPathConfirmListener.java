@@ -14,11 +14,11 @@ class ScanPathConfirmListener implements View.OnClickListener
 	}
 
 	/**
-	 * Saves the chosen folder under preference key "path" and closes the screen. The value "deny"
+	 * Saves the chosen folder under preference key "scan_path" and closes the screen. The value "deny"
 	 * is refused with a toast instead.
 	 */
 	public void onClick(View view) {
-		String path = activity.getSelectedPath();
+		String path = activity.getCurrentPath();
 
 		if ("deny".equals(path)) {
 			Toast toast = Toast.makeText(activity,
@@ -29,7 +29,7 @@ class ScanPathConfirmListener implements View.OnClickListener
 					.getDefaultSharedPreferences(activity);
 			SharedPreferences.Editor editor = preferences
 					.edit();
-			editor.putString("path", path);
+			editor.putString("scan_path", path);
 			// commit writes synchronously, so the value is stored before finish().
 			editor.commit();
 			activity.finish();

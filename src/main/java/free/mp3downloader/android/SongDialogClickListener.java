@@ -80,7 +80,7 @@ public class SongDialogClickListener implements View.OnClickListener
 	    	
 	    	case R.id.song_dialog_share:
 	    	File mp3 = activity.selectedFile;
-	    	activity.shareMP3(mp3);
+	    	activity.shareFile(mp3);
 	    	return;
 	    	
 	    }

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import free.mp3downloader.android.library_manager.browser.FileBrowser;
+
 import free.mp3downloader.android.library_manager.browser.FileItem;
 
 import java.io.File;
@@ -41,7 +43,7 @@ class SongItemClickListener implements AdapterView.OnItemClickListener
 
 			// Each element is read as a String[] with the name at index 0 and the path at index 1.
 			// The two activity arrays stay index-aligned.
-			ArrayList  paths = activity.listSongs(parentDir);
+			ArrayList  paths = activity.listSubdirectories(parentDir);
 
 			activity.songNames = new String[paths.size()];
 			activity.songPaths = new String[paths.size()];
@@ -118,7 +120,7 @@ class SongItemClickListener implements AdapterView.OnItemClickListener
 		else
 		{
 			// Folders and non-mp3 files are opened by list position.
-			FileManager manager = activity.fileManager;
+			FileBrowser manager = activity.fileManager;
 			manager.openItem(position);
 		}
 	}
