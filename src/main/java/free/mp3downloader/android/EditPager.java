@@ -8,9 +8,9 @@ import com.actionbarsherlock.view.MenuItem;
 
 import java.util.logging.Level;
 
-import tagging.lib.audio.TagReaderFactory;
-import tagging.lib.tag.id3.Id3FrameBase;
-import tagging.lib.tag.id3.Id3TagBase;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.id3.AbstractID3Tag;
+import org.jaudiotagger.tag.id3.AbstractTagItem;
 
 public class EditPager extends SherlockFragmentActivity
 
@@ -50,11 +50,11 @@ public class EditPager extends SherlockFragmentActivity
 
 		// These loggers are static fields. Raising their level to SEVERE silences lower-level
 		// tagging-library messages for the whole process, not just this screen.
-		TagReaderFactory.logger.setLevel(Level.SEVERE);
+		AudioFileIO.logger.setLevel(Level.SEVERE);
 
-		Id3TagBase.logger.setLevel(Level.SEVERE);
+		AbstractID3Tag.logger.setLevel(Level.SEVERE);
 
-		Id3FrameBase.logger.setLevel(Level.SEVERE);
+		AbstractTagItem.logger.setLevel(Level.SEVERE);
 
 		
 
@@ -64,7 +64,7 @@ public class EditPager extends SherlockFragmentActivity
 
 		{
 
-			TagEditFragment tagEditFragment = new TagEditFragment(this);
+			TagEditFragment tagEditFragment = new TagEditFragment();
 
 			tagEditFragment.setArguments(args);
 

@@ -1,6 +1,7 @@
 package free.mp3downloader.android;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.preference.DialogPreference;
@@ -10,8 +11,6 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import java.io.File;
-
-import free.mp3downloader.android.player.data.StoragePaths;
 
 /**
  * Preference dialog with two checkboxes: chek1 triggers a music scan and chek2 clears the cache.
@@ -65,8 +64,7 @@ public class Multylistview extends DialogPreference implements View.OnClickListe
 		
 	}
 	private void scanMusicDir(){
-		String musicPath=StoragePaths.getCachePath();
-		File[] files=new File(musicPath).listFiles();
+		context.startActivity(new Intent(context, ScanningActivity.class));
 	}
 	 @Override
 	    protected void onDialogClosed(boolean positiveResult) {

@@ -1,11 +1,11 @@
 package free.mp3downloader.android;
 
-import a.a.a.b_2;
-import a.a.a.e.b;
-import a.a.a.e.c;
-import a.a.d.c_2;
-import a.a.d.d.aq;
-import a.a.d.d.v;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.mp3.MP3AudioHeader;
+import org.jaudiotagger.audio.mp3.MP3File;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.id3.ID3v24Tag;
+import org.jaudiotagger.tag.id3.ID3v1Tag;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,21 +29,20 @@ import java.lang.ref.WeakReference;
  * arguments, onCreateView copies them into the views, and WriteTagsTask reads the edit fields back
  * and rewrites both sets of views after a save.
  */
-class TagEditFragment extends SherlockFragment {
+public class TagEditFragment extends SherlockFragment {
     String filePath;
     String title;
     String artists;
     String albums;
     String genre;
     String cause;
-    final EditPager pager;
+    EditPager pager;
 
     /**
-     * The pager is kept for the save path, which passes it to CustomListStore and sends the
-     * refresh broadcast through it.
+     * The pager (the hosting screen, set on attach) is kept for the save path, which passes it to
+     * CustomListStore and sends the refresh broadcast through it.
      */
-    TagEditFragment(EditPager editPager) {
-        pager = editPager;
+    public TagEditFragment() {
     }
 
     MediaScannerConnection mediaScanner;
@@ -57,6 +56,7 @@ class TagEditFragment extends SherlockFragment {
         // The save path uses this context for its dialog and content resolver, and casts it to
         // Activity to finish it after the media scan.
         this.context = paramActivity;
+        this.pager = (EditPager) getActivity();
     }
 
     public void onActivityCreated(Bundle paramBundle) {
@@ -151,26 +151,26 @@ class TagEditFragment extends SherlockFragment {
         StringBuffer builder = new StringBuffer();
         // Any exception leaves genre null, so the genre views stay empty.
         try {
-            c mp3File = (c) b_2.a(new File(filePath));
-            b mp3Tag = (b) mp3File.c();
-            mp3Tag.h();
-            boolean hasV1 = mp3File.f();
-            boolean hasV2 = mp3File.g();
-            // A v2 tag wins over v1 when both exist; only the TCON result is kept, trimmed and
-            // lowercased.
+            MP3File mp3File = (MP3File) AudioFileIO.read(new File(filePath));
+            MP3AudioHeader mp3Tag = (MP3AudioHeader) mp3File.getAudioHeader();
+            mp3Tag.getTrackLength();
+            boolean hasV1 = mp3File.hasID3v1Tag();
+            boolean hasV2 = mp3File.hasID3v2Tag();
+            // A v2 tag wins over v1 when both exist; only the genre (as text, not the TCON
+            // frame's raw code) is kept, trimmed and lowercased.
             if (hasV2) {
-                aq v2tag = mp3File.i();
-                v2tag.c("TIT2").trim().toLowerCase();
-                v2tag.c("TPE1").trim().toLowerCase();
-                v2tag.c("TALB").trim().toLowerCase();
-                this.genre = v2tag.c("TCON").trim().toLowerCase();
+                ID3v24Tag v2tag = mp3File.getID3v2TagAsv24();
+                v2tag.getFirst("TIT2").trim().toLowerCase();
+                v2tag.getFirst("TPE1").trim().toLowerCase();
+                v2tag.getFirst("TALB").trim().toLowerCase();
+                this.genre = v2tag.getFirst(FieldKey.GENRE).trim().toLowerCase();
 
             } else if (hasV1) {
-                v v1tag = (v) mp3File.d();
-                v1tag.t().trim().toLowerCase();
-                v1tag.b(c_2.ARTIST).trim().toLowerCase();
-                v1tag.b(c_2.ALBUM).trim().toLowerCase();
-                this.genre = v1tag.r().trim().toLowerCase();
+                ID3v1Tag v1tag = (ID3v1Tag) mp3File.getTag();
+                v1tag.getFirstTitle().trim().toLowerCase();
+                v1tag.getFirst(FieldKey.ARTIST).trim().toLowerCase();
+                v1tag.getFirst(FieldKey.ALBUM).trim().toLowerCase();
+                this.genre = v1tag.getFirstGenre().trim().toLowerCase();
             }
 
         } catch (Exception e) {

@@ -1,10 +1,10 @@
 package free.mp3downloader.android;
 
-import a.a.a.a_2;
-import a.a.a.b_2;
-import a.a.d.c_2;
-import a.a.d.j;
-import a.a.d.d.aq;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.id3.ID3v24Tag;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -207,26 +207,28 @@ class WriteTagsTask extends AsyncTask {
 
     boolean writeTagsToFile() {
         try {
-            a_2 localAbstractTagFile = b_2.a(new File(filePath));
-            j localTag = localAbstractTagFile.d();
-            // A null localTag gets a new tag with all four values, GENRE included; an existing tag
-            // gets TITLE, ARTIST and ALBUM only.
+            AudioFile localAbstractTagFile = AudioFileIO.read(new File(filePath));
+            Tag localTag = localAbstractTagFile.getTag();
+            // A null localTag gets a new tag with all four values; an existing tag gets them
+            // set in place.
             if (localTag == null) {
-                aq id3Tag = new aq();
-                id3Tag.b(c_2.TITLE, this.titleValue);
-                id3Tag.b(c_2.ARTIST, this.artistValue);
-                id3Tag.b(c_2.ALBUM, this.albumValue);
-                id3Tag.b(c_2.GENRE, this.genreValue);
-                localAbstractTagFile.a(id3Tag);
-                localAbstractTagFile.a();
+                ID3v24Tag id3Tag = new ID3v24Tag();
+                id3Tag.setField(FieldKey.TITLE, this.titleValue);
+                id3Tag.setField(FieldKey.ARTIST, this.artistValue);
+                id3Tag.setField(FieldKey.ALBUM, this.albumValue);
+                id3Tag.setField(FieldKey.GENRE, this.genreValue);
+                localAbstractTagFile.setTag(id3Tag);
+                localAbstractTagFile.commit();
             } else {
-                localTag.a(c_2.TITLE, this.titleValue);
-                localTag.a(c_2.ARTIST, this.artistValue);
-                localTag.a(c_2.ALBUM, this.albumValue);
-                localAbstractTagFile.a();
+                localTag.setField(FieldKey.TITLE, this.titleValue);
+                localTag.setField(FieldKey.ARTIST, this.artistValue);
+                localTag.setField(FieldKey.ALBUM, this.albumValue);
+                localTag.setField(FieldKey.GENRE, this.genreValue);
+                localAbstractTagFile.commit();
 
             }
         } catch (Exception e) {
+            return false;
         }
         return true;
     }
