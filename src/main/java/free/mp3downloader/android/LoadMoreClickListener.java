@@ -25,7 +25,7 @@ class LoadMoreClickListener implements View.OnClickListener
 		
 		if (activity.resultAdapter == null) return;
 		// With method 1, a null url means the ranked search has no further page.
-		if (AppConfig.searchMethod == 1 && activity.resultAdapter.currentResult.url == null) return;
+		if (AppConfig.searchMethod == 1 && activity.resultAdapter.currentResult.nextPageUrl == null) return;
 
 		activity.resultAdapter.notifyDataSetChanged();
 		activity.nextButtonController.hide();
@@ -39,17 +39,17 @@ class LoadMoreClickListener implements View.OnClickListener
 				// is recognised by the url prefix, and an unmatched prefix falls back to
 				// "dilandau".
 				for(int x = 0; x < activity.resultAdapter.allResults.size(); x++) {
-					if (activity.resultAdapter.allResults.get(x).url != null) {
+					if (activity.resultAdapter.allResults.get(x).nextPageUrl != null) {
 						String service = "dilandau";
 						
-						if (activity.resultAdapter.allResults.get(x).url.startsWith("http://mp3.sogou.com")) service = "sougou";
-						else if (activity.resultAdapter.allResults.get(x).url.startsWith("http://mp3bear.com")) service = "mp3bear";
-						else if (activity.resultAdapter.allResults.get(x).url.startsWith("http://www.xiami.com")) service = "xiami";
-						else if (activity.resultAdapter.allResults.get(x).url.startsWith("http://cgi.music.soso.com")) service = "soso";
+						if (activity.resultAdapter.allResults.get(x).nextPageUrl.startsWith("http://mp3.sogou.com")) service = "sougou";
+						else if (activity.resultAdapter.allResults.get(x).nextPageUrl.startsWith("http://mp3bear.com")) service = "mp3bear";
+						else if (activity.resultAdapter.allResults.get(x).nextPageUrl.startsWith("http://www.xiami.com")) service = "xiami";
+						else if (activity.resultAdapter.allResults.get(x).nextPageUrl.startsWith("http://cgi.music.soso.com")) service = "soso";
 						
 						// Mode "2" takes a page url, while the first search passes "1" with the
 						// keyword.
-						new SearchTask(activity, activity.engines, service, activity).execute(new String[] { "2", activity.resultAdapter.allResults.get(x).url });
+						new SearchTask(activity, activity.rankedEngines, service, activity).execute(new String[] { "2", activity.resultAdapter.allResults.get(x).nextPageUrl });
 					}
 				}
 				
@@ -58,13 +58,13 @@ class LoadMoreClickListener implements View.OnClickListener
 				activity.resultAdapter.allResults.clear();
 			}
 			else {
-				activity.searchTask = new SearchTask(activity, activity.engines, null, activity);
-				activity.searchTask.execute(new String[] { "2", activity.resultAdapter.currentResult.url });
+				activity.searchTask = new SearchTask(activity, activity.rankedEngines, null, activity);
+				activity.searchTask.execute(new String[] { "2", activity.resultAdapter.currentResult.nextPageUrl });
 			}
 		}
 		else if(AppConfig.engineMode==1){
 			activity.searchTask = new SearchTask(activity, activity.searchSource, null, activity);
-			activity.searchTask.execute(new String[] { "2", activity.resultAdapter.currentResult.url });
+			activity.searchTask.execute(new String[] { "2", activity.resultAdapter.currentResult.nextPageUrl });
 		}
 	}
 

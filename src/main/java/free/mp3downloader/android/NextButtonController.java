@@ -21,6 +21,10 @@ public class NextButtonController {
     public void showNextButton(){
         nextButton.setVisibility(View.VISIBLE);
     }
+    /** The next button hides while a page loads; showNextButton brings it back. */
+    public void showLoading(){
+        nextButton.setVisibility(View.GONE);
+    }
     public void setNextClickListener(View.OnClickListener onclik){
         nextButton.setOnClickListener(onclik);
     }

@@ -22,7 +22,7 @@ class NextPageClickListener implements View.OnClickListener {
 
         // The click is ignored without an adapter or query url, but the loaded count is still
         // reset.
-        if (fragment.adapter == null || fragment.adapter.query.url == null) {
+        if (fragment.adapter == null || fragment.adapter.query.nextPageUrl == null) {
             return;
         }
         
@@ -32,7 +32,7 @@ class NextPageClickListener implements View.OnClickListener {
         
         fragment.searchTask = new SearchTask(fragment, fragment.rankedEngines, null, fragment.context);
         fragment.searchTask.execute(new String[] {
-            "2", fragment.adapter.query.url
+            "2", fragment.adapter.query.nextPageUrl
         });
     }
 }

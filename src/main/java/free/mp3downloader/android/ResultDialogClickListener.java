@@ -31,35 +31,35 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener
 				
 				((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
 				((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1100);
-				NetStreamStarterActivity.start(activity, item.url, activity.title, activity.artist, activity.album, activity.resolvedUri, activity.searchSource);
+				NetStreamStarterActivity.startStream(activity, item.songUrl, activity.selectedTitle, activity.selectedArtist, activity.selectedAlbum, item.albumUrl, activity.searchSource);
 				// The streaming service may not exist yet, hence the null check.
 				if(StreamingServiceManager.service!=null)
-				StreamingServiceManager.service.setState(1);
+				StreamingServiceManager.service.stopIfPlaying(1);
 				SearchresultActivity.streamStarted = true;
 				// Method 1 also reports the stream for the current query.
 				if(AppConfig.searchMethod==1){
-				String query=activity.query;
+				String query=activity.downloadUrl;
 				DownloadTask task = new DownloadTask(activity);
-				task.startStreaming(query);
+				task.recordStream(query);
 				}
 				break;
 				
 			case 1:
 				
-				activity.isDownloading = true;
+				activity.downloadEnabled = true;
 				// An earlier resolve that is still running is cancelled, so only the latest choice
 				// is resolved.
 				if (activity.resolveTask != null) activity.resolveTask.cancel(true);
 				
 				activity.resolveTask = new UrlResolveTask(activity);
-				activity.resolveTask.execute(new String[] { item.url, activity.title, activity.artist, activity.album });
+				activity.resolveTask.execute(new String[] { item.songUrl, activity.selectedTitle, activity.selectedArtist, activity.selectedAlbum });
 				
 				SearchresultActivity.downloadStarted = true;
 				// Method 1 also reports the download for the current query.
 				if(AppConfig.searchMethod==1){
-				String query=activity.query;
+				String query=activity.downloadUrl;
 				DownloadTask task = new DownloadTask(activity);
-				task.startDownload(query);
+				task.recordDownload(query);
 				}
 				
 				break;

@@ -26,23 +26,23 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Item 0 starts NetStreamStarterActivity and records a download. Item 1 resolves the url
-        // and records a stream. Other indexes do nothing.
+        // Item 0 starts NetStreamStarterActivity and records a stream. Item 1 resolves the url
+        // and records a download. Other indexes do nothing.
         switch (which) {
             case 0:
                 ((NotificationManager)fragment.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
                 ((NotificationManager)fragment.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1100);
-                NetStreamStarterActivity.start(fragment.context, song.url, fragment.title, fragment.artist, fragment.album, fragment.engineName, fragment.searchSource);
+                NetStreamStarterActivity.startStream(fragment.context, song.songUrl, fragment.title, fragment.artist, fragment.album, song.albumUrl, fragment.searchSource);
                 // The mode is only set when a service instance exists.
                 if (StreamingServiceManager.service != null) {
-                    StreamingServiceManager.service.setMode(1);
+                    StreamingServiceManager.service.stopIfPlaying(1);
                 }
-                fragment.isDownloading = true;
+                fragment.isStreaming = true;
                 // Only search mode 1 records the choice, and it uses the fragment's currentUrl,
                 // not the song url.
                 if (AppConfig.searchMethod == 1) {
                     String finalUrl = fragment.currentUrl;
-                    new DownloadTask(fragment.context).recordDownload(finalUrl);
+                    new DownloadTask(fragment.context).recordStream(finalUrl);
                 }
                 break;
                 
@@ -54,11 +54,11 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
                     fragment.downloadTask.cancel(true);
                 }
                 fragment.downloadTask = new UrlResolveTask(fragment);
-                fragment.downloadTask.execute(new String[] {song.url, fragment.title, fragment.artist, fragment.album});
-                fragment.isStreaming = true;
+                fragment.downloadTask.execute(new String[] {song.songUrl, fragment.title, fragment.artist, fragment.album});
+                fragment.isDownloading = true;
                 if (AppConfig.searchMethod == 1) {
                     String finalUrl = fragment.currentUrl;
-                    new DownloadTask(fragment.context).recordStream(finalUrl);
+                    new DownloadTask(fragment.context).recordDownload(finalUrl);
                 }
                 break;
         }

@@ -26,7 +26,7 @@ class SearchClickListener2 implements View.OnClickListener {
         // Without an adapter there is nothing to load. In search mode 1, a missing query url also
         // stops here.
         if (fragment.adapter == null 
-                || (AppConfig.searchMethod == 1 && fragment.adapter.query.url == null)) {
+                || (AppConfig.searchMethod == 1 && fragment.adapter.query.nextPageUrl == null)) {
             return;
         }
         
@@ -41,19 +41,19 @@ class SearchClickListener2 implements View.OnClickListener {
                 // Selected results without a url are skipped. These tasks are not stored in
                 // fragment.searchTask.
                 for (int i = 0; i < fragment.adapter.selected.size(); i++) {
-                    if (((SearchResult) fragment.adapter.selected.get(i)).url == null) {
+                    if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl == null) {
                         continue;
                     }
                     
                     // pick the engine from the host of the result's url
                     String engine = null;
-                    if (((SearchResult) fragment.adapter.selected.get(i)).url.startsWith("http://mp3.sogou.com")) {
+                    if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl.startsWith("http://mp3.sogou.com")) {
                         engine  = "sougou";
-                    } else if (((SearchResult) fragment.adapter.selected.get(i)).url.startsWith("http://mp3bear.com")) {
+                    } else if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl.startsWith("http://mp3bear.com")) {
                         engine  = "mp3bear";
-                    } else if (((SearchResult) fragment.adapter.selected.get(i)).url.startsWith("http://www.xiami.com")) {
+                    } else if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl.startsWith("http://www.xiami.com")) {
                         engine  = "xiami";
-                    } else if (((SearchResult) fragment.adapter.selected.get(i)).url.startsWith("http://cgi.music.soso.com")) {
+                    } else if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl.startsWith("http://cgi.music.soso.com")) {
                         engine  = "soso";
                     } else {
                         // Any other prefix, including an https url, falls back to dilandau.
@@ -62,7 +62,7 @@ class SearchClickListener2 implements View.OnClickListener {
                     
                     new SearchTask(fragment, fragment.rankedEngines, engine, fragment.context).execute(new String[] {
                         "2", 
-                        ((SearchResult) fragment.adapter.selected.get(i)).url
+                        ((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl
                     });
                 }
                 // The selection is cleared after all tasks are started, so a second click in mode
@@ -73,7 +73,7 @@ class SearchClickListener2 implements View.OnClickListener {
                 fragment.searchTask = new SearchTask(fragment, fragment.rankedEngines, null, fragment.context);                
                 fragment.searchTask.execute(new String[] {
                     "2", 
-                    fragment.adapter.query.url
+                    fragment.adapter.query.nextPageUrl
                 });
             }
         } else if (AppConfig.engineMode == 1) {
@@ -82,7 +82,7 @@ class SearchClickListener2 implements View.OnClickListener {
             fragment.searchTask = new SearchTask(fragment, fragment.searchSource, null, fragment.context);
             fragment.searchTask.execute(new String[] {
                 "2", 
-                fragment.adapter.query.url
+                fragment.adapter.query.nextPageUrl
             });
         }
     }

@@ -95,7 +95,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		// Nothing has been tapped yet, so there is nothing to cancel.
 		if((currentUrl == null) || (currentUrl.length()==0)) return;
    	 DownloadTask downloadTask = new DownloadTask(context);
-   	 downloadTask.cancelStreaming(id);
+   	 downloadTask.saveUrl(id);
    	 }
   }
 	@Override
@@ -145,11 +145,12 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
         super.onActivityCreated(savedInstanceState);
         // Set before the search starts, because the no-network toast in startSearch goes through
         // this activity.
-        SearchresultActivity0.activity=getActivity();
+        SearchresultActivity0.appContext=getActivity();
+        searchSource=getActivity().getIntent().getStringExtra("engine");
   
         listView.setOnItemClickListener(this);
         listView.setSelector(R.drawable.list_selector_holo_dark);
-        keyword=SearchresultActivity0.keyword;
+        keyword=SearchresultActivity0.keywords;
 
 		progressDialog =new ProgressDialog(context);
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -178,7 +179,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 	    // A result of 0 means no network. No task starts and the footer stays hidden.
 	    if(NetworkChecker.getNetworkType(context)==0){
 	    	DebugLog.debug("AAA", "isNetworkAvailable");
-	    	Toast.makeText(SearchresultActivity0.activity, "no network", Toast.LENGTH_SHORT).show();
+	    	Toast.makeText(SearchresultActivity0.appContext, "no network", Toast.LENGTH_SHORT).show();
             return;
 	    }
 	    else if(AppConfig.engineMode==0){
@@ -333,7 +334,10 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
            if (item == null) return;
            // The selection is kept in fields because onPause and onProgress read it after the
            // dialog closes.
-           currentUrl = item.url;
+           currentUrl = item.songUrl;
+           // a new pick: neither downloaded nor streamed yet
+           isDownloading = false;
+           isStreaming = false;
 	       selectedIndex = position;
            selectedItem = item;
            title = item.title;
@@ -371,7 +375,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
            	      downloadInfo.put("control", Integer.valueOf(0));
            	      downloadInfo.put("uri", uri);
            	      downloadInfo.put("mimetype", "audio/mp3");
-           	      downloadInfo.put("firsturl", selectedItem.url);
+           	      downloadInfo.put("firsturl", selectedItem.songUrl);
            	      // Taken from the "threadnum" preference, default "2". A non-numeric value throws
            	      // NumberFormatException.
            	      downloadInfo.put("remsubtask",Integer.valueOf(Integer.parseInt(SearchresultActivity0.prefs.getString("threadnum","2"))));
@@ -408,7 +412,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		
 	}
 	@Override
-	public void addItem(SongInfo e) {
+	public void onResultAdded(SongInfo e) {
 		if(adapter != null) adapter.addSong(e);
 		
 	}
@@ -485,9 +489,9 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		}
 	}
 	@Override
-	public void onEngineResult(SearchResult result) {
+	public void onResultReceived(SearchResult result) {
 		// Check if there are still pages to be displayed
-		if (result.url != null) {
+		if (result.nextPageUrl != null) {
 			footerBar.showNextButton();
 			footerBar.show();
 		}
@@ -499,7 +503,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 			  if (AppConfig.searchMethod == 2) {
 				  // Method 2 queues each engine's next page. An engine with no further page counts
 				  // as skipped, and onSearchFinished uses that count to close the dialog.
-				  if(result.url!=null)adapter.selected.add(result); else AppConfig.emptyEngineCount++;
+				  if(result.nextPageUrl!=null)adapter.selected.add(result); else AppConfig.emptyEngineCount++;
 			  }
 		}
 		

@@ -66,7 +66,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     private ArrayList concurrentEngines;
     protected Dialog progressDialog;
     // ui controller
-    protected PagerBar pagerBar;
+    protected NextButtonController pagerBar;
     SearchResultAdapter resultAdapter = null;// use to handle search result	
     protected UrlResolveTask resultCollector;
     List engineList;
@@ -155,7 +155,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
         engineAdapter = new ArrayAdapter(this, R.layout.spinner_item,engineList);
         engineAdapter.notifyDataSetChanged();
         engineAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        engineSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
+        engineSpinner.setOnItemSelectedListener(new EngineSelectListener(this));
         engineSpinner.setAdapter(engineAdapter);
         
         searchButton.setOnClickListener(new SearchButtonListener(this));
@@ -209,11 +209,11 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 	 */
 	public void setupFooter(){
 		View footerView=LayoutInflater.from(appContext).inflate(R.layout.pager_bar, null);
-		pagerBar=new PagerBar(footerView,appContext);
+		pagerBar=new NextButtonController(footerView,appContext);
 		pagerBar.hide();
 		resultList.addFooterView(footerView);
 		resultList.setFooterDividersEnabled(false);
-		pagerBar.setNextClickListener(new PagerClickListener(this));
+		pagerBar.setNextClickListener(new SearchClickListener(this));
 	}
 	
 	@Override
@@ -223,13 +223,16 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 			SongInfo tem=resultAdapter.getSearchItem(position);
 		    // A null item opens no dialog and keeps the previous selection.
 		    if(tem!=null) {
-		        selectedUrl=tem.url;
+		        selectedUrl=tem.songUrl;
 		        selectedPosition=position;
+		        // a new pick: neither played nor downloaded yet
+		        isSearchStopped=false;
+		        isSearchCancelled=false;
 		        selectedResult=tem;
 		        selectedArtist=tem.artist;
 		        selectedAlbum=tem.album;
 		        selectedDuration=tem.duration;
-		        selectedSource=tem.source;
+		        selectedSource=tem.engine;
 		        selectedTitle=tem.title;
 		        
 		        //display dialog with the checked item
@@ -243,8 +246,8 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 				resultDialog.setCanceledOnTouchOutside(true);
 			    resultDialog.show();
 			    title.setText(AndroidVersion.formatTitle(selectedArtist));
-			    play.setOnClickListener(new PlayClickListener(this,tem));
-			    download.setOnClickListener(new DownloadClickListener(this,tem));
+			    play.setOnClickListener(new StartStreamClickListener(this,tem));
+			    download.setOnClickListener(new StartSearchClickListener(this,tem));
 		    }
 		}	
 	}
@@ -408,7 +411,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
                     
              	      // Sorting happens only when every enabled engine has been searched at least
              	      // once.
-             	      Collections.sort(rankedEngines, new ScoreComparator(this));
+             	      Collections.sort(rankedEngines, new SearchResultComparator(this));
             				}
              	     
             		}catch (IOException e) {
@@ -419,8 +422,8 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 	        		if (sk.length() >= 1) {
 	        		    // Replaces the footer bar from setupFooter with the FooterBar view and its
 	        		    // own next-page listener.
-	        		    pagerBar= new PagerBar(findViewById(R.id.FooterBar),appContext);
-	        		    pagerBar.setNextClickListener(new FooterClickListener(this));
+	        		    pagerBar= new NextButtonController(findViewById(R.id.FooterBar),appContext);
+	        		    pagerBar.setNextClickListener(new RetrySearchClickListener(this));
 	        			   resultAdapter = new SearchResultAdapter(this, appContext);
 	                    resultList.setAdapter(resultAdapter);
 	     		  searchTask = new SearchTask(this, rankedEngines,null,appContext);
@@ -512,14 +515,14 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     	String artist = values[2];
     	String album = values[3];
        	try {
-       		 // Each field is decoded as gb2312 only when it contains no '%'; a value with '%' is
+       		 // Each field is decoded as gb2312 only when it contains a '%'; a value without '%' is
        		 // stored as received. If the charset is unsupported, the fields not yet decoded stay
        		 // raw.
-       		 if(!title.contains("%"))
+       		 if(title.contains("%"))
        		  title = URLDecoder.decode(title, "gb2312").toString();
-       		 if(!artist.contains("%"))
+       		 if(artist.contains("%"))
        		  artist = URLDecoder.decode(artist, "gb2312").toString();
-       		 if(!album.contains("%"))
+       		 if(album.contains("%"))
        		  album = URLDecoder.decode(album, "gb2312").toString();
        	} catch (UnsupportedEncodingException e) {
 		} 
@@ -530,7 +533,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 		newValues.put("control", 0);
 		newValues.put("uri",selectedUri);
 		newValues.put("mimetype","audio/mp3");
-		newValues.put("firsturl",selectedResult.url);
+		newValues.put("firsturl",selectedResult.songUrl);
 		// The thread count is stored as a string preference with default "2". A non-numeric value
 		// throws NumberFormatException.
 		newValues.put("remsubtask", Integer.parseInt(prefs.getString("threadnum","2")));
@@ -572,14 +575,18 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     }
     
     @Override
-    public void onSearchStateChanged(SearchResult result) {
+    public void onResultReceived(SearchResult result) {
         // A non-null nextPage is the only thing that shows the next-page button.
-        if(result.nextPage != null){
+        if(result.nextPageUrl != null){
             pagerBar.showNextButton();
             pagerBar.show();
         }
-        if(resultAdapter != null)
+        if(resultAdapter != null) {
             resultAdapter.current = result;
+            if(AppConfig.searchMethod == 2) {
+                if(result.nextPageUrl != null) resultAdapter.results.add(result); else AppConfig.emptyEngineCount++;
+            }
+        }
          	
     }
     

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -48,8 +49,8 @@ public class SearchresultActivity extends SherlockListActivity implements
 		AdapterView.OnItemClickListener, SearchListener, ResolveListener {
 
 	private String keyword;
-	String engine = "";
-	ResultAdapter adapter = null;
+	String searchSource = "";
+	ResultAdapter resultAdapter = null;
 	SearchTask searchTask = null;
 
 	private int selectedIndex;
@@ -64,12 +65,12 @@ public class SearchresultActivity extends SherlockListActivity implements
 	private ProgressDialog progressDialog;
 	private SharedPreferences preferences;
 
-	UrlResolveTask resultListener = null;
+	UrlResolveTask resolveTask = null;
 	boolean downloadEnabled = false;
-	NextButtonController footerBar = null;
+	NextButtonController nextButtonController = null;
 	
-	static boolean skipSaveHistory = false;
-	static boolean statsDisabled = false;
+	static boolean streamStarted = false;
+	static boolean downloadStarted = false;
 
 	/**
 	 * 12 * 60 * 60 * 1000 = 43,200,000 ms. The product fits in an int, and the L suffix keeps the
@@ -99,26 +100,26 @@ public class SearchresultActivity extends SherlockListActivity implements
 		// through start().
 		Bundle bundle = getIntent().getExtras();
 		keyword = bundle.getString("keyword");
-		engine = bundle.getString("engine");
+		searchSource = bundle.getString("engine");
 		getSupportActionBar().setTitle(keyword);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayUseLogoEnabled(true);
 		Drawable background = getResources().getDrawable(R.drawable.abs__ab_transparent_dark_holo);
 		getSupportActionBar().setBackgroundDrawable(background);
 
-		// Shown by showLoading() and dismissed in onSearchDone(), so it spans a whole search run.
+		// Shown by showProgress() and dismissed in onSearchFinished(), so it spans a whole search run.
 		progressDialog = new ProgressDialog(SearchresultActivity.this);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setMessage("Loading......");
 		progressDialog.setMax(100);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-		footerBar = new NextButtonController(findViewById(R.id.FooterBar),
+		nextButtonController = new NextButtonController(findViewById(R.id.FooterBar),
 				this);
 
-		// Stays hidden until onResultReceived gets a result with items.
-		footerBar.hide();
-		footerBar.setNextClickListener(new LoadMoreClickListener(this));
+		// Stays hidden until onResultReceived gets a result with a next page.
+		nextButtonController.hide();
+		nextButtonController.setNextClickListener(new LoadMoreClickListener(this));
 		search(keyword);
 		this.getListView().setOnItemClickListener(this);
 		this.getListView().setSelector(R.drawable.list_selector_holo_dark);
@@ -142,10 +143,10 @@ public class SearchresultActivity extends SherlockListActivity implements
     	super.onPause();
     	// In queue mode, leaving the screen hands the last clicked song's url to DownloadTask,
     	// unless either static flag is set.
-    	if(!skipSaveHistory&&!statsDisabled&&AppConfig.searchMethod==1){
+    	if(!streamStarted&&!downloadStarted&&AppConfig.searchMethod==1){
     		String url = downloadUrl;
         	if(downloadUrl!=null&&downloadUrl.length()!=0){
-        		new DownloadTask(this).process(url);
+        		new DownloadTask(this).saveUrl(url);
         	}
     	}
     }
@@ -164,7 +165,7 @@ public class SearchresultActivity extends SherlockListActivity implements
 			searchTask = null;
 		}
 		setListAdapter(null);
-		adapter = null;
+		resultAdapter = null;
 	}
 
     private List<String> enabledEngines; 
@@ -173,7 +174,7 @@ public class SearchresultActivity extends SherlockListActivity implements
     private void search(String keyword) {
     	DebugLog.debug("AAA", "into searchkeyword");
     	
-    	// Reset before every run, because onResultReceived and onSearchDone count against these
+    	// Reset before every run, because onResultReceived and onSearchFinished count against these
     	// shared statics.
     	AppConfig.emptyEngineCount = 0;
     	AppConfig.searchAborted = false;
@@ -219,7 +220,7 @@ public class SearchresultActivity extends SherlockListActivity implements
     				e.printStackTrace();
     			}
     	    	
-    	    	// Counts engines that have reported back; onSearchDone compares it with
+    	    	// Counts engines that have reported back; onSearchFinished compares it with
     	    	// enabledEngines.size().
     	    	AppConfig.finishedEngines = 0; //返回结果的搜索器引擎的数目
     	    	AppConfig.keyword = keyword; //输入的关键字
@@ -229,11 +230,11 @@ public class SearchresultActivity extends SherlockListActivity implements
     	    		return;
     	    	}
     	    	
-				this.footerBar.show();
+				this.nextButtonController.show();
 				// An existing adapter is only re-bound; no new search is issued.
-				if (this.adapter == null) {
-					this.adapter = new ResultAdapter(this);
-					setListAdapter(this.adapter);
+				if (this.resultAdapter == null) {
+					this.resultAdapter = new ResultAdapter(this);
+					setListAdapter(this.resultAdapter);
 					
 					// One task per enabled engine, all starting at page "1" and running at the
 					// same time.
@@ -242,8 +243,8 @@ public class SearchresultActivity extends SherlockListActivity implements
 						st.execute(new String[] { "1", keyword });
 					}
 				} else {
-					this.adapter.activity = this;
-					setListAdapter(this.adapter);
+					this.resultAdapter.activity = this;
+					setListAdapter(this.resultAdapter);
 				}
 
     		}else if(AppConfig.searchMethod==1){
@@ -330,40 +331,40 @@ public class SearchresultActivity extends SherlockListActivity implements
     	    	}    	
 				// Replaces the controller built in onCreate, so "next" uses
 				// SingleEngineLoadMoreListener instead of LoadMoreClickListener.
-				this.footerBar = new NextButtonController(
+				this.nextButtonController = new NextButtonController(
 						findViewById(R.id.FooterBar), this);
-				this.footerBar.setNextClickListener(new SingleEngineLoadMoreListener(this));
+				this.nextButtonController.setNextClickListener(new SingleEngineLoadMoreListener(this));
 
-				if (this.adapter == null) {
-					this.adapter = new ResultAdapter(this);
-					setListAdapter(this.adapter);
+				if (this.resultAdapter == null) {
+					this.resultAdapter = new ResultAdapter(this);
+					setListAdapter(this.resultAdapter);
 					
 					// A single task walks the ranked list; it gets a null engine name.
 					searchTask = new SearchTask(this, rankedEngines, null, this);
 					searchTask.execute(new String[] { "1", keyword });
 				} else {
-					this.adapter.activity = this;
-					setListAdapter(this.adapter);
+					this.resultAdapter.activity = this;
+					setListAdapter(this.resultAdapter);
 				}
     		}
     	}else if(AppConfig.engineMode==1){
     		//单搜索源
-    		this.adapter = (ResultAdapter) getLastNonConfigurationInstance();
-    		if (this.adapter == null) {
-    			this.adapter = new ResultAdapter(this);
-    			setListAdapter(this.adapter);
-    			searchTask = new SearchTask(this, engine, null, this);
+    		this.resultAdapter = (ResultAdapter) getLastNonConfigurationInstance();
+    		if (this.resultAdapter == null) {
+    			this.resultAdapter = new ResultAdapter(this);
+    			setListAdapter(this.resultAdapter);
+    			searchTask = new SearchTask(this, searchSource, null, this);
     			searchTask.execute(new String[] { "1", this.keyword });
     		} else {
-    			this.adapter.activity = this;
-    			setListAdapter(this.adapter);
+    			this.resultAdapter.activity = this;
+    			setListAdapter(this.resultAdapter);
     		}
     	}
 		
 	}
 
 	@Override
-	public void onResolveStart() {
+	public void onStart2() {
 	}
 
 	@Override
@@ -392,7 +393,7 @@ public class SearchresultActivity extends SherlockListActivity implements
 			values.put("control", 0);
 			values.put("uri", this.currentUri);
 			values.put("mimetype", "audio/mp3");
-			values.put("firsturl",this.selectedItem.url);
+			values.put("firsturl",this.selectedItem.songUrl);
 			// The "threadnum" preference is stored as a string (default "2"); a non-numeric value
 			// throws NumberFormatException.
 			values.put("remsubtask", Integer.parseInt(preferences
@@ -431,18 +432,21 @@ public class SearchresultActivity extends SherlockListActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(this.adapter != null){
-			final SongInfo info = this.adapter.getResultAt(position);
+		if(this.resultAdapter != null){
+			final SongInfo info = this.resultAdapter.getResultAt(position);
 			// A null result at this position is ignored.
 			if(info != null){
-					this.downloadUrl = info.url;
+					this.downloadUrl = info.songUrl;
+					// a new pick: neither streamed nor downloaded yet
+					streamStarted = false;
+					downloadStarted = false;
 					this.selectedIndex = position;
 					this.selectedItem = info;
 					this.selectedTitle = info.title;
 					this.selectedArtist = info.artist;
 					this.selectedAlbum = info.album;
 					this.selectedEngine = info.engine;
-					this.selectedSourceUrl = info.sourceUrl;
+					this.selectedSourceUrl = info.detailUrl;
 				new com.huz.alert.AlertBuilder(this)
 			        .setTitle(AndroidVersion.formatTitle(this.selectedTitle))
 		            .setItems(R.array.SEARCH_MENU, 
@@ -453,14 +457,14 @@ public class SearchresultActivity extends SherlockListActivity implements
 	}
 	
 	@Override
-	public void showLoading() {
+	public void showProgress() {
 		this.progressDialog.show();
-		this.footerBar.hide();
+		this.nextButtonController.hide();
 		
 	}
 	
 	@Override
-	public void onSearchDone(boolean result) {
+	public void onSearchFinished(boolean result) {
 		
 		if(AppConfig.engineMode == 1){
 			this.progressDialog.dismiss();
@@ -518,31 +522,31 @@ public class SearchresultActivity extends SherlockListActivity implements
 	
 
 	@Override
-	public void addResult(SongInfo info) {
+	public void onResultAdded(SongInfo info) {
 		// Results arriving after onDestroy has cleared the adapter are dropped.
-		if (this.adapter == null) {
+		if (this.resultAdapter == null) {
 			return;
 		}
-		this.adapter.addResult(info);
+		this.resultAdapter.addResult(info);
 	}
 
 	@Override
 	public void onResultReceived(SearchResult result) {
-		if(result.items != null){
-			this.footerBar.showNextButton();
-			this.footerBar.show();
+		if(result.nextPageUrl != null){
+			this.nextButtonController.showNextButton();
+			this.nextButtonController.show();
 		}
-		if (this.adapter == null) {
+		if (this.resultAdapter == null) {
 			return;
 		}
 
-		this.adapter.currentResult = result;
+		this.resultAdapter.currentResult = result;
 		
 		// Concurrent mode keeps every non-empty result. An empty one increments emptyEngineCount,
-		// which onSearchDone subtracts from the engine total.
+		// which onSearchFinished subtracts from the engine total.
 		if(AppConfig.searchMethod==2){
-			if(result.items!=null){
-				this.adapter.allResults.add(result);
+			if(result.nextPageUrl!=null){
+				this.resultAdapter.allResults.add(result);
 			}else{
 				AppConfig.emptyEngineCount += 1;
 			}

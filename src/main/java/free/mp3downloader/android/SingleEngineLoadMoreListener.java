@@ -25,14 +25,14 @@ class SingleEngineLoadMoreListener implements View.OnClickListener
 		// A null url means the engine has no further page, so the footer and the page counter stay
 		// as they are.
 		if (activity.resultAdapter == null ||
-		activity.resultAdapter.currentResult.url == null) return;
+		activity.resultAdapter.currentResult.nextPageUrl == null) return;
 		
 		activity.resultAdapter.notifyDataSetChanged();
 		activity.nextButtonController.hide();
 		activity.resultAdapter.selectedPosition += 1;		
 		
-		activity.searchTask = new SearchTask(activity, activity.engines, null, activity);
-		activity.searchTask.execute(new String[] {  "2", activity.resultAdapter.currentResult.url });
+		activity.searchTask = new SearchTask(activity, activity.rankedEngines, null, activity);
+		activity.searchTask.execute(new String[] {  "2", activity.resultAdapter.currentResult.nextPageUrl });
 	}
 
 }

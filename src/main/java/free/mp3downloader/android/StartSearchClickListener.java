@@ -8,7 +8,7 @@ import free.mp3downloader.android.source.SongInfo;
 import free.mp3downloader.android.source.UrlResolveTask;
 
 /**
- * Resolves the entry link for download along with the selected artist, album and duration.
+ * Resolves the entry link for download along with the selected title, artist and album.
  */
 class StartSearchClickListener implements View.OnClickListener
 {
@@ -33,8 +33,8 @@ class StartSearchClickListener implements View.OnClickListener
         activity.resultCollector = new UrlResolveTask(activity);
         activity.resultCollector.execute(new String[]
             {
-                entry.link, activity.selectedArtist,
-                            activity.selectedAlbum, activity.selectedDuration
+                entry.songUrl, activity.selectedTitle,
+                            activity.selectedArtist, activity.selectedAlbum
             });
 
         Search_Actvity.isSearchCancelled = true;
@@ -43,7 +43,7 @@ class StartSearchClickListener implements View.OnClickListener
         if (AppConfig.searchMethod == 1)
         {
             String url = activity.selectedUrl;
-            new DownloadTask(activity.appContext).logDownload(url);
+            new DownloadTask(activity.appContext).recordDownload(url);
         }
         activity.resultDialog.dismiss();
     }

@@ -34,16 +34,16 @@ class StartStreamClickListener implements View.OnClickListener
             .getSystemService(activity.appContext.NOTIFICATION_SERVICE))
             .cancel(1100);
 
-        NetStreamStarterActivity.start(activity.appContext, entry.link,
-            activity.selectedArtist, activity.selectedAlbum, 
-            activity.selectedDuration, activity.selectedTitle,
+        NetStreamStarterActivity.startStream(activity.appContext, entry.songUrl,
+            activity.selectedTitle, activity.selectedArtist, 
+            activity.selectedAlbum, entry.albumUrl,
             activity.pendingKeyword);
 
-        // The static service may be absent, so its notification is cancelled only when it exists.
+        // The static service may be absent, so its current stream is stopped only when it exists.
         if (StreamingServiceManager.service != null)
         {
             StreamingServiceManager.service
-                .cancelNotification(1);
+                .stopIfPlaying(1);
         }
 
         // This static flag is set on every stream start.
@@ -53,7 +53,7 @@ class StartStreamClickListener implements View.OnClickListener
         if (AppConfig.searchMethod == 1)
         {
             String url = activity.selectedUrl;
-            new DownloadTask(activity.appContext).logStream(url);
+            new DownloadTask(activity.appContext).recordStream(url);
         }
         activity.resultDialog.dismiss();
     }

@@ -116,26 +116,26 @@ public class SogouSearcher {
 			if (in != null) {
 				// Search pages are decoded as GBK.
 				Document doc = Jsoup.parse(in, "GBK", "网址");
-				Elements eles = doc.select("#songlist").a(0).select("tr");
-				eles.b(0);
+				Elements eles = doc.select("#songlist").get(0).select("tr");
+				eles.remove(0);
 				for (Element tr : eles) {
 					SongInfo sinfo = new SongInfo();
 					Elements music_item = tr.select("td");
 					
 					String mFpath = "";
-					if (music_item.a(2).select("a[href]").size() > 0)
-						mFpath = music_item.a(2).select("a[href]").a(0).q();
-					if (music_item.a(1).select("a[href]").size() > 0) {
+					if (music_item.get(2).select("a[href]").size() > 0)
+						mFpath = music_item.get(2).select("a[href]").get(0).text();
+					if (music_item.get(1).select("a[href]").size() > 0) {
 
-						String mSong = music_item.a(1).select("a[href]").a(0).q();
+						String mSong = music_item.get(1).select("a[href]").get(0).text();
 						DebugLog.log("mSong=======>>", mSong);
 						String mArtist = "";
-						if (music_item.a(3).select("a[href]").size() > 0)
-							mArtist = music_item.a(3).select("a[href]").a(0).q();
+						if (music_item.get(3).select("a[href]").size() > 0)
+							mArtist = music_item.get(3).select("a[href]").get(0).text();
 						String mSongURL = "";
 						String temp_url = "";
-						if (music_item.a(6).select("a[href]").size() > 0)
-							temp_url = music_item.a(6).select("a[href]").a(0).c("onclick");
+						if (music_item.get(6).select("a[href]").size() > 0)
+							temp_url = music_item.get(6).select("a[href]").get(0).attr("onclick");
 						if (temp_url.length() > 0) {
 							if (temp_url.indexOf("'") != -1 && temp_url.indexOf(",") != -1) {
 								mSongURL = "http://mp3.sogou.com" + temp_url.substring(temp_url.indexOf("'"), temp_url.indexOf(",")).replaceAll("'", "");
@@ -143,9 +143,9 @@ public class SogouSearcher {
 							
 						}
 						DebugLog.log("mSongURL=============>>>>>>>>", mSongURL);
-						String mAlbumURL = "http://mp3.sogou.com" + music_item.a(7).select("a[href]").attr("href");
-						String mArtistURL = music_item.a(3).select("a[href]").attr("href");
-						String mDuration = music_item.a(8).q();
+						String mAlbumURL = "http://mp3.sogou.com" + music_item.get(7).select("a[href]").attr("href");
+						String mArtistURL = music_item.get(3).select("a[href]").attr("href");
+						String mDuration = music_item.get(8).text();
 						// Uses the same crosswise field mapping as SosoSearcher.
 						sinfo.album = mArtist;
 						sinfo.albumUrl = mArtistURL;
@@ -160,13 +160,13 @@ public class SogouSearcher {
 				}
 				// The page hrefs are appended as-is to the music.so endpoint.
 				Elements pagination = doc.select(".p");
-				if (pagination.b("a[uigs=music_page_up]").size() > 0) {
-					String pageup = pagination.b("a[uigs=music_page_up]").a(0).c("href");
+				if (pagination.select("a[uigs=music_page_up]").size() > 0) {
+					String pageup = pagination.select("a[uigs=music_page_up]").get(0).attr("href");
 					pageInfo.prevUrl  = "http://mp3.sogou.com/music.so" + pageup;
 				}
-				if (pagination.b("a[uigs=music_page_down]").size() > 0) {
-					String pagedown = pagination.b("a[uigs=music_page_down]").a(0).c("href");
-					pageInfo.nextUrl = "http://mp3.sogou.com/music.so" + pagedown;
+				if (pagination.select("a[uigs=music_page_down]").size() > 0) {
+					String pagedown = pagination.select("a[uigs=music_page_down]").get(0).attr("href");
+					pageInfo.nextPageUrl = "http://mp3.sogou.com/music.so" + pagedown;
 				}
 
 				in.close();
@@ -232,9 +232,9 @@ public class SogouSearcher {
            if(in != null){
                Document doc = Jsoup.parse(in,"UTF-8", "网址");
                 
-                            Element linkbox = doc.select(".linkbox").a(0);
+                            Element linkbox = doc.select(".linkbox").get(0);
                             DebugLog.log("linkbox.size", doc.select(".linkbox").size()+ "");
-                            link_url = linkbox.select("a").a(0).c("href");
+                            link_url = linkbox.select("a").get(0).attr("href");
                           
                             in.close();
                } else {

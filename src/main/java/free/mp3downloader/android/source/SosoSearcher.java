@@ -103,31 +103,31 @@ public class SosoSearcher {
 			if (in != null) {
 				// Search pages are decoded as GBK.
 				Document doc = Jsoup.parse(in,"GBK", "网址");
-				Elements bt_songlist_next = doc.select(".song_box").a(0).select("tr");
-				bt_songlist_next.b(0);
+				Elements bt_songlist_next = doc.select(".song_box").get(0).select("tr");
+				bt_songlist_next.remove(0);
 				for(Element tr:bt_songlist_next){
 					SongInfo sinfo = new SongInfo();
 					Elements eles = tr.select("td");
 					String mFpath = "";
-					if(eles.a(2).select("a[href]").size() >0 ) mFpath = eles.a(2).select("a[href]").a(0).q();
+					if(eles.get(2).select("a[href]").size() >0 ) mFpath = eles.get(2).select("a[href]").get(0).text();
 					// Rows with no link in cell 1 produce no entry.
-					if(eles.a(1).select("a[href]").size() >0 ){
+					if(eles.get(1).select("a[href]").size() >0 ){
 						
-						String mSong = eles.a(1).select("a[href]").a(0).q();
+						String mSong = eles.get(1).select("a[href]").get(0).text();
 						String mArtist = "";
-						if(eles.a(3).select("a[href]").size() >0 ) mArtist = eles.a(3).select("a[href]").a(0).q();
+						if(eles.get(3).select("a[href]").size() >0 ) mArtist = eles.get(3).select("a[href]").get(0).text();
 						String mSongURL = "";
-						if(eles.a(0).q().indexOf("http:") != -1){
-							if(eles.a(0).q().indexOf(";") != -1){
-								String mSongURL_lea = eles.a(0).q().substring(eles.a(0).q().indexOf("http:"));
+						if(eles.get(0).text().indexOf("http:") != -1){
+							if(eles.get(0).text().indexOf(";") != -1){
+								String mSongURL_lea = eles.get(0).text().substring(eles.get(0).text().indexOf("http:"));
 								mSongURL = mSongURL_lea.substring(mSongURL_lea.indexOf("http:"),mSongURL_lea.indexOf(";"));
 							}
 							
 						}
 						DebugLog.log("mSongURL=============>>>>>>>>", mSongURL);
-						String mAlbumURL = "http://mp3.sogou.com"+eles.a(7).select("a[href]").attr("href");
-						String mArtistURL = eles.a(3).select("a[href]").attr("href");
-						String mDuration = eles.a(10).q();
+						String mAlbumURL = "http://mp3.sogou.com"+eles.get(7).select("a[href]").attr("href");
+						String mArtistURL = eles.get(3).select("a[href]").attr("href");
+						String mDuration = eles.get(10).text();
 						// Values are stored crosswise: cell 3 text goes to album, its href to
 						// albumUrl, cell 2 text to artist, and the cell 7 link to detailUrl.
 						// Readers rely on this mapping.
@@ -143,12 +143,12 @@ public class SosoSearcher {
 				}
 				Elements pagination = doc.select(".page");
 				DebugLog.log("pagination.size==>", pagination.size() + "");
-				DebugLog.log("\u6688==\u300b", pagination.a(0).select(".bt_songlist_next").size() + "");
+				DebugLog.log("\u6688==\u300b", pagination.get(0).select(".bt_songlist_next").size() + "");
 				// A next page is set only when the next button exists. For example, "&p=3" becomes
 				// "&p=4". prevUrl is never set here.
-				if (pagination.a(0).select(".bt_songlist_next").size() > 0) {
+				if (pagination.get(0).select(".bt_songlist_next").size() > 0) {
 					int pagenext = Integer.parseInt(searchUrl.substring(searchUrl.indexOf("&p=")).replace("&p=", ""))+1;
-					pageInfo.nextUrl = pagenow+"&p="+pagenext;
+					pageInfo.nextPageUrl = pagenow+"&p="+pagenext;
 				}
 				
 				in.close();

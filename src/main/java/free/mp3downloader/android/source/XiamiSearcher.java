@@ -116,12 +116,12 @@ public class XiamiSearcher {
 					// Beyond page 1, a next page is set only if this page had items; page 1 always
 					// gets one.
 					if (jsonArray.length() != 0)
-						pageInfo.nextUrl = searchUrl.replace("page="+url_key_word ,  "page="+b);
+						pageInfo.nextPageUrl = searchUrl.replace("page="+url_key_word ,  "page="+b);
 				}
 				else if (cur_page<=1)
 				{
 					b=cur_page+1;
-					pageInfo.nextUrl = searchUrl.replace("page="+url_key_word ,  "page="+b);
+					pageInfo.nextPageUrl = searchUrl.replace("page="+url_key_word ,  "page="+b);
 				}
 				// An empty page costs 10 points and a non-empty page earns 1.
 				if (SearchConfig.scoreMode==1)
