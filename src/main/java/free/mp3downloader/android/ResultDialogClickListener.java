@@ -34,7 +34,7 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener
 				NetStreamStarterActivity.startStream(activity, item.songUrl, activity.selectedTitle, activity.selectedArtist, activity.selectedAlbum, item.albumUrl, activity.searchSource);
 				// The streaming service may not exist yet, hence the null check.
 				if(StreamingServiceManager.service!=null)
-				StreamingServiceManager.service.stopIfPlaying(1);
+				StreamingServiceManager.service.setState(1);
 				SearchresultActivity.streamStarted = true;
 				// Method 1 also reports the stream for the current query.
 				if(AppConfig.searchMethod==1){

@@ -35,7 +35,7 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
                 NetStreamStarterActivity.startStream(fragment.context, song.songUrl, fragment.title, fragment.artist, fragment.album, song.albumUrl, fragment.searchSource);
                 // The mode is only set when a service instance exists.
                 if (StreamingServiceManager.service != null) {
-                    StreamingServiceManager.service.stopIfPlaying(1);
+                    StreamingServiceManager.service.setState(1);
                 }
                 fragment.isStreaming = true;
                 // Only search mode 1 records the choice, and it uses the fragment's currentUrl,

@@ -39,11 +39,11 @@ class StartStreamClickListener implements View.OnClickListener
             activity.selectedAlbum, entry.albumUrl,
             activity.pendingKeyword);
 
-        // The static service may be absent, so its current stream is stopped only when it exists.
+        // The static service may be absent, so its notification is cancelled only when it exists.
         if (StreamingServiceManager.service != null)
         {
             StreamingServiceManager.service
-                .stopIfPlaying(1);
+                .cancelNotification();
         }
 
         // This static flag is set on every stream start.
