@@ -3,5 +3,5 @@ package free.mp3downloader.android.search;
 public interface SearchListener {
 	void onSearchStart();
 	void onSearchFinished(boolean hasNoSong);
-	void onSongFound(SongInfo song);
+	void onSongFound(TrackInfo song);
 }
