@@ -5,14 +5,13 @@
  */
 package stubs;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +39,9 @@ public class StartApp {
 		System.out.println("Started " + info.activityInfo.name + " (stand-in server on port " + Host.port + ")");
 		System.out.println("Title: " + home.getTitle());
 		print(home.getWindow().getDecorView());
-		Menu menu = shadowOf(home).getOptionsMenu();
-		for (int i = 0; menu != null && i < menu.size(); i++) {
+		Menu menu = new RoboMenu(home);
+		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		for (int i = 0; i < menu.size(); i++) {
 			System.out.println("Menu item: " + menu.getItem(i).getTitle());
 		}
 	}
