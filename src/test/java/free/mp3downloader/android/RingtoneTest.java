@@ -206,6 +206,8 @@ public class RingtoneTest {
 		assertTrue(g[g.length - 1] > g[0]);
 		assertEquals(1, AudioFileDecoder.create(song.getPath(), f -> false).getNumFrames());
 		File out = File.createTempFile("cut", ".mp3");
+		all.writeFile(out, 0, 77);
+		assertEquals(77 * 1000.0 * all.getSamplesPerFrame() / all.getSampleRate(), MusicSites.durationMs(out), 30);
 		all.writeFile(out, all.getNumFrames() - 10, 50);
 		assertEquals(10, AudioFileDecoder.create(out.getPath(), f -> true).getNumFrames());
 		assertNull(AudioFileDecoder.create(out.getPath() + ".wav", f -> true));

@@ -60,6 +60,11 @@ public class AudioFileDecoder {
 				pos++;
 				continue;
 			}
+			// A leading Xing/Info frame holds no sound, only the whole file's frame count: a cut must not copy it.
+			if (numFrames == 0 && isInfoFrame(pos)) {
+				pos += len;
+				continue;
+			}
 			if (numFrames == frameOffsets.length) {
 				frameOffsets = grow(frameOffsets);
 				frameLens = grow(frameLens);
@@ -101,6 +106,13 @@ public class AudioFileDecoder {
 		if (version == 3)
 			return 144000 * BITRATES_V1[bitrateIndex] / rate + padding;
 		return 72000 * BITRATES_V2[bitrateIndex] / rate + padding;
+	}
+
+	boolean isInfoFrame(int pos) {
+		boolean mpeg1 = (data[pos + 1] & 0x18) == 0x18, mono = (data[pos + 3] & 0xc0) == 0xc0;
+		int at = pos + 4 + ((data[pos + 1] & 1) == 0 ? 2 : 0) + (mpeg1 ? (mono ? 17 : 32) : (mono ? 9 : 17));
+		String id = at + 4 <= data.length ? new String(data, at, 4, java.nio.charset.StandardCharsets.ISO_8859_1) : "";
+		return id.equals("Xing") || id.equals("Info");
 	}
 
 	/** The largest global_gain in the frame's side information (MPEG 1: two granules, MPEG 2/2.5: one). */
