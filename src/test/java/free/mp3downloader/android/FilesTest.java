@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.library_manager.CustomListStore;
 import free.mp3downloader.android.search.PlaylistManager;
 
 import java.io.File;
@@ -68,9 +69,9 @@ public class FilesTest {
 		fail("scan did not complete");
 	}
 
-	ScanningActivity startScan(String scanPath) {
+	ScanningActivity startScan(String scanPath, String listName) {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("scan_path", scanPath).commit();
-		Intent next = new Intent().putExtra("flag1", 0); //TMP
+		Intent next = new Intent().putExtra("flag1", 0).putExtra("listname", listName); //TMP
 		return Robolectric.buildActivity(ScanningActivity.class, next).setup().get();
 	}
 
@@ -78,7 +79,7 @@ public class FilesTest {
 	public void scanAddsTheSongsOverTheTimeFilter() throws Exception {
 		copy(new File(root, "Music/a"), "summer_love.mp3", "city_night.mp3", "short_beep.mp3");
 		copy(new File(root, "Music/a/b"), "country_road.mp3");
-		ScanningActivity screen = startScan("/Music/a");
+		ScanningActivity screen = startScan("/Music/a", null);
 		awaitScan();
 		ShadowLooper.idleMainLooper();
 		assertEquals(3, count(null));
@@ -87,11 +88,15 @@ public class FilesTest {
 		assertEquals("3", ((android.widget.TextView) screen.findViewById(R.id.scan_num_of_add)).getText().toString());
 		assertEquals("Finish", ((android.widget.Button) screen.findViewById(R.id.btn_scan_ctrl)).getText().toString());
 
-		// a second scan adds nothing new
+		// a second scan, into a list, adds nothing new to the library and the songs to the list
+		new CustomListStore(app).createCustomListTable("Road Trip");
 		shadowOf(app).clearBroadcastIntents();
-		startScan("/Music/a");
+		startScan("/Music/a", "aRoadTrip");
 		awaitScan();
 		assertEquals(3, count(null));
+		Cursor c = new CustomListStore(app).query2("aRoadTrip", null, "m_title='City Night'", null, null);
+		assertEquals(1, c.getCount());
+		c.close();
 	}
 
 	@Test
@@ -100,7 +105,7 @@ public class FilesTest {
 		ScanningActivity screen;
 		// the scan waits for the time filter while the stop button is pressed
 		synchronized (PlaylistManager.class) {
-			screen = startScan("/Music/c");
+			screen = startScan("/Music/c", null);
 			screen.findViewById(R.id.btn_scan_ctrl).performClick();
 		}
 		assertTrue(screen.isFinishing());

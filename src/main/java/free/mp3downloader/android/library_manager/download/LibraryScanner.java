@@ -1,6 +1,7 @@
 package free.mp3downloader.android.library_manager.download;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.library_manager.CustomListStore;
 import free.mp3downloader.android.search.AndroidVersion;
 import free.mp3downloader.android.search.PlaylistManager;
 
@@ -26,7 +28,7 @@ import java.util.List;
 /**
  * Scans the scan folder (preference "scan_path" under the external storage root; the whole card
  * when unset) for .mp3 files and adds the ones longer than the time filter that the library lacks,
- * and to the list table listName when one is given. The package's runnables post its progress to
+ * and, when a list table listName is given, the ones that list lacks to it. The package's runnables post its progress to
  * the scanning screen.
  */
 public class LibraryScanner {
@@ -36,6 +38,7 @@ public class LibraryScanner {
 	Handler handler = new Handler();
 	Exception error;
 	List runningTasks;
+	private CustomListStore store;
 
 	public LibraryScanner(Context context, String listName) {
 		this.context = context;
@@ -55,6 +58,7 @@ public class LibraryScanner {
 		int minDuration = Integer.parseInt(PlaylistManager.getInstance().getMinDuration());
 		ContentResolver resolver = context.getContentResolver();
 		int added = 0;
+		store = new CustomListStore(context);
 		for (int i = 0; i < files.size() && !views.cancelled; i++) {
 			File f = files.get(i);
 			handler.post(new RangeUpdate(this, i + 1, files.size(), f.getPath()));
@@ -66,9 +70,9 @@ public class LibraryScanner {
 			}
 			int duration = (int) (audio.getAudioHeader().getPreciseTrackLength() * 1000);
 			Cursor c = resolver.query(AllSongContract.contentUri, null, "m_fpath=?", new String[] { f.getPath() }, null);
-			boolean known = c.getCount() > 0;
+			long id = c.moveToFirst() ? c.getLong(0) : -1;
 			c.close();
-			if (known || duration <= minDuration)
+			if (duration <= minDuration || (id != -1 && (listName == null || inList(id))))
 				continue;
 			Tag tag = audio.getTag();
 			String name = f.getName();
@@ -79,12 +83,24 @@ public class LibraryScanner {
 			values.put("m_fpath", f.getPath());
 			values.put("m_genres", AndroidVersion.readGenre(f));
 			values.put("r_duration", duration);
-			resolver.insert(AllSongContract.contentUri, values);
+			if (id == -1)
+				id = ContentUris.parseId(resolver.insert(AllSongContract.contentUri, values));
+			if (listName != null) {
+				values.put("m_sid", id);
+				store.insert2(listName, values);
+			}
 			added++;
 			handler.post(new ProgressUpdate(this, added));
 		}
 		handler.post(new HideStatus(this));
 		context.sendBroadcast(new Intent("scan_prepare_or_complete"));
+	}
+
+	private boolean inList(long id) {
+		Cursor c = store.query2(listName, null, "m_sid=?", new String[] { "" + id }, null);
+		boolean in = c.getCount() > 0;
+		c.close();
+		return in;
 	}
 
 	private void collect(File dir, ArrayList<File> files) {
