@@ -145,11 +145,11 @@ public class MainActivity extends ListActivity{
 	 * names and paths will be added to the returning ArrayList.
 	 */
 	final ArrayList listSubdirectories(File files) {
-		// Each entry is a String[2] of {name, path}. Only directories are added, in the order
-		// listFiles returns them.
+		// Each entry is a String[2] of {name, path}. Only directories the browser shows (no "."
+		// folders) are added, in the order listFiles returns them.
 		ArrayList songDir = new ArrayList();
 		for (File f : files.listFiles()) {
-			if (f.isDirectory()) {
+			if (f.isDirectory() && !f.getName().startsWith(".")) {
 				String[] nameAndPath = new String[2];
 				nameAndPath[0] = f.getName();
 				nameAndPath[1] = f.getPath();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -97,6 +98,18 @@ public class FilesTest {
 		Cursor c = new CustomListStore(app).query2("aRoadTrip", null, "m_title='City Night'", null, null);
 		assertEquals(1, c.getCount());
 		c.close();
+	}
+
+	@Test
+	public void settingsScanEntryRunsTheLibraryScan() {
+		SettingPager settings = Robolectric.buildActivity(SettingPager.class).setup().get();
+		ListView list = settings.getListView();
+		list.performItemClick(null, list.getCount() - 1, 0); // "Scan music / clear cache"
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.findViewById(R.id.chek1)).setChecked(true);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(ScanningActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
