@@ -72,7 +72,11 @@ public class FilesTest {
 
 	ScanningActivity startScan(String scanPath, String listName) {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("scan_path", scanPath).commit();
-		Intent next = new Intent().putExtra("flag1", 0).putExtra("listname", listName); //TMP
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class,
+				new Intent(app, ScanActivity.class).putExtra("listname", listName)).setup().get();
+		scan.findViewById(R.id.scan_start).performClick();
+		Intent next = shadowOf(scan).getNextStartedActivity();
+		assertEquals(0, next.getIntExtra("flag1", -1));
 		return Robolectric.buildActivity(ScanningActivity.class, next).setup().get();
 	}
 
@@ -149,7 +153,9 @@ public class FilesTest {
 
 	@Test
 	public void scanFolderPickerMakesAFolderAndSavesIt() {
-		Intent next = new Intent(); //TMP
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		scan.findViewById(R.id.scan_folder).performClick();
+		Intent next = shadowOf(scan).getNextStartedActivity();
 		MainActivity1_scan picker = Robolectric.buildActivity(MainActivity1_scan.class, next).setup().get();
 		picker.findViewById(R.id.bt_new_folder).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
