@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import free.mp3downloader.android.library_manager.AllSongContract;
 import free.mp3downloader.android.library_manager.CustomListStore;
+import free.mp3downloader.android.player.data.StoragePaths;
+import free.mp3downloader.android.player.service.StreamingMediaPlaybackService;
 import free.mp3downloader.android.search.PlaylistManager;
 
 import java.io.File;
@@ -90,7 +96,7 @@ public class FilesTest {
 		assertEquals(3, count(null));
 		assertEquals(1, count("m_title='City Night' and m_artist='Square Trio' and m_genres='electronic'"));
 		assertEquals(0, count("m_fpath like '%short_beep.mp3'"));
-		assertEquals("3", ((android.widget.TextView) screen.findViewById(R.id.scan_num_of_add)).getText().toString());
+		assertEquals("3", ((TextView) screen.findViewById(R.id.scan_num_of_add)).getText().toString());
 		assertEquals("Finish", ((android.widget.Button) screen.findViewById(R.id.btn_scan_ctrl)).getText().toString());
 
 		// a second scan, into a list, adds nothing new to the library and the songs to the list
@@ -128,6 +134,77 @@ public class FilesTest {
 		assertTrue(screen.isFinishing());
 		awaitScan();
 		assertEquals(0, count(null));
+	}
+
+	/** Opens the browser as a user does: the home screen, then Scan, then Browse. */
+	MainActivity openBrowser(File dl) throws Exception {
+		copy(dl, "summer_love.mp3", "city_night.mp3");
+		new File(dl, "Old").mkdirs();
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		scan.findViewById(R.id.scan_browse).performClick();
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void browserListsMakesAndDeletesFolders() throws Exception {
+		File dl = new File(StoragePaths.getDownloadPath(app));
+		MainActivity browser = openBrowser(dl);
+		ListView list = browser.getListView();
+		assertEquals(3, list.getCount()); // Old, city_night.mp3, summer_love.mp3
+
+		browser.findViewById(R.id.new_folder).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.edit_folder_name)).setText("New");
+		d.findViewById(R.id.btn_folder_confirm).performClick();
+		assertTrue(new File(dl, "New").isDirectory());
+		assertEquals(4, list.getCount());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(new File(dl, "New").exists());
+		assertEquals(3, list.getCount());
+	}
+
+	@Test
+	public void songDialogPlaysSharesMovesAndDeletes() throws Exception {
+		Main_pager0 home = Robolectric.buildActivity(Main_pager0.class).setup().get();
+		File dl = new File(StoragePaths.getDownloadPath(app));
+		MainActivity browser = openBrowser(dl);
+		ListView list = browser.getListView();
+		StreamingMediaPlaybackService service = Robolectric.setupService(StreamingMediaPlaybackService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, StreamingMediaPlaybackService.class), service.onBind(null));
+
+		list.performItemClick(null, 2, 0); // summer_love.mp3
+		Dialog song = ShadowDialog.getLatestDialog();
+		assertEquals("summer_love.mp3", ((TextView) song.findViewById(R.id.song_dialog_title)).getText().toString());
+		song.findViewById(R.id.song_dialog_play).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, service.getCurrentIndex());
+		assertEquals(PlayerPager.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		song.findViewById(R.id.song_dialog_share).performClick();
+		Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(new File(dl, "summer_love.mp3").getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+
+		song.findViewById(R.id.song_dialog_move).performClick();
+		Intent move = shadowOf(browser).getNextStartedActivityForResult().intent;
+		MoveFileManager mover = Robolectric.buildActivity(MoveFileManager.class, move).setup().get();
+		mover.getListView().performItemClick(null, 2, 0); // b1, b2, Old
+		mover.findViewById(R.id.buttonConfirm).performClick();
+		assertTrue(new File(dl, "Old/summer_love.mp3").exists());
+		assertEquals(2, shadowOf(mover).getResultCode());
+		shadowOf(browser).receiveResult(move, 2, shadowOf(mover).getResultIntent());
+		assertEquals(2, list.getCount());
+
+		list.performItemClick(null, 1, 0); // city_night.mp3
+		ShadowDialog.getLatestDialog().findViewById(R.id.song_dialog_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(new File(dl, "city_night.mp3").exists());
+		assertEquals(1, list.getCount());
 	}
 
 	@Test
