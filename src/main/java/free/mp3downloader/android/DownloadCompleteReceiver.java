@@ -32,7 +32,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver
 			File downloadDir = new File(downloadPath);
 			fm.listDirectory(downloadDir);
 			File selected = activity.selectedFile;
-			if ((selected != null)
+			if ((selected != null) && (StreamingServiceManager.service != null)
 					&& (activity.selectedFile.getParent().equals(StoragePaths
 							.getDownloadPath(context)))) {
 				File selectedFile = activity.selectedFile;

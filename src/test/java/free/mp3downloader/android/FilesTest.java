@@ -211,7 +211,10 @@ public class FilesTest {
 	public void downloadFolderPickerSavesAFolderItCanWrite() throws Exception {
 		new File(root, "Songs").mkdirs();
 		Files.createSymbolicLink(new File(root, "ro").toPath(), new File("/proc/sys").toPath());
-		MainActivity1 picker = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		SettingPager settings = Robolectric.buildActivity(SettingPager.class).setup().get();
+		settings.getListView().performItemClick(null, settings.getListView().getCount() - 2, 0); // "Download folder"
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		MainActivity1 picker = Robolectric.buildActivity(MainActivity1.class, next).setup().get();
 		ListView list = picker.getListView();
 		assertEquals("Songs", list.getAdapter().getItem(0));
 		assertEquals("ro", list.getAdapter().getItem(1));
