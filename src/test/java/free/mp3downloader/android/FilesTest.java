@@ -47,6 +47,7 @@ public class FilesTest {
 		stubs.Host.start();
 		app = RuntimeEnvironment.getApplication();
 		root = Environment.getExternalStorageDirectory();
+		PlaylistManager.getInstance().setTimeFilter("5000");
 	}
 
 	/** Copies the named catalogue mp3 files into the folder. */
