@@ -103,8 +103,8 @@ public class NetStreamStarterActivity extends Activity implements
 		}
 		loadTask = new UrlResolveTask(this);
 		// The arguments are passed in the order url, song, artist, album.
-		loadTask.execute(extras.getString("url"), extras.getString("song"),
-				extras.getString("artist"), extras.getString("album"));
+		loadTask.execute(new String[] { extras.getString("url"), extras.getString("song"),
+				extras.getString("artist"), extras.getString("album") });
 
 	}
 
