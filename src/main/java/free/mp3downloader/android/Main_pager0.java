@@ -33,7 +33,7 @@ public class Main_pager0 extends SherlockFragmentActivity{
 	private Fragment f;
 	static Context context;
 	/** The live root screen. */
-	static Activity currentActivity;
+	public static Activity currentActivity;
 	Dialog exitDialog;
 	private static InputMethodManager imm;
 	@Override

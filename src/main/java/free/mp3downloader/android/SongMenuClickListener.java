@@ -46,8 +46,8 @@ class SongMenuClickListener implements DialogInterface.OnClickListener {
 			StreamingServiceManager.bind(fragment.context, new ServiceConnection() {
 				public void onServiceConnected(ComponentName name, IBinder binder) {
 					if (StreamingServiceManager.service != null) {
-						StreamingServiceManager.service.setQueue(fragment.songIds);
-						if (StreamingServiceManager.service.playAt(position) < 0) {
+						StreamingServiceManager.service.setPlaylist(fragment.songIds);
+						if (StreamingServiceManager.service.playTrack(position) < 0) {
 							Toast.makeText(fragment.context, "File error", Toast.LENGTH_LONG).show();
 							return;
 						}

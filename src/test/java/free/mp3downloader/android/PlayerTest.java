@@ -1,0 +1,212 @@
+package free.mp3downloader.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.player.service.StreamingMediaPlaybackService;
+import free.mp3downloader.android.player.service.StreamingServiceManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+	Application app;
+	StreamingMediaPlaybackService service;
+
+	@Before
+	public void setUp() {
+		Host.start();
+		app = RuntimeEnvironment.getApplication();
+		service = Robolectric.buildService(StreamingMediaPlaybackService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, StreamingMediaPlaybackService.class), service.onBind(null));
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		StreamingMediaPlaybackService.skipPrepare = false;
+	}
+
+	static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue(i < 500);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Copies catalogue songs to the card and puts them in the library; returns their ids. */
+	int[] library(String... files) throws Exception {
+		int[] ids = new int[files.length];
+		for (int i = 0; i < files.length; i++) {
+			File f = new File(Environment.getExternalStorageDirectory(), files[i]);
+			if (!files[i].startsWith("gone")) Files.copy(new File("stubs/host/catalogue/" + files[i]).toPath(), f.toPath());
+			ContentValues v = new ContentValues();
+			v.put("m_fpath", f.getPath());
+			ids[i] = Integer.parseInt(app.getContentResolver().insert(AllSongContract.contentUri, v).getLastPathSegment());
+		}
+		return ids;
+	}
+
+	/** What a list's Play does: queue the ids, play the position, open the player in native mode. */
+	PlayerPager play(int[] ids, int position) {
+		StreamingServiceManager.service = service;
+		service.setPlaylist(ids);
+		if (service.playTrack(position) < 0) return null;
+		Intent intent = new Intent(app, PlayerPager.class).putExtra("playFlag", "native");
+		return Robolectric.buildActivity(PlayerPager.class, intent).setup().get();
+	}
+
+	static void click(PlayerPager p, int id) {
+		p.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(PlayerPager p, int id) {
+		return ((TextView) p.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void playLibrarySongsInThePlayer() throws Exception {
+		PlayerPager p = play(library("summer_love.mp3", "endless_love.mp3"), 0);
+		assertEquals("Summer Love", text(p, R.id.tvSongName_search));
+		assertEquals("Sine Wave Band", text(p, R.id.tvArtist_search));
+		assertTrue(service.isMediaPlaying());
+		waitFor(() -> text(p, R.id.Lyric_search).startsWith("Summer love is a rising tone"));
+
+		click(p, R.id.btn_next);
+		assertEquals("Endless Love", text(p, R.id.tvSongName_search));
+		assertEquals("Square Trio", text(p, R.id.tvArtist_search));
+		click(p, R.id.btn_prev);
+		assertEquals("Summer Love", text(p, R.id.tvSongName_search));
+
+		click(p, R.id.btn_pause);
+		assertFalse(service.isMediaPlaying());
+		click(p, R.id.btn_play);
+		assertTrue(service.isMediaPlaying());
+
+		SeekBar bar = p.findViewById(R.id.SeekBar_search);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 500, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(service.getDuration() / 2 + 1000, service.getPosition(), 100);
+		assertEquals(service.getPosition() * 1000 / service.getDuration(), bar.getProgress(), 5);
+		assertTrue(text(p, R.id.TotalTime).matches("\\d+:\\d\\d"));
+	}
+
+	@Test
+	public void songEndAdvancesAndMissingFilesAreSkipped() throws Exception {
+		PlayerPager p = play(library("summer_love.mp3", "gone.mp3", "city_night.mp3"), 0);
+		// the end of a song plays the next one, skipping a file that is gone
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(service.getDuration() + 100));
+		assertEquals("City Night", text(p, R.id.tvSongName_search));
+		// previous from there lands on the song before the missing one
+		click(p, R.id.btn_prev);
+		assertEquals("Summer Love", text(p, R.id.tvSongName_search));
+	}
+
+	@Test
+	public void missingFileGivesFileError() throws Exception {
+		service.setPlaylist(library("gone.mp3"));
+		assertTrue(service.playTrack(0) < 0);
+		assertFalse(service.isMediaPlaying());
+	}
+
+	/** Streams a catalogue song the way a search result's Play does and waits for the player. */
+	PlayerPager stream(String file, String title, String artist) throws Exception {
+		Main_pager0.currentActivity = Robolectric.buildActivity(Main_pager0.class).setup().get();
+		NetStreamStarterActivity.startStream(Main_pager0.currentActivity, "http://www.dilandau.eu/mp3/" + file, title, artist, "First Waves", null, "dilandau");
+		Intent starter = shadowOf(Main_pager0.currentActivity).getNextStartedActivity();
+		Robolectric.buildActivity(NetStreamStarterActivity.class, starter).setup();
+		Intent[] player = new Intent[1];
+		waitFor(() -> player[0] != null || (player[0] = shadowOf(Main_pager0.currentActivity).getNextStartedActivity()) != null);
+		assertEquals(PlayerPager.class.getName(), player[0].getComponent().getClassName());
+		return Robolectric.buildActivity(PlayerPager.class, player[0]).setup().get();
+	}
+
+	@Test
+	public void streamAResultAndSaveItToTheLibrary() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("parent_issave", true).commit();
+		service.onSharedPreferenceChanged(PreferenceManager.getDefaultSharedPreferences(app), "parent_issave");
+		PlayerPager p = stream("summer_love.mp3", "Summer Love", "Sine Wave Band");
+		assertEquals("Summer Love", text(p, R.id.tvSongName_search));
+		assertTrue(service.isPlaying2());
+		waitFor(() -> {
+			Cursor c = app.getContentResolver().query(AllSongContract.contentUri, new String[] { "m_title", "m_fpath" }, null, null, null);
+			boolean saved = c.moveToFirst() && new File(c.getString(1)).length() == new File("stubs/host/catalogue/summer_love.mp3").length();
+			c.close();
+			return saved;
+		});
+	}
+
+	@Test
+	public void aShortStreamPlaysAndItsNotificationReopensThePlayer() throws Exception {
+		stream("short_beep.mp3", "Short Beep", "Pulse Choir");
+		assertTrue(service.isPlaying2());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(1100);
+		n.contentIntent.send();
+		Intent starter = shadowOf(app).getNextStartedActivity();
+		NetStreamStarterActivity s = Robolectric.buildActivity(NetStreamStarterActivity.class, starter).setup().get();
+		Intent player = shadowOf(s).getNextStartedActivity();
+		assertEquals(PlayerPager.class.getName(), player.getComponent().getClassName());
+		assertEquals(0, player.getIntExtra("stack_parent", -1));
+		assertEquals("Short Beep", player.getStringExtra("song"));
+	}
+
+	@Test
+	public void aCallPausesTheStreamAndItsEndResumes() throws Exception {
+		stream("love_in_blue.mp3", "Love in Blue", "Sine Wave Band");
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(service.isPlaying2());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(service.isPlaying2());
+	}
+
+	@Test
+	public void mediaEjectStopsPlayback() throws Exception {
+		play(library("summer_love.mp3"), 0);
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(Environment.getExternalStorageDirectory())));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(service.isMediaPlaying());
+	}
+
+	@Test
+	public void equalizerAppliesSavedBandLevels() {
+		app.getSharedPreferences("user_info", 0).edit().putInt("is_open", 1).putInt("user_info2", 300).commit();
+		Equalizer_Activity eq = Robolectric.buildActivity(Equalizer_Activity.class).setup().get();
+		assertTrue(eq.equalizer.getEnabled());
+		assertEquals(300, eq.equalizer.getBandLevel((short) 2));
+		assertEquals(eq.equalizer.getNumberOfBands(), eq.bandLayout.getChildCount());
+	}
+}
