@@ -20,6 +20,8 @@ import android.telephony.TelephonyManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import free.mp3downloader.android.library_manager.AllSongContract;
 import free.mp3downloader.android.player.service.StreamingMediaPlaybackService;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Host;
@@ -53,6 +56,7 @@ public class PlayerTest {
 				new ComponentName(app, StreamingMediaPlaybackService.class), service.onBind(null));
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		StreamingMediaPlaybackService.skipPrepare = false;
+		StreamingServiceManager.service = null;
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
@@ -76,13 +80,23 @@ public class PlayerTest {
 		return ids;
 	}
 
-	/** What a list's Play does: queue the ids, play the position, open the player in native mode. */
-	PlayerPager play(int[] ids, int position) {
-		StreamingServiceManager.service = service;
-		service.setPlaylist(ids);
-		if (service.playTrack(position) < 0) return null;
-		Intent intent = new Intent(app, PlayerPager.class).putExtra("playFlag", "native");
-		return Robolectric.buildActivity(PlayerPager.class, intent).setup().get();
+	/** Opens the library's songs list from home, taps the song at position and picks Play. */
+	PlayerPager play(int position) throws Exception {
+		return play(position, null);
+	}
+
+	PlayerPager play(int position, File removedWhileMenuShows) throws Exception {
+		Main_pager0.currentActivity = Robolectric.buildActivity(Main_pager0.class).setup().get();
+		LibraryPager1 library = Robolectric.buildActivity(LibraryPager1.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) library.findViewById(R.id.pager);
+		SongsPagerFragment songs = (SongsPagerFragment) pager.getAdapter().instantiateItem(pager, 0);
+		shadowOf(songs.getListView()).performItemClick(position);
+		if (removedWhileMenuShows != null) removedWhileMenuShows.delete();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent player = shadowOf(Main_pager0.currentActivity).getNextStartedActivity();
+		return player == null ? null : Robolectric.buildActivity(PlayerPager.class, player).setup().get();
 	}
 
 	static void click(PlayerPager p, int id) {
@@ -96,7 +110,8 @@ public class PlayerTest {
 
 	@Test
 	public void playLibrarySongsInThePlayer() throws Exception {
-		PlayerPager p = play(library("summer_love.mp3", "endless_love.mp3"), 0);
+		library("endless_love.mp3", "summer_love.mp3");
+		PlayerPager p = play(0);
 		assertEquals("Summer Love", text(p, R.id.tvSongName_search));
 		assertEquals("Sine Wave Band", text(p, R.id.tvArtist_search));
 		assertTrue(service.isMediaPlaying());
@@ -113,7 +128,7 @@ public class PlayerTest {
 		click(p, R.id.btn_play);
 		assertTrue(service.isMediaPlaying());
 
-		SeekBar bar = p.findViewById(R.id.SeekBar_search);
+		SeekBar bar = (SeekBar) p.findViewById(R.id.SeekBar_search);
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 500, true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(service.getDuration() / 2 + 1000, service.getPosition(), 100);
@@ -123,7 +138,8 @@ public class PlayerTest {
 
 	@Test
 	public void songEndAdvancesAndMissingFilesAreSkipped() throws Exception {
-		PlayerPager p = play(library("summer_love.mp3", "gone.mp3", "city_night.mp3"), 0);
+		library("city_night.mp3", "gone.mp3", "summer_love.mp3");
+		PlayerPager p = play(0);
 		// the end of a song plays the next one, skipping a file that is gone
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(service.getDuration() + 100));
 		assertEquals("City Night", text(p, R.id.tvSongName_search));
@@ -134,8 +150,9 @@ public class PlayerTest {
 
 	@Test
 	public void missingFileGivesFileError() throws Exception {
-		service.setPlaylist(library("gone.mp3"));
-		assertTrue(service.playTrack(0) < 0);
+		library("summer_love.mp3");
+		assertNull(play(0, new File(Environment.getExternalStorageDirectory(), "summer_love.mp3")));
+		assertEquals("File error", ShadowToast.getTextOfLatestToast());
 		assertFalse(service.isMediaPlaying());
 	}
 
@@ -195,7 +212,8 @@ public class PlayerTest {
 
 	@Test
 	public void mediaEjectStopsPlayback() throws Exception {
-		play(library("summer_love.mp3"), 0);
+		library("summer_love.mp3");
+		play(0);
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(Environment.getExternalStorageDirectory())));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(service.isMediaPlaying());
