@@ -17,6 +17,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -116,6 +118,10 @@ public class PlayerTest {
 		assertEquals("Sine Wave Band", text(p, R.id.tvArtist_search));
 		assertTrue(service.isMediaPlaying());
 		waitFor(() -> text(p, R.id.Lyric_search).startsWith("Summer love is a rising tone"));
+		waitFor(() -> ((ImageView) p.findViewById(R.id.AlbumArt)).getDrawable() != null);
+		click(p, R.id.lyric_bt);
+		assertEquals(View.INVISIBLE, p.findViewById(R.id.Lyric_search).getVisibility());
+		assertEquals("Lyric", text(p, R.id.lyric_bt));
 
 		click(p, R.id.btn_next);
 		assertEquals("Endless Love", text(p, R.id.tvSongName_search));
@@ -174,6 +180,10 @@ public class PlayerTest {
 		service.onSharedPreferenceChanged(PreferenceManager.getDefaultSharedPreferences(app), "parent_issave");
 		PlayerPager p = stream("summer_love.mp3", "Summer Love", "Sine Wave Band");
 		assertEquals("Summer Love", text(p, R.id.tvSongName_search));
+		assertTrue(service.isPlaying2());
+		click(p, R.id.btn_pause);
+		assertFalse(service.isPlaying2());
+		click(p, R.id.btn_play);
 		assertTrue(service.isPlaying2());
 		waitFor(() -> {
 			Cursor c = app.getContentResolver().query(AllSongContract.contentUri, new String[] { "m_title", "m_fpath" }, null, null, null);
