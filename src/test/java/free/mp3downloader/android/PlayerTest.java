@@ -177,7 +177,6 @@ public class PlayerTest {
 	@Test
 	public void streamAResultAndSaveItToTheLibrary() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("parent_issave", true).commit();
-		service.onSharedPreferenceChanged(PreferenceManager.getDefaultSharedPreferences(app), "parent_issave");
 		PlayerPager p = stream("summer_love.mp3", "Summer Love", "Sine Wave Band");
 		assertEquals("Summer Love", text(p, R.id.tvSongName_search));
 		assertTrue(service.isPlaying2());
