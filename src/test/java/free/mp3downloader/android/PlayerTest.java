@@ -185,8 +185,8 @@ public class PlayerTest {
 		click(p, R.id.btn_play);
 		assertTrue(service.isPlaying2());
 		waitFor(() -> {
-			Cursor c = app.getContentResolver().query(AllSongContract.contentUri, new String[] { "m_title", "m_fpath" }, null, null, null);
-			boolean saved = c.moveToFirst() && new File(c.getString(1)).length() == new File("stubs/host/catalogue/summer_love.mp3").length();
+			Cursor c = app.getContentResolver().query(AllSongContract.contentUri, new String[] { "m_fpath" }, null, null, null);
+			boolean saved = c.moveToFirst() && new File(c.getString(0)).length() == new File("stubs/host/catalogue/summer_love.mp3").length();
 			c.close();
 			return saved;
 		});
