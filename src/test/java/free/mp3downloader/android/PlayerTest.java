@@ -235,5 +235,8 @@ public class PlayerTest {
 		assertTrue(eq.equalizer.getEnabled());
 		assertEquals(300, eq.equalizer.getBandLevel((short) 2));
 		assertEquals(eq.equalizer.getNumberOfBands(), eq.bandLayout.getChildCount());
+		eq.findViewById(R.id.eq_open_close).performClick();
+		assertFalse(eq.equalizer.getEnabled());
+		assertEquals(0, app.getSharedPreferences("user_info", 0).getInt("is_open", 1));
 	}
 }
