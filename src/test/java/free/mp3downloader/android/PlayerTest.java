@@ -208,6 +208,16 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void aStreamThatCannotBeFetchedClosesTheStarter() throws Exception {
+		Main_pager0.currentActivity = Robolectric.buildActivity(Main_pager0.class).setup().get();
+		NetStreamStarterActivity.startStream(Main_pager0.currentActivity, "http://www.xiami.com/mp3/none.mp3", "None", "Nobody", null, null, "xiami");
+		Intent starter = shadowOf(Main_pager0.currentActivity).getNextStartedActivity();
+		NetStreamStarterActivity s = Robolectric.buildActivity(NetStreamStarterActivity.class, starter).setup().get();
+		waitFor(s::isFinishing);
+		assertFalse(service.isPlaying2());
+	}
+
+	@Test
 	public void aCallPausesTheStreamAndItsEndResumes() throws Exception {
 		stream("love_in_blue.mp3", "Love in Blue", "Sine Wave Band");
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
