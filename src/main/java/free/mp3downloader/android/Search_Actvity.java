@@ -576,7 +576,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     
     @Override
     public void onResultReceived(SearchResult result) {
-        // A non-null nextPage is the only thing that shows the next-page button.
+        // A non-null nextPageUrl is the only thing that shows the next-page button.
         if(result.nextPageUrl != null){
             pagerBar.showNextButton();
             pagerBar.show();
