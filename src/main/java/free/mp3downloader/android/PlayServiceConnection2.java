@@ -9,6 +9,7 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -35,11 +36,11 @@ class PlayServiceConnection2 implements ServiceConnection
 			File parent = activity.selectedFile.getParentFile();
 			// The playlist is rebuilt from the selected file's folder on every play, and
 			// playPosition indexes into it.
-			activity.playlist = activity.buildPlaylist(parent);
+			activity.playlist = new ArrayList(Arrays.asList(activity.listMp3Files(parent)));
 			ArrayList songs = this.owner.activity.playlist;
 			StreamingServiceManager.service.setPlaylist(songs);
 			int position = this.owner.activity.playPosition;
-			StreamingServiceManager.service.playAt(position);
+			StreamingServiceManager.service.playTrack(position);
 		}
 		SongDialogClickListener listener = this.owner;
 		// A fresh params map replaces any earlier one. Tab 3 receives "playFlag" set to "native".

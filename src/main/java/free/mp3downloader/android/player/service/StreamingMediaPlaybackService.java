@@ -1,13 +1,18 @@
 package free.mp3downloader.android.player.service;
 
-import a.a.a.b_2;
-import a.a.d.c_2;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 
+import free.mp3downloader.android.R;
+import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.player.data.TrackInfo;
 import free.mp3downloader.android.search.AndroidVersion;
 import free.mp3downloader.android.search.DebugLog;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -81,6 +86,8 @@ public class StreamingMediaPlaybackService extends  Service implements
 	boolean ready = false;
 	int seekPosition = 0;
 	int bufferingCheckCount;
+	int shuffleIndex;
+	boolean bound;
 
 	public static boolean skipPrepare = false;
 	public static boolean queueEnded = false;
@@ -151,6 +158,29 @@ public class StreamingMediaPlaybackService extends  Service implements
     public void setFilePaths(String[] paths) {
 
     	filePaths = paths;
+    }
+
+    /**
+     * queue the library songs (AllSong _id) in the given order
+     */
+    public void setPlaylist(int[] ids) {
+    	String[] paths = new String[ids.length];
+    	for (int i = 0; i < ids.length; i++) {
+    		Cursor cur = getContentResolver().query(AllSongContract.contentUri,
+    				new String[] { "m_fpath" }, "_id = ?", new String[] { "" + ids[i] }, null);
+    		if (cur != null) {
+    			if (cur.moveToFirst()) paths[i] = cur.getString(0);
+    			cur.close();
+    		}
+    	}
+    	setFilePaths(paths);
+    }
+
+    /**
+     * queue the given file paths
+     */
+    public void setPlaylist(ArrayList<String> paths) {
+    	setFilePaths(paths.toArray(new String[paths.size()]));
     }
 
     /**
@@ -226,13 +256,13 @@ public class StreamingMediaPlaybackService extends  Service implements
     }
 
 	/**
-	 * Math.random() * (length - 1) truncates, so a length of 5 gives 0 to 3 and a length of 1
-	 * gives 0. It returns -1 only when currentIndex is -1.
+	 * Math.random() * length truncates, so a length of 5 gives 0 to 4 and a length of 1 gives 0.
+	 * It returns -1 only when currentIndex is -1.
 	 */
 	private int  randomIndex() {
 		int index = -1;
 		if (currentIndex != -1) {
-			index = (int) (Math.random() * (filePaths.length - 1));
+			index = (int) (Math.random() * filePaths.length);
 		}
 		return index;
 	}
@@ -369,11 +399,6 @@ public class StreamingMediaPlaybackService extends  Service implements
     			        System.arraycopy(filePaths, 0, tmpPaths, 0, currentIndex);
     			        System.arraycopy(filePaths, currentIndex + 1,
     			        		tmpPaths, currentIndex, tmpPaths.length - currentIndex);
-    			        if (currentIndex == filePaths.length - 1) {
-    			        	currentIndex = 0;
-    			        } else {
-    			        	currentIndex++;
-    			        }
     			        filePaths = tmpPaths;
     			        playPrevious();
     				} else{
@@ -400,7 +425,6 @@ public class StreamingMediaPlaybackService extends  Service implements
 			        System.arraycopy(filePaths, currentIndex + 1, tmpPaths,
 			        				currentIndex, tmpPaths.length - currentIndex);
 			        filePaths = tmpPaths;
-			        currentIndex++;
 			        playPrevious();
 				} else{
 					playTrack(currentIndex);
@@ -482,13 +506,32 @@ public class StreamingMediaPlaybackService extends  Service implements
 		Intent intent = new Intent(actionType);
         TrackMetadata trackMetadata = new TrackMetadata();
         trackMetadata.title = getTitle(currentIndex);
-        trackMetadata.album = getArtist(currentIndex);
-        trackMetadata.artist = getAlbum(currentIndex);
+        trackMetadata.artist = getArtist(currentIndex);
+        trackMetadata.album = getAlbum(currentIndex);
         intent.putExtra("mInfo", trackMetadata);
         sendBroadcast(intent);
 		if ("order.finish".equals(actionType)) {
 		}
 	}
+	/**
+	 * Posts the ongoing notification (id 1100) of the playing stream. Its tap reopens the player
+	 * through NetStreamStarterActivity.
+	 */
+	void showNotification() {
+		Intent intent = new Intent().setClassName(this, "free.mp3downloader.android.NetStreamStarterActivity");
+		intent.putExtra("url", url);
+		intent.putExtra("song", title);
+		intent.putExtra("artist", artist);
+		intent.putExtra("album", album);
+		intent.putExtra("notification", true);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.iconaudio)
+				.setContentTitle(title).setContentText(artist).setOngoing(true).setContentIntent(pending).build();
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.notify(1100, notification);
+	}
+
 	/**
 	 * Cancels only the notification posted with id 1100.
 	 */
@@ -527,12 +570,12 @@ public class StreamingMediaPlaybackService extends  Service implements
 		
 		if(title==null){
 			try{
-				a.a.a.e.c tagger=(a.a.a.e.c) b_2.a(new File(filePaths[currentIndex]));
+				org.jaudiotagger.audio.mp3.MP3File tagger=(org.jaudiotagger.audio.mp3.MP3File) AudioFileIO.read(new File(filePaths[currentIndex]));
 				
-				if(tagger.g()){
-					title=tagger.d().b(c_2.TITLE);
-				}else if(tagger.f()){
-					title=tagger.d().b(c_2.TITLE);
+				if(tagger.hasID3v2Tag()){
+					title=tagger.getTag().getFirst(FieldKey.TITLE);
+				}else if(tagger.hasID3v1Tag()){
+					title=tagger.getTag().getFirst(FieldKey.TITLE);
 				}
 			}catch(Exception ep){
 				
@@ -564,12 +607,12 @@ public class StreamingMediaPlaybackService extends  Service implements
 	if(artist.length()==0) artist=null;
 	if(artist==null){
 		try{
-			a.a.a.e.c tagger=(a.a.a.e.c) b_2.a(new File(filePaths[currentIndex]));
+			org.jaudiotagger.audio.mp3.MP3File tagger=(org.jaudiotagger.audio.mp3.MP3File) AudioFileIO.read(new File(filePaths[currentIndex]));
 			
-			if(tagger.g()){
-				artist=tagger.d().b(c_2.ARTIST);
-			}else if(tagger.f()){
-				artist=tagger.d().b(c_2.ARTIST);
+			if(tagger.hasID3v2Tag()){
+				artist=tagger.getTag().getFirst(FieldKey.ARTIST);
+			}else if(tagger.hasID3v1Tag()){
+				artist=tagger.getTag().getFirst(FieldKey.ARTIST);
 			}
 		}catch(Exception ep){
 			
@@ -599,12 +642,12 @@ public class StreamingMediaPlaybackService extends  Service implements
 	if(album.length()==0) album=null;
 	if(album==null){
 		try{
-			a.a.a.e.c tagger=(a.a.a.e.c) b_2.a(new File(filePaths[currentIndex]));
+			org.jaudiotagger.audio.mp3.MP3File tagger=(org.jaudiotagger.audio.mp3.MP3File) AudioFileIO.read(new File(filePaths[currentIndex]));
 			
-			if(tagger.g()){
-				album=tagger.d().b(c_2.ALBUM);
-			}else if(tagger.f()){
-				album=tagger.d().b(c_2.ALBUM);
+			if(tagger.hasID3v2Tag()){
+				album=tagger.getTag().getFirst(FieldKey.ALBUM);
+			}else if(tagger.hasID3v1Tag()){
+				album=tagger.getTag().getFirst(FieldKey.ALBUM);
 			}
 		}catch(Exception ep){
 			
@@ -723,11 +766,25 @@ public class StreamingMediaPlaybackService extends  Service implements
 	public static final int STATE_PLAYING = 1;
 	public static final int STATE_PAUSED = 2;
 
+	public void setState(int state) {
+		playState = state;
+	}
+
+	/**
+	 * the audio session of the stream player while there is one, else of the local player
+	 */
+	public int getAudioSessionId() {
+		if (player != null && player.getMediaPlayer() != null) {
+			return player.getMediaPlayer().getAudioSessionId();
+		}
+		return mediaPlayer.getAudioSessionId();
+	}
+
 	public boolean isMediaPlaying(){
         return mediaPlayer.isPlaying();
 	}
 
-	Handler eventHandler = new HashedHandler(
+	Handler eventHandler = new PlaybackHandler(
 			this);
 
 	// //////////////////////////////////////////////////////////
@@ -853,6 +910,9 @@ public class StreamingMediaPlaybackService extends  Service implements
                 }
 	           this.playing =true;
 	           this.playState= STATE_PLAYING;
+	           if (notifyEnabled && StoragePaths.showNotification) {
+	        	   showNotification();
+	           }
 	        }
         }catch(Exception e){
         	e.printStackTrace();
