@@ -110,7 +110,7 @@ public class SearchTest {
 	}
 
 	@Test public void downloadingAResultQueuesIt() throws Exception {
-		Intent i = new Intent(app, SearchresultActivity0.class).putExtra("keywords", "blue").putExtra("engine", "xiami");
+		Intent i = new Intent(app, SearchresultActivity0.class).putExtra("keywords", "blue");
 		engineMode("2");
 		final SearchresultActivity0 a = Robolectric.buildActivity(SearchresultActivity0.class, i).setup().get();
 		final SearchResultFragment f = (SearchResultFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
@@ -123,7 +123,7 @@ public class SearchTest {
 		await(() -> queued("Love in Blue") == 1);
 		Cursor c = app.getContentResolver().query(DownloadContract.CONTENT_URI, null, "title=?", new String[] { "Love in Blue" }, null);
 		c.moveToFirst();
-		assertEquals("http://www.xiami.com/mp3/love_in_blue.mp3", c.getString(c.getColumnIndex("uri")));
+		assertEquals("http://music.sogou.com/mp3/love_in_blue.mp3", c.getString(c.getColumnIndex("uri")));
 		assertEquals("Love in Blue-Sine Wave Band", c.getString(c.getColumnIndex("hint")));
 		c.close();
 	}

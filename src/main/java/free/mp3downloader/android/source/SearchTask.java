@@ -15,7 +15,8 @@ import free.mp3downloader.android.search.DebugLog;
  * Runs one search off the UI thread. Params {"1", keyword} search the first page, {"2", pageUrl}
  * a next page (its engine told by the URL). With an engine name it searches that engine; without
  * one it walks the ranked "score#name" list in order and stops at the first engine that gives
- * rows. Publishes each SongInfo, then the page's SearchResult; counts the searches per engine.
+ * rows; with neither it searches sougou. Publishes each SongInfo, then the page's SearchResult;
+ * counts the searches per engine.
  */
 public class SearchTask extends AsyncTask<String, Object, Boolean> {
 	private SearchListener listener;
@@ -67,8 +68,10 @@ public class SearchTask extends AsyncTask<String, Object, Boolean> {
 		else if (rankedEngines != null)
 			for (Object e : rankedEngines)
 				names.add(e.toString().split("#")[1]);
+		else
+			names.add("sougou"); // no engine picked: the first of the engine list, A
 		// the searchers time and score themselves while the ranked list is walked
-		SearchConfig.scoreMode = engine == null ? 1 : 0;
+		SearchConfig.scoreMode = engine == null && rankedEngines != null ? 1 : 0;
 		SharedPreferences score = context.getSharedPreferences("score", 0);
 		List rows = new LinkedList();
 		SearchResult page = null;
