@@ -94,7 +94,6 @@ public class SearchTest {
 
 	@Test public void playingAResultStartsTheStream() throws Exception {
 		Search_Actvity a = Robolectric.buildActivity(Search_Actvity.class).setup().get();
-		a.pendingKeyword = "sougou";
 		search(a, "city", 1);
 		ListView list = (ListView) a.findViewById(R.id.list);
 		list.performItemClick(null, 0, 0);
@@ -183,7 +182,6 @@ public class SearchTest {
 
 	@Test public void lostNetworkClearsResults() throws Exception {
 		Search_Actvity a = Robolectric.buildActivity(Search_Actvity.class).setup().get();
-		a.pendingKeyword = "xiami";
 		search(a, "love", 2);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, lost()));
 		ShadowLooper.idleMainLooper();
