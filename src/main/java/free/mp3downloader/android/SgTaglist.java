@@ -17,8 +17,8 @@ import free.mp3downloader.android.search.TrackInfo;
 import java.util.ArrayList;
 
 /**
- * A Sogou tag's songs, read from its tag.so page by SearchTask. A tap searches for the song in
- * SearchresultActivity0.
+ * A Sogou tag's songs, read from its tag.so page by SearchTask. A tap searches Sogou for the song
+ * in SearchresultActivity0.
  */
 public class SgTaglist extends SherlockActivity implements SearchListener, AdapterView.OnItemClickListener {
 
@@ -61,6 +61,7 @@ public class SgTaglist extends SherlockActivity implements SearchListener, Adapt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, SearchresultActivity0.class);
 		intent.putExtra("keywords", songs.get(position).title);
+		intent.putExtra("engine", "sougou");
 		startActivity(intent);
 	}
 }

@@ -107,6 +107,7 @@ public class ChartsTest {
 		Intent intent = tap(tag, (ListView) tag.findViewById(R.id.popular), 0);
 		assertEquals(SearchresultActivity0.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Love in Blue", intent.getStringExtra("keywords"));
+		assertEquals("sougou", intent.getStringExtra("engine"));
 	}
 
 	@Test public void tagWithoutSongsShowsAnEmptyList() throws Exception {
