@@ -208,4 +208,50 @@ public class DownloadsTest {
 		assertArrayEquals(data, Files.readAllBytes(new File(s.getString(s.getColumnIndex("fpath"))).toPath()));
 		s.close();
 	}
+
+	@Test public void a404EndsInAnErrorOnItsRowAndRemoveDropsIt() throws Exception {
+		final Uri row = enqueue("none.mp3", "Nothing", 1);
+		runService();
+		waitUntil(() -> status(row) == 404);
+		DownloadTaskPager pager = openTasks();
+		View v = row(pager);
+		assertEquals(View.VISIBLE, v.findViewById(R.id.ErrorMsg).getVisibility());
+		assertEquals("Download failed: the server answered 404", text(v, R.id.ErrorMsg));
+		View dialog = tapAction(pager, R.id.remove_download_tast);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.restart_download_tast).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.pause_download_tast).getVisibility());
+		assertEquals(0, count(DownloadContract.CONTENT_URI, null));
+	}
+
+	@Test public void restartFetchesTheSongAgain() throws Exception {
+		Uri row = task("summer_love.mp3", "Summer Love", 5000, 495, 0);
+		Files.write(new File(Environment.getExternalStorageDirectory(),
+				"SMDMusic/download/Summer Love-Sine Wave Band.dat").toPath(), new byte[] { 1, 2, 3 });
+		DownloadTaskPager pager = openTasks();
+		assertEquals("Download failed: the connection broke", text(row(pager), R.id.ErrorMsg));
+		shadowOf(app).clearStartedServices();
+		tapAction(pager, R.id.restart_download_tast);
+		assertEquals(0, count(row, null));
+		assertEquals(1, count(DownloadContract.CONTENT_URI, "status=190"));
+		runService();
+		waitUntil(() -> count(DownloadedContract.contentUri, "songname=?", "Summer Love") == 1);
+		assertArrayEquals(song("summer_love.mp3"), Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
+				"SMDMusic/download/Summer Love-Sine Wave Band.mp3").toPath()));
+	}
+
+	@Test public void notificationShowsProgressAndItsTapOpensTheTasks() throws Exception {
+		Uri row = task("city_night.mp3", "City Night", song("city_night.mp3").length / 2, 191, 0);
+		new DownloadNotifier(app).refreshNotifications();
+		NotificationManager nm = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification((int) ContentUris.parseId(row));
+		View v = n.contentView.apply(app, null);
+		assertEquals("City Night", text(v, R.id.title));
+		assertEquals("50%", text(v, R.id.progress_text));
+		n.contentIntent.send();
+		ShadowLooper.idleMainLooper();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals("downloadreceiverto", open.getAction());
+		assertEquals("free.mp3downloader.android.DownloadPager0",
+				app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+	}
 }
