@@ -1,46 +1,34 @@
 package free.mp3downloader.android;
 
-import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
+import android.support.v4.app.ListFragment;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
+
+import free.mp3downloader.android.downloading.DownloadContract;
 
 /**
- * The "download task" page of DownloadPager0: shows the task screen, DownloadTaskPager, inside the
- * page.
+ * The "download task" page of DownloadPager0: the unfinished and failed tasks, as the task screen
+ * (DownloadTaskPager) lists them; a tap opens that screen.
  */
-public class DownloadTaskFragment extends Fragment {
-	LocalActivityManager manager;
+public class DownloadTaskFragment extends ListFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		manager = new LocalActivityManager(getActivity(), true);
-		manager.dispatchCreate(savedInstanceState);
-		View view = manager.startActivity("tasks", new Intent(getActivity(), DownloadTaskPager.class)).getDecorView();
-		if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
-		return view;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setEmptyText("No download task");
+		Cursor cursor = getActivity().managedQuery(DownloadContract.CONTENT_URI,
+				new String[] { "_id", "title", "artist", "album" }, "(status<200) OR (status>=300)", null,
+				"status ASC,lastmod DESC");
+		setListAdapter(new SimpleCursorAdapter(getActivity(), R.layout.download_item, cursor,
+				new String[] { "title", "artist", "album" }, new int[] { R.id.Title, R.id.Artist, R.id.Album }));
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		manager.dispatchResume();
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		manager.dispatchPause(getActivity().isFinishing());
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		manager.dispatchDestroy(getActivity().isFinishing());
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		startActivity(new Intent(getActivity(), DownloadTaskPager.class));
 	}
 }

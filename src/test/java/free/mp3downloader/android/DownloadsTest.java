@@ -88,7 +88,7 @@ public class DownloadsTest {
 
 	void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
 		long t0 = System.currentTimeMillis();
-		for (int i = 0; i < 500 && !done.call(); i++) {
+		for (int i = 0; i < 300 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
@@ -112,8 +112,13 @@ public class DownloadsTest {
 				java.nio.file.Files.readAllBytes(mp3.toPath()));
 	}
 
-	@Test public void downloadOverOneConnection() throws Exception {
+	@Test public void downloadOverOneConnectionShowsInTheDownloadedList() throws Exception {
 		downloadsToLibrary(1);
+		MydownloadPager_1 screen = Robolectric.buildActivity(MydownloadPager_1.class).setup().get();
+		final ListView list = ((android.support.v4.app.ListFragment) screen.getSupportFragmentManager()
+				.findFragmentById(R.id.main_fragment)).getListView();
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Summer Love", text(list.getAdapter().getView(0, null, list), R.id.txtName));
 	}
 
 	@Test public void downloadOverTwoConnections() throws Exception {
@@ -253,5 +258,50 @@ public class DownloadsTest {
 		assertEquals("downloadreceiverto", open.getAction());
 		assertEquals("free.mp3downloader.android.DownloadPager0",
 				app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+		DownloadPager0 tabs = Robolectric.buildActivity(DownloadPager0.class, open).setup().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs.findViewById(R.id.pager);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(1, tabs.getSupportActionBar().getSelectedNavigationIndex());
+		final ListView list = ((android.support.v4.app.ListFragment) tabs.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1")).getListView();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("City Night", text(list.getAdapter().getView(0, null, list), R.id.Title));
+		list.performItemClick(null, 0, 0);
+		assertEquals(DownloadTaskPager.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test public void aCachedStreamIsImportedIntoTheLibrary() throws Exception {
+		File dat = new File(free.mp3downloader.android.player.data.StoragePaths.getCachePath(), "Endless Love.dat");
+		Files.write(dat.toPath(), song("endless_love.mp3"));
+		ContentValues v = new ContentValues();
+		v.put("songname", "Endless Love");
+		v.put("atist", "Square Trio");
+		v.put("album", "Night Tones");
+		v.put("fpath", dat.getPath());
+		v.put("d_duration", 9000);
+		cr.insert(free.mp3downloader.android.library_manager.CacheContract.contentUri, v);
+		LibraryPager1 library = Robolectric.buildActivity(LibraryPager1.class).setup().get();
+		library.getSupportActionBar().setSelectedNavigationItem(5);
+		ShadowLooper.idleMainLooper();
+		final ListView list = cacheList((android.view.ViewGroup) library.findViewById(R.id.pager));
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Endless Love", text(list.getAdapter().getView(0, null, list), R.id.txtName));
+		list.performItemClick(null, 0, 0);
+		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertFalse(dat.exists());
+		File mp3 = new File(dat.getParent(), "Endless Love.mp3");
+		assertTrue(mp3.exists());
+		assertEquals(1, count(AllSongContract.contentUri, "m_fpath=?", mp3.getPath()));
+		assertEquals(1, count(DownloadedContract.contentUri, "fpath=?", mp3.getPath()));
+		waitUntil(() -> list.getAdapter().getCount() == 0);
+	}
+
+	static ListView cacheList(android.view.ViewGroup g) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View v = g.getChildAt(i);
+			if (v instanceof ListView && ((ListView) v).getAdapter() instanceof SongListAdapter2) return (ListView) v;
+			if (v instanceof android.view.ViewGroup && cacheList((android.view.ViewGroup) v) != null) return cacheList((android.view.ViewGroup) v);
+		}
+		return null;
 	}
 }
