@@ -119,6 +119,29 @@ public class DownloadsTest {
 				.findFragmentById(R.id.main_fragment)).getListView();
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Summer Love", text(list.getAdapter().getView(0, null, list), R.id.txtName));
+		String path = new File(Environment.getExternalStorageDirectory(), "SMDMusic/download/Summer Love-Sine Wave Band.mp3").getPath();
+
+		Class<free.mp3downloader.android.player.service.StreamingMediaPlaybackService> player =
+				free.mp3downloader.android.player.service.StreamingMediaPlaybackService.class;
+		shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, player),
+				Robolectric.buildService(player).create().get().onBind(null));
+		list.performItemClick(null, 0, 0);
+		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowLooper.idleMainLooper();
+		assertTrue(free.mp3downloader.android.player.service.StreamingServiceManager.service.isMediaPlaying());
+		Intent play = shadowOf(app).getNextStartedActivity();
+		assertEquals(PlayerPager.class.getName(), play.getComponent().getClassName());
+		assertEquals("native", play.getStringExtra("playFlag"));
+
+		list.performItemClick(null, 0, 0);
+		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		((android.widget.CheckBox) confirm.findViewById(R.id.dia_del_mcheck)).setChecked(true);
+		confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(new File(path).exists());
+		assertEquals(0, count(AllSongContract.contentUri, "m_fpath=?", path));
+		waitUntil(() -> list.getAdapter().getCount() == 0);
 	}
 
 	@Test public void downloadOverTwoConnections() throws Exception {

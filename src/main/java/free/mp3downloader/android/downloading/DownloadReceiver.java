@@ -94,7 +94,8 @@ public class DownloadReceiver extends BroadcastReceiver {
 					cursor.moveToFirst();
 					
 					while(!cursor.isAfterLast()){
-						
+						duration = 0;
+						insertedSongId = -1;
 						long id = cursor.getLong(cursor
 								.getColumnIndexOrThrow("_id"));
 						
