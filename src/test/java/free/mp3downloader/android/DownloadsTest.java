@@ -3,32 +3,43 @@ package free.mp3downloader.android;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import free.mp3downloader.android.downloading.DownloadContract;
 import free.mp3downloader.android.downloading.DownloadService;
 import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.library_manager.CacheContract;
 import free.mp3downloader.android.library_manager.DownloadedContract;
-
-import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.os.Environment;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import free.mp3downloader.android.player.data.StoragePaths;
+import free.mp3downloader.android.player.service.StreamingMediaPlaybackService;
+import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,14 +97,12 @@ public class DownloadsTest {
 		return s;
 	}
 
-	void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		long t0 = System.currentTimeMillis();
+	void waitUntil(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 300 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
-		System.out.println("WAITED " + (System.currentTimeMillis() - t0));
 		assertTrue(done.call());
 	}
 
@@ -106,38 +115,34 @@ public class DownloadsTest {
 		assertTrue(c.moveToFirst());
 		File mp3 = new File(c.getString(c.getColumnIndex("m_fpath")));
 		c.close();
-		assertTrue(mp3.getName().equals("Summer Love-Sine Wave Band.mp3"));
-		assertEquals(new File("stubs/host/catalogue/summer_love.mp3").length(), mp3.length());
-		assertArrayEquals(java.nio.file.Files.readAllBytes(new File("stubs/host/catalogue/summer_love.mp3").toPath()),
-				java.nio.file.Files.readAllBytes(mp3.toPath()));
+		assertEquals("Summer Love-Sine Wave Band.mp3", mp3.getName());
+		assertArrayEquals(song("summer_love.mp3"), Files.readAllBytes(mp3.toPath()));
 	}
 
 	@Test public void downloadOverOneConnectionShowsInTheDownloadedList() throws Exception {
 		downloadsToLibrary(1);
 		MydownloadPager_1 screen = Robolectric.buildActivity(MydownloadPager_1.class).setup().get();
-		final ListView list = ((android.support.v4.app.ListFragment) screen.getSupportFragmentManager()
+		final ListView list = ((ListFragment) screen.getSupportFragmentManager()
 				.findFragmentById(R.id.main_fragment)).getListView();
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Summer Love", text(list.getAdapter().getView(0, null, list), R.id.txtName));
 		String path = new File(Environment.getExternalStorageDirectory(), "SMDMusic/download/Summer Love-Sine Wave Band.mp3").getPath();
 
-		Class<free.mp3downloader.android.player.service.StreamingMediaPlaybackService> player =
-				free.mp3downloader.android.player.service.StreamingMediaPlaybackService.class;
-		shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, player),
-				Robolectric.buildService(player).create().get().onBind(null));
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamingMediaPlaybackService.class),
+				Robolectric.buildService(StreamingMediaPlaybackService.class).create().get().onBind(null));
 		list.performItemClick(null, 0, 0);
-		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		ShadowLooper.idleMainLooper();
-		assertTrue(free.mp3downloader.android.player.service.StreamingServiceManager.service.isMediaPlaying());
+		assertTrue(StreamingServiceManager.service.isMediaPlaying());
 		Intent play = shadowOf(app).getNextStartedActivity();
 		assertEquals(PlayerPager.class.getName(), play.getComponent().getClassName());
 		assertEquals("native", play.getStringExtra("playFlag"));
 
 		list.performItemClick(null, 0, 0);
-		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-		((android.widget.CheckBox) confirm.findViewById(R.id.dia_del_mcheck)).setChecked(true);
-		confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		((CheckBox) confirm.findViewById(R.id.dia_del_mcheck)).setChecked(true);
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(new File(path).exists());
 		assertEquals(0, count(AllSongContract.contentUri, "m_fpath=?", path));
@@ -212,7 +217,7 @@ public class DownloadsTest {
 		ContentValues v = new ContentValues();
 		v.put("current_bytes", data.length / 2);
 		cr.update(row, v, null, null);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		waitUntil(() -> text(row(pager), R.id.Percent).equals("50%"));
 
 		shadowOf(app).clearStartedServices();
@@ -270,7 +275,7 @@ public class DownloadsTest {
 	@Test public void notificationShowsProgressAndItsTapOpensTheTasks() throws Exception {
 		Uri row = task("city_night.mp3", "City Night", song("city_night.mp3").length / 2, 191, 0);
 		new DownloadNotifier(app).refreshNotifications();
-		NotificationManager nm = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification((int) ContentUris.parseId(row));
 		View v = n.contentView.apply(app, null);
 		assertEquals("City Night", text(v, R.id.title));
@@ -282,10 +287,10 @@ public class DownloadsTest {
 		assertEquals("free.mp3downloader.android.DownloadPager0",
 				app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 		DownloadPager0 tabs = Robolectric.buildActivity(DownloadPager0.class, open).setup().get();
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs.findViewById(R.id.pager);
+		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(1, tabs.getSupportActionBar().getSelectedNavigationIndex());
-		final ListView list = ((android.support.v4.app.ListFragment) tabs.getSupportFragmentManager()
+		final ListView list = ((ListFragment) tabs.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":1")).getListView();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("City Night", text(list.getAdapter().getView(0, null, list), R.id.Title));
@@ -294,7 +299,7 @@ public class DownloadsTest {
 	}
 
 	@Test public void aCachedStreamIsImportedIntoTheLibrary() throws Exception {
-		File dat = new File(free.mp3downloader.android.player.data.StoragePaths.getCachePath(), "Endless Love.dat");
+		File dat = new File(StoragePaths.getCachePath(), "Endless Love.dat");
 		Files.write(dat.toPath(), song("endless_love.mp3"));
 		ContentValues v = new ContentValues();
 		v.put("songname", "Endless Love");
@@ -302,15 +307,15 @@ public class DownloadsTest {
 		v.put("album", "Night Tones");
 		v.put("fpath", dat.getPath());
 		v.put("d_duration", 9000);
-		cr.insert(free.mp3downloader.android.library_manager.CacheContract.contentUri, v);
+		cr.insert(CacheContract.contentUri, v);
 		LibraryPager1 library = Robolectric.buildActivity(LibraryPager1.class).setup().get();
 		library.getSupportActionBar().setSelectedNavigationItem(5);
 		ShadowLooper.idleMainLooper();
-		final ListView list = cacheList((android.view.ViewGroup) library.findViewById(R.id.pager));
+		final ListView list = cacheList((ViewGroup) library.findViewById(R.id.pager));
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Endless Love", text(list.getAdapter().getView(0, null, list), R.id.txtName));
 		list.performItemClick(null, 0, 0);
-		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		assertFalse(dat.exists());
 		File mp3 = new File(dat.getParent(), "Endless Love.mp3");
 		assertTrue(mp3.exists());
@@ -319,11 +324,13 @@ public class DownloadsTest {
 		waitUntil(() -> list.getAdapter().getCount() == 0);
 	}
 
-	static ListView cacheList(android.view.ViewGroup g) {
+	/** The cache tab's list among the library pager's pages. */
+	static ListView cacheList(ViewGroup g) {
 		for (int i = 0; i < g.getChildCount(); i++) {
 			View v = g.getChildAt(i);
 			if (v instanceof ListView && ((ListView) v).getAdapter() instanceof SongListAdapter2) return (ListView) v;
-			if (v instanceof android.view.ViewGroup && cacheList((android.view.ViewGroup) v) != null) return cacheList((android.view.ViewGroup) v);
+			ListView inner = v instanceof ViewGroup ? cacheList((ViewGroup) v) : null;
+			if (inner != null) return inner;
 		}
 		return null;
 	}
