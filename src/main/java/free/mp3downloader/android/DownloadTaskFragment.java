@@ -21,10 +21,10 @@ public class DownloadTaskFragment extends ListFragment {
 		super.onActivityCreated(savedInstanceState);
 		setEmptyText("No download task");
 		Cursor cursor = getActivity().managedQuery(DownloadContract.CONTENT_URI,
-				new String[] { "_id", "title", "artist", "album" }, "(status<200) OR (status>=300)", null,
+				new String[] { "_id", "title", "artist" }, "(status<200) OR (status>=300)", null,
 				"status ASC,lastmod DESC");
-		setListAdapter(new SimpleCursorAdapter(getActivity(), R.layout.download_item, cursor,
-				new String[] { "title", "artist", "album" }, new int[] { R.id.Title, R.id.Artist, R.id.Album }));
+		setListAdapter(new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_2, cursor,
+				new String[] { "title", "artist" }, new int[] { android.R.id.text1, android.R.id.text2 }));
 	}
 
 	@Override

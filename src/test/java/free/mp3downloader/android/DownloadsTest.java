@@ -293,7 +293,7 @@ public class DownloadsTest {
 		final ListView list = ((ListFragment) tabs.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":1")).getListView();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("City Night", text(list.getAdapter().getView(0, null, list), R.id.Title));
+		assertEquals("City Night", text(list.getAdapter().getView(0, null, list), android.R.id.text1));
 		list.performItemClick(null, 0, 0);
 		assertEquals(DownloadTaskPager.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
