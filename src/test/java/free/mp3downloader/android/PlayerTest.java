@@ -19,12 +19,15 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
 import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.library_manager.browser.FileItem;
+import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.player.service.StreamingMediaPlaybackService;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Host;
@@ -140,6 +144,23 @@ public class PlayerTest {
 		assertEquals(service.getDuration() / 2 + 1000, service.getPosition(), 100);
 		assertEquals(service.getPosition() * 1000 / service.getDuration(), bar.getProgress(), 5);
 		assertTrue(text(p, R.id.TotalTime).matches("\\d+:\\d\\d"));
+	}
+
+	@Test
+	public void playASongFromTheFileBrowser() throws Exception {
+		Main_pager0.currentActivity = Robolectric.buildActivity(Main_pager0.class).setup().get();
+		File dir = new File(StoragePaths.getDownloadPath(app));
+		Files.copy(new File("stubs/host/catalogue/city_night.mp3").toPath(), new File(dir, "a.mp3").toPath());
+		Files.copy(new File("stubs/host/catalogue/country_road.mp3").toPath(), new File(dir, "b.mp3").toPath());
+		MainActivity browser = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = browser.getListView();
+		for (int i = 0; i < list.getCount(); i++) if (((FileItem) list.getItemAtPosition(i)).file.getName().equals("b.mp3")) shadowOf(list).performItemClick(i);
+		ShadowDialog.getLatestDialog().findViewById(R.id.song_dialog_play).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent player = shadowOf(Main_pager0.currentActivity).getNextStartedActivity();
+		PlayerPager p = Robolectric.buildActivity(PlayerPager.class, player).setup().get();
+		assertEquals("Country Road", text(p, R.id.tvSongName_search));
+		assertTrue(service.isMediaPlaying());
 	}
 
 	@Test
