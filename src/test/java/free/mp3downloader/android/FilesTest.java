@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import free.mp3downloader.android.library_manager.AllSongContract;
 import free.mp3downloader.android.library_manager.CustomListStore;
 import free.mp3downloader.android.player.data.StoragePaths;
-import free.mp3downloader.android.player.service.StreamingMediaPlaybackService;
 import free.mp3downloader.android.search.PlaylistManager;
 
 import java.io.File;
@@ -168,23 +166,14 @@ public class FilesTest {
 	}
 
 	@Test
-	public void songDialogPlaysSharesMovesAndDeletes() throws Exception {
-		Main_pager0 home = Robolectric.buildActivity(Main_pager0.class).setup().get();
+	public void songDialogSharesMovesAndDeletes() throws Exception { // play: PlayerTest
 		File dl = new File(StoragePaths.getDownloadPath(app));
 		MainActivity browser = openBrowser(dl);
 		ListView list = browser.getListView();
-		StreamingMediaPlaybackService service = Robolectric.setupService(StreamingMediaPlaybackService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, StreamingMediaPlaybackService.class), service.onBind(null));
 
 		list.performItemClick(null, 2, 0); // summer_love.mp3
 		Dialog song = ShadowDialog.getLatestDialog();
 		assertEquals("summer_love.mp3", ((TextView) song.findViewById(R.id.song_dialog_title)).getText().toString());
-		song.findViewById(R.id.song_dialog_play).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(1, service.getCurrentIndex());
-		assertEquals(PlayerPager.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-
 		song.findViewById(R.id.song_dialog_share).performClick();
 		Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
