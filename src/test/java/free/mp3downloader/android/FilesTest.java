@@ -222,7 +222,8 @@ public class FilesTest {
 	}
 
 	@Test
-	public void scanFolderPickerMakesAFolderAndSavesIt() {
+	public void scanFolderPickerMakesAFolderAndSavesIt() throws Exception {
+		Files.createSymbolicLink(new File(root, "ro").toPath(), new File("/proc/sys").toPath());
 		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
 		scan.findViewById(R.id.scan_folder).performClick();
 		Intent next = shadowOf(scan).getNextStartedActivity();
@@ -235,8 +236,13 @@ public class FilesTest {
 		assertTrue(new File(root, "Mine").isDirectory());
 		ListView list = picker.getListView();
 		assertEquals("Mine", list.getAdapter().getItem(0));
-		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 0); // ro
 		picker.findViewById(R.id.bt_ok).performClick();
+		assertEquals("Permission deny", ShadowToast.getTextOfLatestToast());
+		list.performItemClick(null, 0, 0); // ..
+		list.performItemClick(null, 0, 0); // Mine
+		picker.findViewById(R.id.bt_ok).performClick();
+		assertTrue(picker.isFinishing());
 		assertEquals("/Mine", PreferenceManager.getDefaultSharedPreferences(app).getString("scan_path", null));
 		assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("path", null));
 	}
