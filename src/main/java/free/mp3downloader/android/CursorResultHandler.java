@@ -15,14 +15,17 @@ public class CursorResultHandler extends Handler {
 	CursorResultHandler(SongCursorAdapter adapter) {
 		super(Looper.getMainLooper());
 		this.adapter = adapter;
+		adapter.resultHandler = this;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what != 0) {
-			return;
+		if (msg.what == 0) {
+			show(((QueryConfig) msg.obj).cursor);
 		}
-		Cursor cursor = ((QueryConfig) msg.obj).cursor;
+	}
+
+	void show(Cursor cursor) {
 		adapter.changeCursor(cursor);
 		int count = cursor == null ? 0 : cursor.getCount();
 		SongListFragment2.hiddenPositions = new int[count];

@@ -14,6 +14,7 @@ import android.widget.TextView;
 class SongCursorAdapter extends SimpleCursorAdapter {
 	final ArtistSongsFragment fragment;
 	private AsyncQueryHandler queryHandler;
+	CursorResultHandler resultHandler;
 
 	SongCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to) {
 		this(null, context, layout, c, from, to);
@@ -37,10 +38,12 @@ class SongCursorAdapter extends SimpleCursorAdapter {
 		return queryHandler;
 	}
 
-	/** Reads the cursor's rows again and redraws the list. */
+	/** Reads the cursor's rows again and shows them as a new query result. */
 	void refresh(Cursor c) {
 		c.requery();
-		notifyDataSetChanged();
+		if (resultHandler != null) {
+			resultHandler.show(c);
+		}
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.library_manager.CustomListStore;
 import free.mp3downloader.android.library_manager.HistoryContract;
 import free.mp3downloader.android.player.service.StreamingMediaPlaybackService;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
@@ -157,12 +158,17 @@ public class LibraryTest {
 		}
 	}
 
-	/** Play in an album's songs queues the album's ids on the service and opens the player. */
-	@Test
-	public void playFromAListReachesTheService() throws Exception {
+	StreamingMediaPlaybackService bound() {
 		StreamingMediaPlaybackService service = Robolectric.buildService(StreamingMediaPlaybackService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(app, StreamingMediaPlaybackService.class), service.onBind(null));
+		return service;
+	}
+
+	/** Play in an album's songs queues the album's ids on the service and opens the player. */
+	@Test
+	public void playFromAListReachesTheService() throws Exception {
+		StreamingMediaPlaybackService service = bound();
 		song("Alpha", "Ann", "First", "Pop", false);
 		song("Beta", "Ann", "First", "Pop", false);
 		Activity a = start(AlbumsListPager_1.class, extra(AlbumsListPager_1.class, "_albums", "First"));
@@ -259,16 +265,28 @@ public class LibraryTest {
 		assertEquals(0, list(lists).getAdapter().getCount());
 	}
 
+	/** An empty list offers its scan; the scan's broadcast shows the songs it added and queues them. */
 	@Test
-	public void anEmptyListShowsItsScanButton() throws Exception {
-		PlaylistManager.getInstance().addPlaylist("Empty");
-		new free.mp3downloader.android.library_manager.CustomListStore(app).createCustomListTable("Empty");
-		Activity a = start(MyCustomListPager_1.class, extra(MyCustomListPager_1.class, "listname", "Empty"));
+	public void anEmptyListShowsItsScanButtonThenWhatTheScanAdded() throws Exception {
+		StreamingMediaPlaybackService service = bound();
+		int id = song("Alpha", "Ann", "First", "Pop", false);
+		CustomListStore store = new CustomListStore(app);
+		store.createCustomListTable("My Empty");
+		Activity a = start(MyCustomListPager_1.class, extra(MyCustomListPager_1.class, "listname", "My Empty"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ms_custom_null).getVisibility());
 		a.findViewById(R.id.ms_scanfilebutton).performClick();
 		Intent scan = shadowOf(a).getNextStartedActivity();
 		assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
-		assertEquals("aEmpty", scan.getStringExtra("listname"));
+		assertEquals("aMyEmpty", scan.getStringExtra("listname"));
+		ContentValues v = new ContentValues();
+		v.put("m_sid", id); v.put("m_title", "Alpha"); v.put("m_fpath", new File(app.getFilesDir(), "Alpha.mp3").getPath());
+		store.insert2("aMyEmpty", v);
+		app.sendBroadcast(new Intent("scan_prepare_or_complete"));
+		settle();
+		assertEquals(View.GONE, a.findViewById(R.id.ms_custom_null).getVisibility());
+		tap(list(a), 0, 0);
+		assertEquals(0, service.getCurrentIndex());
+		assertTrue(service.isMediaPlaying());
 	}
 
 	@Test
