@@ -290,11 +290,16 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void aSongWhoseFileIsGoneGetsTheDeleteOnlyMenu() throws Exception {
+	public void songsTabSharesAndASongWhoseFileIsGoneGetsTheDeleteOnlyMenu() throws Exception {
 		song("Gone", "Ann", "First", "Pop", true);
+		song("Here", "Ann", "First", "Pop", false);
 		LibraryPager1 pager = start(LibraryPager1.class, null);
 		ListView l = list(((ViewGroup) pager.findViewById(R.id.pager)));
-		AlertDialog d = tap(l, 0, -1);
+		assertEquals(7, tap(l, 0, -1).getListView().getCount());
+		tap(l, 0, 3);
+		Intent share = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.fromFile(new File(app.getFilesDir(), "Here.mp3")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		AlertDialog d = tap(l, 1, -1);
 		assertEquals(1, d.getListView().getCount());
 		shadowOf(d).clickOnItem(0);
 		assertEquals(0, count(AllSongContract.contentUri, "m_title=?", "Gone"));
