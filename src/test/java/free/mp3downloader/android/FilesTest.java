@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import free.mp3downloader.android.library_manager.AllSongContract;
+import free.mp3downloader.android.library_manager.CustomListStore;
+import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.search.PlaylistManager;
 
 import java.io.File;
@@ -39,6 +45,7 @@ public class FilesTest {
 		stubs.Host.start();
 		app = RuntimeEnvironment.getApplication();
 		root = Environment.getExternalStorageDirectory();
+		PlaylistManager.getInstance().setTimeFilter("5000");
 	}
 
 	/** Copies the named catalogue mp3 files into the folder. */
@@ -68,9 +75,13 @@ public class FilesTest {
 		fail("scan did not complete");
 	}
 
-	ScanningActivity startScan(String scanPath) {
+	ScanningActivity startScan(String scanPath, String listName) {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("scan_path", scanPath).commit();
-		Intent next = new Intent().putExtra("flag1", 0); //TMP
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class,
+				new Intent(app, ScanActivity.class).putExtra("listname", listName)).setup().get();
+		scan.findViewById(R.id.scan_start).performClick();
+		Intent next = shadowOf(scan).getNextStartedActivity();
+		assertEquals(0, next.getIntExtra("flag1", -1));
 		return Robolectric.buildActivity(ScanningActivity.class, next).setup().get();
 	}
 
@@ -78,20 +89,36 @@ public class FilesTest {
 	public void scanAddsTheSongsOverTheTimeFilter() throws Exception {
 		copy(new File(root, "Music/a"), "summer_love.mp3", "city_night.mp3", "short_beep.mp3");
 		copy(new File(root, "Music/a/b"), "country_road.mp3");
-		ScanningActivity screen = startScan("/Music/a");
+		ScanningActivity screen = startScan("/Music/a", null);
 		awaitScan();
 		ShadowLooper.idleMainLooper();
 		assertEquals(3, count(null));
 		assertEquals(1, count("m_title='City Night' and m_artist='Square Trio' and m_genres='electronic'"));
 		assertEquals(0, count("m_fpath like '%short_beep.mp3'"));
-		assertEquals("3", ((android.widget.TextView) screen.findViewById(R.id.scan_num_of_add)).getText().toString());
+		assertEquals("3", ((TextView) screen.findViewById(R.id.scan_num_of_add)).getText().toString());
 		assertEquals("Finish", ((android.widget.Button) screen.findViewById(R.id.btn_scan_ctrl)).getText().toString());
 
-		// a second scan adds nothing new
+		// a second scan, into a list, adds nothing new to the library and the songs to the list
+		new CustomListStore(app).createCustomListTable("Road Trip");
 		shadowOf(app).clearBroadcastIntents();
-		startScan("/Music/a");
+		startScan("/Music/a", "aRoadTrip");
 		awaitScan();
 		assertEquals(3, count(null));
+		Cursor c = new CustomListStore(app).query2("aRoadTrip", null, "m_title='City Night'", null, null);
+		assertEquals(1, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void settingsScanEntryRunsTheLibraryScan() {
+		SettingPager settings = Robolectric.buildActivity(SettingPager.class).setup().get();
+		ListView list = settings.getListView();
+		list.performItemClick(null, list.getCount() - 1, 0); // "Scan music / clear cache"
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.findViewById(R.id.chek1)).setChecked(true);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(ScanningActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -100,7 +127,7 @@ public class FilesTest {
 		ScanningActivity screen;
 		// the scan waits for the time filter while the stop button is pressed
 		synchronized (PlaylistManager.class) {
-			screen = startScan("/Music/c");
+			screen = startScan("/Music/c", null);
 			screen.findViewById(R.id.btn_scan_ctrl).performClick();
 		}
 		assertTrue(screen.isFinishing());
@@ -108,11 +135,76 @@ public class FilesTest {
 		assertEquals(0, count(null));
 	}
 
+	/** Opens the browser as a user does: the home screen, then Scan, then Browse. */
+	MainActivity openBrowser(File dl) throws Exception {
+		copy(dl, "summer_love.mp3", "city_night.mp3");
+		new File(dl, "Old").mkdirs();
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		scan.findViewById(R.id.scan_browse).performClick();
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void browserListsMakesAndDeletesFolders() throws Exception {
+		File dl = new File(StoragePaths.getDownloadPath(app));
+		MainActivity browser = openBrowser(dl);
+		ListView list = browser.getListView();
+		assertEquals(3, list.getCount()); // Old, city_night.mp3, summer_love.mp3
+
+		browser.findViewById(R.id.new_folder).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.edit_folder_name)).setText("New");
+		d.findViewById(R.id.btn_folder_confirm).performClick();
+		assertTrue(new File(dl, "New").isDirectory());
+		assertEquals(4, list.getCount());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(new File(dl, "New").exists());
+		assertEquals(3, list.getCount());
+	}
+
+	@Test
+	public void songDialogSharesMovesAndDeletes() throws Exception { // play: PlayerTest
+		File dl = new File(StoragePaths.getDownloadPath(app));
+		MainActivity browser = openBrowser(dl);
+		ListView list = browser.getListView();
+
+		list.performItemClick(null, 2, 0); // summer_love.mp3
+		Dialog song = ShadowDialog.getLatestDialog();
+		assertEquals("summer_love.mp3", ((TextView) song.findViewById(R.id.song_dialog_title)).getText().toString());
+		song.findViewById(R.id.song_dialog_share).performClick();
+		Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(new File(dl, "summer_love.mp3").getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+
+		song.findViewById(R.id.song_dialog_move).performClick();
+		Intent move = shadowOf(browser).getNextStartedActivityForResult().intent;
+		MoveFileManager mover = Robolectric.buildActivity(MoveFileManager.class, move).setup().get();
+		mover.getListView().performItemClick(null, 2, 0); // b1, b2, Old
+		mover.findViewById(R.id.buttonConfirm).performClick();
+		assertTrue(new File(dl, "Old/summer_love.mp3").exists());
+		assertEquals(2, shadowOf(mover).getResultCode());
+		shadowOf(browser).receiveResult(move, 2, shadowOf(mover).getResultIntent());
+		assertEquals(2, list.getCount());
+
+		list.performItemClick(null, 1, 0); // city_night.mp3
+		ShadowDialog.getLatestDialog().findViewById(R.id.song_dialog_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(new File(dl, "city_night.mp3").exists());
+		assertEquals(1, list.getCount());
+	}
+
 	@Test
 	public void downloadFolderPickerSavesAFolderItCanWrite() throws Exception {
 		new File(root, "Songs").mkdirs();
 		Files.createSymbolicLink(new File(root, "ro").toPath(), new File("/proc/sys").toPath());
-		MainActivity1 picker = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		SettingPager settings = Robolectric.buildActivity(SettingPager.class).setup().get();
+		settings.getListView().performItemClick(null, settings.getListView().getCount() - 2, 0); // "Download folder"
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		MainActivity1 picker = Robolectric.buildActivity(MainActivity1.class, next).setup().get();
 		ListView list = picker.getListView();
 		assertEquals("Songs", list.getAdapter().getItem(0));
 		assertEquals("ro", list.getAdapter().getItem(1));
@@ -130,8 +222,11 @@ public class FilesTest {
 	}
 
 	@Test
-	public void scanFolderPickerMakesAFolderAndSavesIt() {
-		Intent next = new Intent(); //TMP
+	public void scanFolderPickerMakesAFolderAndSavesIt() throws Exception {
+		Files.createSymbolicLink(new File(root, "ro").toPath(), new File("/proc/sys").toPath());
+		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		scan.findViewById(R.id.scan_folder).performClick();
+		Intent next = shadowOf(scan).getNextStartedActivity();
 		MainActivity1_scan picker = Robolectric.buildActivity(MainActivity1_scan.class, next).setup().get();
 		picker.findViewById(R.id.bt_new_folder).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -141,8 +236,13 @@ public class FilesTest {
 		assertTrue(new File(root, "Mine").isDirectory());
 		ListView list = picker.getListView();
 		assertEquals("Mine", list.getAdapter().getItem(0));
-		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 0); // ro
 		picker.findViewById(R.id.bt_ok).performClick();
+		assertEquals("Permission deny", ShadowToast.getTextOfLatestToast());
+		list.performItemClick(null, 0, 0); // ..
+		list.performItemClick(null, 0, 0); // Mine
+		picker.findViewById(R.id.bt_ok).performClick();
+		assertTrue(picker.isFinishing());
 		assertEquals("/Mine", PreferenceManager.getDefaultSharedPreferences(app).getString("scan_path", null));
 		assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("path", null));
 	}
