@@ -30,7 +30,7 @@ public class MediaStoreProvider extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT,"
-				+ " title_key TEXT, artist TEXT, album TEXT, album_id INTEGER, duration INTEGER, mime_type TEXT, size INTEGER,"
+				+ " title_key TEXT, artist TEXT, album TEXT, album_id INTEGER, duration INTEGER, mime_type TEXT, _size INTEGER,"
 				+ " is_ringtone INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_music INTEGER DEFAULT 0)");
 		return true;
 	}
@@ -73,7 +73,7 @@ public class MediaStoreProvider extends ContentProvider {
 		if (!v.containsKey("title")) v.put("title", f.getName().replaceAll("\\.[^.]*$", ""));
 		if (!v.containsKey("title_key")) v.put("title_key", v.getAsString("title").toLowerCase());
 		if (!v.containsKey("duration") && f.isFile()) v.put("duration", MusicSites.durationMs(f));
-		if (!v.containsKey("size") && f.isFile()) v.put("size", f.length());
+		if (!v.containsKey("_size") && f.isFile()) v.put("_size", f.length());
 		Uri item = ContentUris.withAppendedId(uri, db.insert("audio", null, v));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return item;
