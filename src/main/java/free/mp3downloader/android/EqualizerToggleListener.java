@@ -13,7 +13,7 @@ EqualizerToggleListener(Equalizer_Activity equalizer_Activity) {
 public void onCheckedChanged(CompoundButton button, boolean paramBoolean) {
 	if (paramBoolean) {
 		activity.enabled = true;
-		// openState and the stored "is_open" value are 1 when on and 0 when off.
+		// savedOpenState and the stored "is_open" value are 1 when on and 0 when off.
 		activity.savedOpenState = 1;
 		activity.prefs.edit().putInt("is_open", activity.savedOpenState).commit();
 		// Old band views are removed first so initEqualizer starts from an empty layout.

@@ -19,7 +19,7 @@ class PathConfirmListener implements View.OnClickListener
 	public void onClick(View view) {
 		String path = activity.getCurrentPath();
 
-		// The value "deny" from getSelectedPath is refused with a toast. Nothing is saved and the
+		// The value "deny" from getCurrentPath is refused with a toast. Nothing is saved and the
 		// screen stays open.
 		if ("deny".equals(path)) {
 			Toast toast = Toast.makeText(activity,

@@ -30,7 +30,7 @@ class PlayerConnection implements ServiceConnection
 	if (StreamingServiceManager.service != null)
 	  {
 		StreamingServiceManager.service.setPlaylist(this.menuListener.listener.pager.playlist);
-		// A negative result from play shows an error, and the tab is then not opened.
+		// A negative result from playTrack shows an error, and the tab is then not opened.
 		if (StreamingServiceManager.service.playTrack(this.menuListener.position) < 0)
 	    {
 	      Toast.makeText(this.menuListener.listener.pager.context, "File error", 1).show();

@@ -431,7 +431,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		  		progressDialog.dismiss();
 		  	}
 		
-		  // Scoring runs only after a mode 0, method 1 search that left resultsFound false.
+		  // Scoring runs only after a mode 0, method 1 search that left searchAborted false.
 		  if(AppConfig.searchMethod == 1 && AppConfig.searchAborted==false && AppConfig.engineMode==0){
 			  
   		   SharedPreferences settings=this.context.getSharedPreferences("score", 0);
