@@ -265,7 +265,7 @@ public class DownloadsTest {
 		shadowOf(app).clearStartedServices();
 		tapAction(pager, R.id.restart_download_tast);
 		assertEquals(0, count(row, null));
-		assertEquals(1, count(DownloadContract.CONTENT_URI, "status=190"));
+		assertEquals(1, count(DownloadContract.CONTENT_URI, "status=?", "190"));
 		runService();
 		waitUntil(() -> count(DownloadedContract.contentUri, "songname=?", "Summer Love") == 1);
 		assertArrayEquals(song("summer_love.mp3"), Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),

@@ -56,8 +56,8 @@ public class FilesTest {
 		return dir;
 	}
 
-	int count(String where) {
-		Cursor c = app.getContentResolver().query(AllSongContract.contentUri, null, where, null, null);
+	int count(String where, String... args) {
+		Cursor c = app.getContentResolver().query(AllSongContract.contentUri, null, where, args, null);
 		int n = c.getCount();
 		c.close();
 		return n;
@@ -93,8 +93,8 @@ public class FilesTest {
 		awaitScan();
 		ShadowLooper.idleMainLooper();
 		assertEquals(3, count(null));
-		assertEquals(1, count("m_title='City Night' and m_artist='Square Trio' and m_genres='electronic'"));
-		assertEquals(0, count("m_fpath like '%short_beep.mp3'"));
+		assertEquals(1, count("m_title=? and m_artist=? and m_genres=?", "City Night", "Square Trio", "electronic"));
+		assertEquals(0, count("m_fpath like ?", "%short_beep.mp3"));
 		assertEquals("3", ((TextView) screen.findViewById(R.id.scan_num_of_add)).getText().toString());
 		assertEquals("Finish", ((android.widget.Button) screen.findViewById(R.id.btn_scan_ctrl)).getText().toString());
 
@@ -104,7 +104,7 @@ public class FilesTest {
 		startScan("/Music/a", "aRoadTrip");
 		awaitScan();
 		assertEquals(3, count(null));
-		Cursor c = new CustomListStore(app).query2("aRoadTrip", null, "m_title='City Night'", null, null);
+		Cursor c = new CustomListStore(app).query2("aRoadTrip", null, "m_title=?", new String[] { "City Night" }, null);
 		assertEquals(1, c.getCount());
 		c.close();
 	}
