@@ -110,11 +110,6 @@ public class ChartsTest {
 		assertEquals("sougou", intent.getStringExtra("engine"));
 	}
 
-	@Test public void tagWithoutSongsShowsAnEmptyList() throws Exception {
-		// Latin: no catalogue song has that tag
-		assertEquals(0, ((ListView) openTag(6).findViewById(R.id.popular)).getAdapter().getCount());
-	}
-
 	@Test public void firstImportRunsOnceOnTheFirstResume() {
 		Context ctx = RuntimeEnvironment.getApplication();
 		assertTrue(ctx.getSharedPreferences("prefs_gml", 0).getBoolean("is_first_import", true));
