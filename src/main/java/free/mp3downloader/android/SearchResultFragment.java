@@ -88,7 +88,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 	@Override
 	public void onPause(){
    	 super.onPause();
-   	 // With method 1, leaving the screen cancels the stream for the last tapped url unless a
+   	 // With method 1, leaving the screen hands the last tapped url to DownloadTask unless a
    	 // download or stream has been flagged.
    	 if(!isDownloading&&!isStreaming&&(AppConfig.searchMethod==1)){
    	 String id = currentUrl;
