@@ -6,17 +6,16 @@
  */
 package stubs;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import java.util.List;
 
-public class ContactsProvider extends ContentProvider {
-	SQLiteDatabase db;
+public class ContactsProvider extends TableProvider {
+
+	public ContactsProvider() {
+		super("contacts");
+	}
 
 	@Override
 	public boolean onCreate() {
@@ -29,52 +28,10 @@ public class ContactsProvider extends ContentProvider {
 	}
 
 	/** The id of an item URI, or null for the list URI; anything but /contacts is refused. */
-	static String id(Uri uri) {
+	String id(Uri uri) {
 		List<String> s = uri.getPathSegments();
 		if (s.isEmpty() || !s.get(0).equals("contacts")) throw new IllegalArgumentException("Unknown URI " + uri);
 		return s.size() > 1 ? s.get(1) : null;
-	}
-
-	static String where(Uri uri, String selection) {
-		if (id(uri) == null) return selection;
-		return "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
-	}
-
-	static String[] args(Uri uri, String[] args) {
-		if (id(uri) == null) return args;
-		String[] all = new String[1 + (args == null ? 0 : args.length)];
-		all[0] = id(uri);
-		if (args != null) System.arraycopy(args, 0, all, 1, args.length);
-		return all;
-	}
-
-	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		Cursor c = db.query("contacts", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
-		c.setNotificationUri(getContext().getContentResolver(), uri);
-		return c;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		id(uri);
-		Uri item = ContentUris.withAppendedId(uri, db.insert("contacts", null, values));
-		getContext().getContentResolver().notifyChange(uri, null);
-		return item;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int n = db.update("contacts", values, where(uri, selection), args(uri, selectionArgs));
-		getContext().getContentResolver().notifyChange(uri, null);
-		return n;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int n = db.delete("contacts", where(uri, selection), args(uri, selectionArgs));
-		getContext().getContentResolver().notifyChange(uri, null);
-		return n;
 	}
 
 	@Override

@@ -6,7 +6,6 @@
  */
 package stubs;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,8 +22,11 @@ import org.jaudiotagger.audio.mp3.MP3File;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 
-public class MediaStoreProvider extends ContentProvider {
-	SQLiteDatabase db;
+public class MediaStoreProvider extends TableProvider {
+
+	public MediaStoreProvider() {
+		super("audio");
+	}
 
 	@Override
 	public boolean onCreate() {
@@ -36,36 +38,15 @@ public class MediaStoreProvider extends ContentProvider {
 	}
 
 	/** The id of an item URI, or null for the table URI; anything but .../audio/media is refused. */
-	static String id(Uri uri) {
+	String id(Uri uri) {
 		List<String> s = uri.getPathSegments();
 		if (s.size() < 3 || !s.get(1).equals("audio") || !s.get(2).equals("media"))
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		return s.size() > 3 ? s.get(3) : null;
 	}
 
-	static String where(Uri uri, String selection) {
-		if (id(uri) == null) return selection;
-		return "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
-	}
-
-	static String[] args(Uri uri, String[] args) {
-		if (id(uri) == null) return args;
-		String[] all = new String[1 + (args == null ? 0 : args.length)];
-		all[0] = id(uri);
-		if (args != null) System.arraycopy(args, 0, all, 1, args.length);
-		return all;
-	}
-
-	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		Cursor c = db.query("audio", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
-		c.setNotificationUri(getContext().getContentResolver(), uri);
-		return c;
-	}
-
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		id(uri);
 		ContentValues v = new ContentValues(values);
 		String path = v.getAsString("_data");
 		File f = new File(path == null ? "" : path);
@@ -74,23 +55,7 @@ public class MediaStoreProvider extends ContentProvider {
 		if (!v.containsKey("title_key")) v.put("title_key", v.getAsString("title").toLowerCase());
 		if (!v.containsKey("duration") && f.isFile()) v.put("duration", MusicSites.durationMs(f));
 		if (!v.containsKey("_size") && f.isFile()) v.put("_size", f.length());
-		Uri item = ContentUris.withAppendedId(uri, db.insert("audio", null, v));
-		getContext().getContentResolver().notifyChange(uri, null);
-		return item;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int n = db.update("audio", values, where(uri, selection), args(uri, selectionArgs));
-		getContext().getContentResolver().notifyChange(uri, null);
-		return n;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int n = db.delete("audio", where(uri, selection), args(uri, selectionArgs));
-		getContext().getContentResolver().notifyChange(uri, null);
-		return n;
+		return super.insert(uri, v);
 	}
 
 	@Override
