@@ -156,14 +156,14 @@ public class TagEditFragment extends SherlockFragment {
             mp3Tag.getTrackLength();
             boolean hasV1 = mp3File.hasID3v1Tag();
             boolean hasV2 = mp3File.hasID3v2Tag();
-            // A v2 tag wins over v1 when both exist; only the genre (as text, not the TCON
-            // frame's raw code) is kept, trimmed and lowercased.
+            // A v2 tag wins over v1 when both exist; only the genre is kept, read from the file's
+            // tag as text (as the library scan reads it), trimmed and lowercased.
             if (hasV2) {
                 ID3v24Tag v2tag = mp3File.getID3v2TagAsv24();
                 v2tag.getFirst("TIT2").trim().toLowerCase();
                 v2tag.getFirst("TPE1").trim().toLowerCase();
                 v2tag.getFirst("TALB").trim().toLowerCase();
-                this.genre = v2tag.getFirst(FieldKey.GENRE).trim().toLowerCase();
+                this.genre = mp3File.getTag().getFirst(FieldKey.GENRE).trim().toLowerCase();
 
             } else if (hasV1) {
                 ID3v1Tag v1tag = (ID3v1Tag) mp3File.getTag();

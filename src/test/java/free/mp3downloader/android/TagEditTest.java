@@ -91,6 +91,7 @@ public class TagEditTest {
 		assertEquals("Sunny", tag.getFirst(FieldKey.TITLE));
 		assertEquals("Wave", tag.getFirst(FieldKey.ARTIST));
 		assertEquals("Jazz", tag.getFirst(FieldKey.GENRE));
+		assertEquals("jazz", text(open().get(), R.id.id3_old_genre)); // opened again, the genre shows as text
 		assertEquals("Sunny", libraryTitle());
 		for (int i = 0; i < 100 && !p.isFinishing(); i++) { // the media scan ends the screen
 			Thread.sleep(20);
