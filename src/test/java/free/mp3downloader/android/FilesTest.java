@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import free.mp3downloader.android.library_manager.AllSongContract;
 import free.mp3downloader.android.library_manager.CustomListStore;
 import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.search.PlaylistManager;
+import free.mp3downloader.android.source.SearchConfig;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -110,15 +112,22 @@ public class FilesTest {
 	}
 
 	@Test
-	public void settingsScanEntryRunsTheLibraryScan() {
+	public void settingsScanEntryRunsTheLibraryScanAndClearsTheCache() throws Exception {
+		Search_Actvity search = Robolectric.buildActivity(Search_Actvity.class).setup().get();
+		SearchTest.search(search, "city", 1); // a page now in the page cache
 		SettingPager settings = Robolectric.buildActivity(SettingPager.class).setup().get();
+		assertFalse(((CheckBoxPreference) settings.findPreference("parent_issave")).isChecked()); // as the player reads it
 		ListView list = settings.getListView();
 		list.performItemClick(null, list.getCount() - 1, 0); // "Scan music / clear cache"
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((CheckBox) dialog.findViewById(R.id.chek1)).setChecked(true);
+		((CheckBox) dialog.findViewById(R.id.chek2)).setChecked(true);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(ScanningActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		SearchConfig.loadedFromCache = false;
+		SearchTest.search(search, "city", 1);
+		assertFalse(SearchConfig.loadedFromCache); // fetched from the site again
 	}
 
 	@Test

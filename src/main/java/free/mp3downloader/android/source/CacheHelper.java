@@ -19,13 +19,13 @@ public class CacheHelper {
 	static final long MAX_AGE = 12 * 60 * 60 * 1000L;
 
 	public static void init(Context context) {
-		new File(context.getCacheDir(), "search").mkdirs();
+		context.getCacheDir().mkdirs();
 	}
 
 	static File file(String url, Context context) {
 		try {
 			byte[] md5 = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-			return new File(new File(context.getCacheDir(), "search"), new BigInteger(1, md5).toString(16));
+			return new File(context.getCacheDir(), new BigInteger(1, md5).toString(16));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
