@@ -11,12 +11,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -122,7 +124,9 @@ public class PlayerTest {
 		assertEquals("Sine Wave Band", text(p, R.id.tvArtist_search));
 		assertTrue(service.isMediaPlaying());
 		waitFor(() -> text(p, R.id.Lyric_search).startsWith("Summer love is a rising tone"));
-		waitFor(() -> ((ImageView) p.findViewById(R.id.AlbumArt)).getDrawable() != null);
+		BitmapDrawable cover = (BitmapDrawable) ((ImageView) p.findViewById(R.id.AlbumArt)).getDrawable();
+		waitFor(() -> cover.getBitmap() != null);
+		assertEquals(64, cover.getBitmap().getWidth()); // the stand-in's cover
 		click(p, R.id.lyric_bt);
 		assertEquals(View.INVISIBLE, p.findViewById(R.id.Lyric_search).getVisibility());
 		assertEquals("Lyric", text(p, R.id.lyric_bt));
@@ -266,6 +270,12 @@ public class PlayerTest {
 		assertTrue(eq.equalizer.getEnabled());
 		assertEquals(300, eq.equalizer.getBandLevel((short) 2));
 		assertEquals(eq.equalizer.getNumberOfBands(), eq.bandLayout.getChildCount());
+		View band = eq.bandLayout.getChildAt(2);
+		assertEquals("910 HZ", ((TextView) band.findViewById(R.id.freqTextView)).getText().toString());
+		View bar = band.findViewById(R.id.verticalSeekBar);
+		bar.layout(0, 0, 40, 300);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 75, 0)); // a quarter from the top
+		assertEquals(750, eq.equalizer.getBandLevel((short) 2));
 		eq.findViewById(R.id.eq_open_close).performClick();
 		assertFalse(eq.equalizer.getEnabled());
 		assertEquals(0, app.getSharedPreferences("user_info", 0).getInt("is_open", 1));
