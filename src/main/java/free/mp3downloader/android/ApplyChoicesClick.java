@@ -15,7 +15,7 @@ class ApplyChoicesClick implements DialogInterface.OnClickListener{
 		for (int i = 0; i < songMenu.selectedChoices.size(); i++) {
 			String selections = (String) songMenu.selectedChoices.get(i);
 			String[] sel = selections.split(",");
-			songMenu.pager.updatePlaylist(sel, songMenu.filePath,songMenu.cursor);
+			SongListFragment.updatePlaylist(songMenu.pager.context, songMenu.pager.libraryDb, songMenu.pager.folderNames, sel, songMenu.filePath,songMenu.cursor);
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class SongListFragment extends SherlockListFragment implements
     int[] songIds;
     int position;
     CheckBox deleteFileCheckBox;
-    private CustomListStore libraryDb;
+    CustomListStore libraryDb;
 
     /**
      * onCreate reads the same "artists" key; a fragment made without arguments queries with a null
@@ -151,7 +151,7 @@ public class SongListFragment extends SherlockListFragment implements
             libraryDb.close();
     }
 
-    public void setAsAlarm(File paramFile) {
+    public static void setAsAlarm(Context context, File paramFile) {
         // The is_* flags mark the media row as alarm only and its title becomes the file name; the
         // row must already exist, since resolveMediaUri only updates.
         ContentValues localContentValues = new ContentValues();
@@ -163,18 +163,18 @@ public class SongListFragment extends SherlockListFragment implements
         localContentValues.put("is_alarm", Boolean.valueOf(true));
         localContentValues.put("is_music", Boolean.valueOf(false));
 
-        ContentResolver localContentResolver = this.context
+        ContentResolver localContentResolver = context
                 .getContentResolver();
         Uri localUri = resolveMediaUri(localContentResolver,
                 paramFile.getAbsolutePath(), localContentValues);
 
         // 4 is RingtoneManager.TYPE_ALARM.
-        RingtoneManager.setActualDefaultRingtoneUri(this.context, 4, localUri);
-        Toast.makeText(getActivity(), "Set as Alarm Success", Toast.LENGTH_SHORT).show();
+        RingtoneManager.setActualDefaultRingtoneUri(context, 4, localUri);
+        Toast.makeText(context, "Set as Alarm Success", Toast.LENGTH_SHORT).show();
 
     }
 
-    public void setAsRingtone(File paramFile) {
+    public static void setAsRingtone(Context context, File paramFile) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("_data", paramFile.getAbsolutePath());
         localContentValues.put("title", paramFile.getName());
@@ -184,19 +184,19 @@ public class SongListFragment extends SherlockListFragment implements
         localContentValues.put("is_alarm", Boolean.valueOf(false));
         localContentValues.put("is_music", Boolean.valueOf(false));
 
-        ContentResolver localContentResolver = this.context
+        ContentResolver localContentResolver = context
                 .getContentResolver();
         Uri localUri = resolveMediaUri(localContentResolver,
                 paramFile.getAbsolutePath(), localContentValues);
 
         // 1 is RingtoneManager.TYPE_RINGTONE.
-        RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, localUri);
-        Toast.makeText(getActivity(), "Set as Ringtone Success", Toast.LENGTH_SHORT).show();
+        RingtoneManager.setActualDefaultRingtoneUri(context, 1, localUri);
+        Toast.makeText(context, "Set as Ringtone Success", Toast.LENGTH_SHORT).show();
 
 
     }
 
-    public void setAsNotification(File paramFile) {
+    public static void setAsNotification(Context context, File paramFile) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("_data", paramFile.getAbsolutePath());
         localContentValues.put("title", paramFile.getName());
@@ -212,8 +212,8 @@ public class SongListFragment extends SherlockListFragment implements
                 paramFile.getAbsolutePath(), localContentValues);
 
         // 2 is RingtoneManager.TYPE_NOTIFICATION.
-        RingtoneManager.setActualDefaultRingtoneUri(this.context, 2, localUri);
-        Toast.makeText(getActivity(), "Set as Notification Success", Toast.LENGTH_SHORT).show();
+        RingtoneManager.setActualDefaultRingtoneUri(context, 2, localUri);
+        Toast.makeText(context, "Set as Notification Success", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -246,12 +246,12 @@ public class SongListFragment extends SherlockListFragment implements
         }
     }
 
-    final void editFile(final File f) {
+    static void editFile(Context context, final File f) {
         // The data uri is the file's path string with no scheme, and RingdroidEditActivity is
         // targeted explicitly.
         Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse("" + f));
         intent.setClass(context, RingdroidEditActivity.class);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -329,14 +329,14 @@ public class SongListFragment extends SherlockListFragment implements
     }
 
     // arrayofString holds the playlist index and whether it was checked
-    void updatePlaylist(String[] arrayofString, String filePath, Cursor cursor) {
+    static void updatePlaylist(Context context, CustomListStore libraryDb, String[] folderNames, String[] arrayofString, String filePath, Cursor cursor) {
 
         String playlistName = folderNames[Integer.parseInt(arrayofString[0])];
         boolean checked = Boolean.parseBoolean(arrayofString[1]);
         if (!playlistName.equals("Favorites")) {
             String q = "a" + playlistName;
             if (checked) {
-                Cursor c = this.libraryDb.query2(q, null, "m_fpath=?", new String[]{filePath}, null);
+                Cursor c = libraryDb.query2(q, null, "m_fpath=?", new String[]{filePath}, null);
                 if (c != null) {
                     if (c.getCount() <= 0) {
                         final ContentValues paramContentValues = new ContentValues();
@@ -348,7 +348,7 @@ public class SongListFragment extends SherlockListFragment implements
                         paramContentValues.put("m_fpath", cursor.getString(cursor.getColumnIndex("m_fpath")));
                         paramContentValues.put("m_favorite", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("m_favorite"))));
 
-                        this.libraryDb.insert2(q, paramContentValues);
+                        libraryDb.insert2(q, paramContentValues);
                     }
                     c.close();
                 } else {
@@ -360,13 +360,13 @@ public class SongListFragment extends SherlockListFragment implements
                     paramContentValues.put("r_duration", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("r_duration"))));
                     paramContentValues.put("m_fpath", cursor.getString(cursor.getColumnIndex("m_fpath")));
                     paramContentValues.put("m_favorite", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("m_favorite"))));
-                    this.libraryDb.insert2(q, paramContentValues);
+                    libraryDb.insert2(q, paramContentValues);
                 }
             }
         } else {
             final ContentValues paramContentValues = new ContentValues();
             paramContentValues.put("m_favorite", Integer.valueOf(checked ? 1 : 0));
-            this.context.getContentResolver().update(AllSongContract.contentUri, paramContentValues, "m_fpath=?", new String[]{filePath});
+            context.getContentResolver().update(AllSongContract.contentUri, paramContentValues, "m_fpath=?", new String[]{filePath});
         }
     }
 

@@ -97,7 +97,7 @@ class SongMenuListener implements DialogInterface.OnClickListener {
 				pager.shareFile(file);
 				break;
 			case 4:// edit
-				pager.editFile(file);
+				SongListFragment.editFile(pager.context, file);
 				break;
 			case 5:// edit id3tag.
 				try {

@@ -35,7 +35,7 @@ public class SongsPagerFragment extends SherlockListFragment{
 	Context context;
 	CheckBox deleteFileCheck;
 	private ListView listView;
-	private CustomListStore libraryManager;
+	CustomListStore libraryManager;
 	SongsAdapter songsAdapter = null;
 	private Cursor cursor = null;
 	HashMap playParams = null;

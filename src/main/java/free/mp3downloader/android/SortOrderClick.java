@@ -15,13 +15,13 @@ class SortOrderClick implements DialogInterface.OnClickListener {
 		// other value does nothing.
 		switch (songMenu.pager.position) {
 		case 0:
-			songMenu.pager.setAsRingtone(songMenu.file);
+			SongListFragment.setAsRingtone(songMenu.pager.context, songMenu.file);
 			break;
 		case 1:
-			songMenu.pager.setAsNotification(songMenu.file);
+			SongListFragment.setAsNotification(songMenu.pager.context, songMenu.file);
 			break;
 		case 2:
-			songMenu.pager.setAsAlarm(songMenu.file);
+			SongListFragment.setAsAlarm(songMenu.pager.context, songMenu.file);
 			break;
 		}
 	}

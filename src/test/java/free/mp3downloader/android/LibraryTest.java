@@ -290,15 +290,33 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void songsTabSharesAndASongWhoseFileIsGoneGetsTheDeleteOnlyMenu() throws Exception {
+	public void songsTabMenuActsOnTheSongAndASongWhoseFileIsGoneGetsTheDeleteOnlyMenu() throws Exception {
 		song("Gone", "Ann", "First", "Pop", true);
-		song("Here", "Ann", "First", "Pop", false);
+		int id = song("Here", "Ann", "First", "Pop", false);
+		String path = new File(app.getFilesDir(), "Here.mp3").getPath();
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.MediaColumns.DATA, path);
+		Uri row = app.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), v);
 		LibraryPager1 pager = start(LibraryPager1.class, null);
 		ListView l = list(((ViewGroup) pager.findViewById(R.id.pager)));
 		assertEquals(7, tap(l, 0, -1).getListView().getCount());
 		tap(l, 0, 3);
 		Intent share = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Uri.fromFile(new File(app.getFilesDir(), "Here.mp3")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(new File(path)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		shadowOf(tap(l, 0, 2)).clickOnItem(0);
+		ok();
+		assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+		tap(l, 0, 4);
+		assertEquals(path, shadowOf(pager).getNextStartedActivity().getData().toString());
+		tap(l, 0, 5);
+		Intent edit = shadowOf(pager).getNextStartedActivity();
+		assertEquals(EditPager.class.getName(), edit.getComponent().getClassName());
+		assertEquals(id, edit.getIntExtra("_ids", 0));
+		assertEquals("Ann", edit.getStringExtra("_artists"));
+		assertEquals(path, edit.getStringExtra("f_path"));
+		shadowOf(tap(l, 0, 6)).clickOnItem(0); // Favorites
+		ok();
+		assertEquals(1, count(AllSongContract.contentUri, "m_favorite=?", "1"));
 		AlertDialog d = tap(l, 1, -1);
 		assertEquals(1, d.getListView().getCount());
 		shadowOf(d).clickOnItem(0);
