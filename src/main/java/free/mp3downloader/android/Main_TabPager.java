@@ -12,7 +12,8 @@ public class Main_TabPager extends SherlockFragmentActivity {
 	private Context context;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-
+		super.onCreate(savedInstanceState);
+		context = this;
 	}
 
 
@@ -43,6 +44,7 @@ public class Main_TabPager extends SherlockFragmentActivity {
            
           }
          }).create().show();
+       return true;
            }
      return super.onKeyDown(keyCode, event);
     }

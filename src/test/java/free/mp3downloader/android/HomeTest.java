@@ -74,6 +74,18 @@ public class HomeTest {
 				shadowOf(home).getNextStoppedService().getComponent().getClassName());
 	}
 
+	@Test public void tabPagerBackWaitsForTheAnswer() {
+		Main_TabPager tabs = Robolectric.buildActivity(Main_TabPager.class).setup().get();
+		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
+			assertFalse(tabs.isFinishing());
+			tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(tabs.isFinishing()); // Cancel kept it open, OK closes it
+	}
+
 	@Test public void anEngineChangeInSettingsReachesAppConfig() {
 		SettingPager settings = Robolectric.buildActivity(SettingPager.class).setup().get();
 		ListPreference engine = (ListPreference) settings.findPreference("engine");
