@@ -80,12 +80,15 @@ public class MoveFileManager extends ListActivity {
 			   dirPaths=new ArrayList();
 			   File f=new File(dirPath);
 			   File[] files=f.listFiles();
+			   // listFiles gives null for a folder that cannot be read; it shows as empty.
+			   if(files==null) files=new File[0];
 			   // Adds the "Back" items
 			if(!dirPath.equals(rootPath)){
 				   dirNames.add("b1");
 				   dirPaths.add(rootPath);
 				   dirNames.add("b2");
-				   dirPaths.add(f.getParent());
+				   // At the top "/" has no parent, so the entry stays there.
+				   dirPaths.add(f.getParent()==null ? dirPath : f.getParent());
 			     }
 			for(File file:files){
 			     if(file.isDirectory()){

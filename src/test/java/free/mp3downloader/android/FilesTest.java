@@ -207,6 +207,21 @@ public class FilesTest {
 	}
 
 	@Test
+	public void moveFolderListGoesUpToTheTopAndStaysThere() throws Exception {
+		MainActivity browser = openBrowser(new File(StoragePaths.getDownloadPath(app)));
+		browser.getListView().performItemClick(null, 2, 0); // summer_love.mp3
+		ShadowDialog.getLatestDialog().findViewById(R.id.song_dialog_move).performClick();
+		MoveFileManager mover = Robolectric.buildActivity(MoveFileManager.class,
+				shadowOf(browser).getNextStartedActivityForResult().intent).setup().get();
+		TextView path = (TextView) mover.findViewById(R.id.mPath);
+		for (int i = 0; i < 30 && !"/".equals(path.getText().toString()); i++)
+			mover.getListView().performItemClick(null, 1, 0); // b2, the parent folder
+		mover.getListView().performItemClick(null, 1, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("/", path.getText().toString());
+	}
+
+	@Test
 	public void downloadFolderPickerSavesAFolderItCanWrite() throws Exception {
 		new File(root, "Songs").mkdirs();
 		Files.createSymbolicLink(new File(root, "ro").toPath(), new File("/proc/sys").toPath());
