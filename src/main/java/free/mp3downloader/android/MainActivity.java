@@ -164,8 +164,9 @@ public class MainActivity extends ListActivity{
 	final String[] listMp3Files(File dir) {
 		// Sorting happens before filtering, so the result follows fileComparator's order. Only
 		// regular files ending in lowercase ".mp3" are kept, so "song.MP3" is skipped. With no
-		// matches the result is an empty array.
+		// matches, or a folder that cannot be listed, the result is an empty array.
 		File[] mp3Files= dir.listFiles();		
+		if (mp3Files == null) mp3Files= new File[0];
 		Arrays.sort(mp3Files, fileComparator);
 		String[] paths= new String[0];
 
