@@ -23,14 +23,14 @@ class FileDeleteConfirmListener implements DialogInterface.OnClickListener
 		
 		MainActivity activity = owner.activity;
 		File file = activity.selectedFile;
-		file.delete();
+		boolean ok = file.delete();
 		activity.songDialog.dismiss();
 		
 		File deleted = activity.selectedFile;
 		File parentDir = deleted.getParentFile();
 		activity.fileManager.listDirectory(parentDir);
 		 
-		Toast toast = Toast.makeText(activity, "Delete Success", 1000);
+		Toast toast = Toast.makeText(activity, ok ? "Delete Success" : "Delete Failed", 1000);
 		toast.show();
 		
 		// Rescans so the media store catches up with the deleted file.
