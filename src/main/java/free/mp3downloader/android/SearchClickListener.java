@@ -75,11 +75,11 @@ import free.mp3downloader.android.source.SearchTask;
                                    ref = "dilandau";
                                }
 
-                               // These tasks are not stored in searchTask, so they cannot be
-                               // reached through it later.
+                               // These tasks are kept in engineTasks, so onDestroy cancels them.
                                SearchTask task = new SearchTask(activity,
                                    activity.rankedEngines, ref, 
                                    activity.appContext);
+                               activity.engineTasks.add(task);
 
                                // The argument form is "2" followed by the next page URL, the same
                                // form used below and in RetrySearchClickListener.

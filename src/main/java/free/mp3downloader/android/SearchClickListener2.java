@@ -38,8 +38,8 @@ class SearchClickListener2 implements View.OnClickListener {
         if (AppConfig.engineMode == 0) {
             
             if (AppConfig.searchMethod == 2) {
-                // Selected results without a url are skipped. These tasks are not stored in
-                // fragment.searchTask.
+                // Selected results without a url are skipped. These tasks are kept in
+                // fragment.engineTasks, so onDestroy cancels them.
                 for (int i = 0; i < fragment.adapter.selected.size(); i++) {
                     if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl == null) {
                         continue;
@@ -60,10 +60,10 @@ class SearchClickListener2 implements View.OnClickListener {
                         engine  = "dilandau";
                     }
                     
-                    new SearchTask(fragment, fragment.rankedEngines, engine, fragment.context).execute(new String[] {
+                    fragment.engineTasks.add(new SearchTask(fragment, fragment.rankedEngines, engine, fragment.context).execute(new String[] {
                         "2", 
                         ((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl
-                    });
+                    }));
                 }
                 // The selection is cleared after all tasks are started, so a second click in mode
                 // 2 starts nothing.

@@ -52,6 +52,8 @@ import java.util.Properties;
  */
 public class SearchResultFragment extends SherlockFragment implements AdapterView.OnItemClickListener,SearchListener, ResolveListener{
     SearchTask searchTask;
+    // the tasks of the concurrent engines and their next pages, cancelled in onDestroy
+    final ArrayList engineTasks = new ArrayList();
     protected ProgressDialog progressDialog;
     protected NextButtonController footerBar;
     protected UrlResolveTask downloadTask;
@@ -105,6 +107,8 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
   		searchTask.cancel(true);
   		searchTask = null;		
 	  }
+  	  for (int i = 0; i < engineTasks.size(); i++)
+  		  ((SearchTask) engineTasks.get(i)).cancel(true);
   	  // The adapter is dropped as well, so a later method 2 search builds a new one rather than
   	  // reattaching old results.
   	  listView.setAdapter(null);
@@ -230,7 +234,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		   	        listView.setAdapter(adapter);
 		   	        for (int x = 0; x < enabledEngines.size(); x++) {
 		   	        	DebugLog.info("AAA", "4into searchkeyword");
-		   	        	new SearchTask(this, rankedEngines, (String)enabledEngines.get(x), context).execute(new String[] { "1", key });
+		   	        	engineTasks.add(new SearchTask(this, rankedEngines, (String)enabledEngines.get(x), context).execute(new String[] { "1", key }));
 		   	        }
 		   	    }
 		   	    else {

@@ -73,6 +73,8 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     // Adapter for engine
     private ArrayAdapter engineAdapter;
     SearchTask searchTask;
+    // the tasks of the concurrent engines and their next pages, cancelled in onDestroy
+    List engineTasks = new ArrayList();
     Context appContext;
     private String keyword; 
     private View progressView;
@@ -317,8 +319,8 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 	        		    // One task per enabled engine, each searching page "1" of the keyword.
 	        		    for(int i = 0;i < concurrentEngines.size(); i++){
 	                    	DebugLog.info("AAA", "4into searchkeyword");
-		        		    new SearchTask(this, rankedEngines, (String) concurrentEngines.get(i), appContext)
-		        		            .execute(new String[] { "1",sk });
+		        		    engineTasks.add(new SearchTask(this, rankedEngines, (String) concurrentEngines.get(i), appContext)
+		        		            .execute(new String[] { "1",sk }));
 	                    }
 	        		
 	        		    }else {
@@ -495,6 +497,8 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
         	searchTask.cancel(true);
         	searchTask = null;
         }
+    	for (int i = 0; i < engineTasks.size(); i++)
+    		((SearchTask) engineTasks.get(i)).cancel(true);
     	resultList.setAdapter(null);
     	resultAdapter = null;
    }

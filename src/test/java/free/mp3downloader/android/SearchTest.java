@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -173,6 +176,24 @@ public class SearchTest {
 		withFooter.getView(withFooter.getCount() - 1, null, list).findViewById(R.id.NextBtn).performClick();
 		await(() -> a.resultAdapter.getCount() == 9);
 		assertEquals("Endless Love", title(a.resultAdapter, list, 8));
+	}
+
+	@Test public void leavingWhileEnginesSearchCancelsThem() throws Exception {
+		engineMode("1");
+		AppConfig.searchMethod = 2;
+		final CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { gate.await(); } catch (InterruptedException e) { } });
+		ActivityController<Search_Actvity> c = Robolectric.buildActivity(Search_Actvity.class).setup();
+		((EditText) c.get().findViewById(R.id.search_edit2)).setText("love");
+		c.get().findViewById(R.id.btn_search1).performClick();
+		c.pause().stop().destroy();
+		Intent i = new Intent(app, SearchresultActivity0.class).putExtra("keywords", "love");
+		Robolectric.buildActivity(SearchresultActivity0.class, i).setup().pause().stop().destroy();
+		gate.countDown();
+		final boolean[] ran = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> ran[0] = true);
+		await(() -> ran[0]);
+		ShadowLooper.idleMainLooper();
 	}
 
 	static NetworkInfo lost() {
