@@ -311,8 +311,9 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 	        		AppConfig.keyword = sk;
 	        		if (sk.length() >= 1) {
 	        		    pagerBar.show();  
-	        		    // Tasks start only while no adapter exists. A later search with method 2
-	        		    // re-attaches the old adapter and starts no task.
+	        		    // A new search drops the earlier adapter, so a new one is built and one task
+	        		    // per engine searches this keyword.
+	        		    resultAdapter = null;
 	        		    if(resultAdapter == null){
 	        		    	resultAdapter = new SearchResultAdapter(this, appContext);
 	        		    	resultList.setAdapter(resultAdapter);  	

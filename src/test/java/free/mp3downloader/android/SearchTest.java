@@ -176,6 +176,8 @@ public class SearchTest {
 		withFooter.getView(withFooter.getCount() - 1, null, list).findViewById(R.id.NextBtn).performClick();
 		await(() -> a.resultAdapter.getCount() == 9);
 		assertEquals("Endless Love", title(a.resultAdapter, list, 8));
+		search(a, "city", 3);
+		assertEquals("City Night", title(a.resultAdapter, list, 0));
 	}
 
 	@Test public void leavingWhileEnginesSearchCancelsThem() throws Exception {
