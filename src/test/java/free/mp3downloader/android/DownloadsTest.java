@@ -254,6 +254,9 @@ public class DownloadsTest {
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.restart_download_tast).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(R.id.pause_download_tast).getVisibility());
 		assertEquals(0, count(DownloadContract.CONTENT_URI, null));
+		enqueue("none.mp3", "Nothing", 1);
+		enqueue("none.mp3", "Nothing again", 1);
+		assertEquals(2, cr.delete(DownloadContract.CONTENT_URI, null, null));
 	}
 
 	@Test public void restartFetchesTheSongAgain() throws Exception {

@@ -38,6 +38,7 @@ public class DownloadQueueProvider extends ContentProvider {
 
 			int match = uriMatcher.match(uri);
 			switch (match) {
+			  case 1:
 			  case 2:
 			    if (selection != null) {
 			      if (match == 1) {
