@@ -197,6 +197,9 @@ public class SearchTask extends AsyncTask<String, Object, Integer>  {
 			song.downloadUrl = URLDecoder.decode(song.downloadUrl, "GBK");
 		} catch (UnsupportedEncodingException e1) {
 			return false;
+		} catch (IllegalArgumentException e1) {
+			// a '%' that starts no escape
+			return false;
 		}
 		song.downloadUrl = "http://ting.mbox.sogou.com/listenV2.jsp?" + song.downloadUrl;
 		try {
@@ -224,6 +227,9 @@ public class SearchTask extends AsyncTask<String, Object, Integer>  {
 			song.artist = TextUnescaper.unescape(song.artist);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// a '%' that starts no escape: the text stays as it came
+			e.printStackTrace();
 		}
 		return true;
 	}
@@ -244,6 +250,9 @@ public class SearchTask extends AsyncTask<String, Object, Integer>  {
 			song.album = TextUnescaper.unescape(song.album);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// a '%' that starts no escape: the text stays as it came
+			e.printStackTrace();
 		}
 		return true;
 	}
@@ -256,6 +265,9 @@ public class SearchTask extends AsyncTask<String, Object, Integer>  {
 		try {
 			song.downloadUrl = URLDecoder.decode(song.downloadUrl, "GBK");
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// a '%' that starts no escape: the text stays as it came
 			e.printStackTrace();
 		}
 		song.downloadUrl = "http://mp3.sogou.com" + song.downloadUrl;
