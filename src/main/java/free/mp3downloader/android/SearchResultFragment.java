@@ -365,13 +365,14 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
                String filetitle = value[2];
                String filealbum = value[3];
                try {
-                   // If decoding throws UnsupportedEncodingException, this value and the following
-                   // ones stay encoded.
+                   // If decoding throws (an unsupported charset, or a '%' that starts no escape, as
+                   // in "100% Love"), this value and the following ones stay as they came.
                    filename=URLDecoder.decode(filename,"gb2312").toString();
                    filetitle=URLDecoder.decode(filetitle,"gb2312").toString();
                    filealbum=URLDecoder.decode(filealbum,"gb2312").toString();
                }
                catch(UnsupportedEncodingException e) {}
+               catch(IllegalArgumentException e) {}
                ContentValues downloadInfo = new ContentValues();
            	      downloadInfo.put("title", filename);
                   downloadInfo.put("artist", filetitle);

@@ -521,8 +521,8 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     	String album = values[3];
        	try {
        		 // Each field is decoded as gb2312 only when it contains a '%'; a value without '%' is
-       		 // stored as received. If the charset is unsupported, the fields not yet decoded stay
-       		 // raw.
+       		 // stored as received. If the charset is unsupported, or a '%' starts no escape (as in
+       		 // "100% Love"), the fields not yet decoded stay raw.
        		 if(title.contains("%"))
        		  title = URLDecoder.decode(title, "gb2312").toString();
        		 if(artist.contains("%"))
@@ -530,6 +530,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
        		 if(album.contains("%"))
        		  album = URLDecoder.decode(album, "gb2312").toString();
        	} catch (UnsupportedEncodingException e) {
+		} catch (IllegalArgumentException e) {
 		} 
 		ContentValues newValues = new ContentValues();
 		newValues.put("title", title);

@@ -385,6 +385,7 @@ public class SearchresultActivity extends SherlockListActivity implements
 				album = URLDecoder.decode(album, "gb2312").toString();
 			} catch (UnsupportedEncodingException e) {
 
+			} catch (IllegalArgumentException e) {
 			}
 			ContentValues values = new ContentValues();
 			values.put("title", title);
