@@ -143,10 +143,11 @@ public class SosoSearcher {
 				}
 				Elements pagination = doc.select(".page");
 				DebugLog.log("pagination.size==>", pagination.size() + "");
-				DebugLog.log("\u6688==\u300b", pagination.get(0).select(".bt_songlist_next").size() + "");
+				DebugLog.log("\u6688==\u300b", pagination.select(".bt_songlist_next").size() + "");
 				// A next page is set only when the next button exists. For example, "&p=3" becomes
-				// "&p=4". prevUrl is never set here.
-				if (pagination.get(0).select(".bt_songlist_next").size() > 0) {
+				// "&p=4". A page without a pagination block (a short list) has none. prevUrl is
+				// never set here.
+				if (pagination.size() > 0 && pagination.get(0).select(".bt_songlist_next").size() > 0) {
 					int pagenext = Integer.parseInt(searchUrl.substring(searchUrl.indexOf("&p=")).replace("&p=", ""))+1;
 					pageInfo.nextPageUrl = pagenow+"&p="+pagenext;
 				}
