@@ -203,6 +203,9 @@ public class SogouSearcher {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (IndexOutOfBoundsException e) {
+			// no song list, or a row with too few cells: the rows read so far are returned
+			e.printStackTrace();
 		}
 
 		return results;
