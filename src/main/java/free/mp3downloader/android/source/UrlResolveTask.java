@@ -148,6 +148,9 @@ public class UrlResolveTask extends AsyncTask {
 					s += c;
 			}
 		}
+		// a run that ends the url
+		if (isChinese)
+			s += URLEncoder.encode(s_cn);
 		DebugLog.debug("info", "url=" + s);
 		return s;
 	}
