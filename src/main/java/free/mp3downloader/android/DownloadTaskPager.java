@@ -187,7 +187,8 @@ public class DownloadTaskPager extends ListActivity {
 							"status ASC,lastmod DESC");
 		} else {
 			// Blocking path. It returns quietly when there is no resolver or when the provider
-			// throws UnsupportedOperationException.
+			// throws UnsupportedOperationException. The cursor goes to the adapter, which closes
+			// it when the next one replaces it.
 			ContentResolver resolver = null;
 			try {
 				resolver = context.getContentResolver();
@@ -203,12 +204,9 @@ public class DownloadTaskPager extends ListActivity {
 								"(status<200) OR (status>=300)",
 								null,
 								"status ASC,lastmod DESC");
+				updateCursor(ownedCursor);
 			} catch (UnsupportedOperationException e) {
 				return;
-			} finally {
-				if (ownedCursor != null) {
-					ownedCursor.close();
-				}
 			}
 		}
 	}
