@@ -23,10 +23,11 @@ import free.mp3downloader.android.source.SearchTask;
            // The counter is reset before each page request.
            AppConfig.finishedEngines = 0;
 
-           // searchMethod 1 requires a next page URL; other modes proceed even without one, as long
-           // as the adapter exists.
+           // searchMethod 1 requires a next page URL, and searchMethod 2 with all engines a result
+           // with one; otherwise the adapter must exist.
            if (activity.resultAdapter != null
-               && (AppConfig.searchMethod != 1 || activity.resultAdapter.current.nextPageUrl != null))
+               && (AppConfig.searchMethod != 1 || activity.resultAdapter.current.nextPageUrl != null)
+               && (AppConfig.engineMode != 0 || AppConfig.searchMethod != 2 || !activity.resultAdapter.results.isEmpty()))
            {
                activity.resultAdapter.notifyDataSetChanged();
                activity.pagerBar.showLoading();

@@ -24,9 +24,10 @@ class SearchClickListener2 implements View.OnClickListener {
         AppConfig.finishedEngines = 0;
         
         // Without an adapter there is nothing to load. In search mode 1, a missing query url also
-        // stops here.
+        // stops here, and in search mode 2 with all engines, no result with a next page.
         if (fragment.adapter == null 
-                || (AppConfig.searchMethod == 1 && fragment.adapter.query.nextPageUrl == null)) {
+                || (AppConfig.searchMethod == 1 && fragment.adapter.query.nextPageUrl == null)
+                || (AppConfig.engineMode == 0 && AppConfig.searchMethod == 2 && fragment.adapter.selected.isEmpty())) {
             return;
         }
         
@@ -66,7 +67,7 @@ class SearchClickListener2 implements View.OnClickListener {
                     }));
                 }
                 // The selection is cleared after all tasks are started, so a second click in mode
-                // 2 starts nothing.
+                // 2 is ignored until an engine reports another page.
                 fragment.adapter.selected.clear();
                 
             } else {
