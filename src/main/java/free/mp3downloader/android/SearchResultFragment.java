@@ -200,6 +200,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
         	Properties prop = new Properties();//属性集合对象 
         	 try {
         		 prop.load(in);//将属性文件流装载到Properties对象中 
+        		 in.close();
 				String xiami=prop.getProperty("xiami");
 				String mp3bear=prop.getProperty("mp3bear");
 				String dilandau=prop.getProperty("dilandau");
@@ -268,6 +269,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
     	 String xiami = null,dilandau=null,mp3bear=null,sougou=null,soso=null;
 		try {
 			prop.load(in);//将属性文件流装载到Properties对象中 
+			in.close();
 	        //获取key对应的value值 
 			xiami=prop.getProperty("xiami");
 			mp3bear=prop.getProperty("mp3bear");

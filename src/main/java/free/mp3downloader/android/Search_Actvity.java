@@ -284,6 +284,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
         		    String xiami = null,mp3bear = null,dilandau = null,sougou = null,soso =null;
         	    	try {
         				prop.load(in);
+        				in.close();
         				xiami=prop.getProperty("xiami");
         				mp3bear=prop.getProperty("mp3bear");
         				dilandau=prop.getProperty("dilandau");
@@ -352,6 +353,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
             		
                 	try {
             			prop.load(in);
+            			in.close();
 
             			xiami=prop.getProperty("xiami");
             			mp3bear=prop.getProperty("mp3bear");

@@ -195,6 +195,7 @@ public class SearchresultActivity extends SherlockListActivity implements
     	    	Properties property = new Properties();
     	    	try {
     				property.load(inputStream);// 加载属性列表
+    				inputStream.close();
     				String xiamiStr = property.getProperty("xiami");
     				String mp3bearStr = property.getProperty("mp3bear");
     				String dilandauStr = property.getProperty("dilandau");
@@ -268,6 +269,7 @@ public class SearchresultActivity extends SherlockListActivity implements
     	    	Properties property = new Properties();
     	    	try {
     				property.load(inputStream);// 加载属性列表
+    				inputStream.close();
     				String xiamiStr = property.getProperty("xiami");
     				String mp3bearStr = property.getProperty("mp3bear");
     				String dilandauStr = property.getProperty("dilandau");
