@@ -109,6 +109,8 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 	  }
   	  for (int i = 0; i < engineTasks.size(); i++)
   		  ((SearchTask) engineTasks.get(i)).cancel(true);
+  	  // no cancelled task closes the loading dialog
+  	  progressDialog.dismiss();
   	  // The adapter is dropped as well, so a later method 2 search builds a new one rather than
   	  // reattaching old results.
   	  listView.setAdapter(null);

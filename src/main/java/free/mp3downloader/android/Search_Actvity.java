@@ -502,6 +502,9 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
         }
     	for (int i = 0; i < engineTasks.size(); i++)
     		((SearchTask) engineTasks.get(i)).cancel(true);
+    	// no cancelled task closes the loading dialog
+    	if (progressDialog != null)
+    		progressDialog.dismiss();
     	resultList.setAdapter(null);
     	resultAdapter = null;
    }

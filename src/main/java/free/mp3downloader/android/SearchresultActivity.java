@@ -164,6 +164,8 @@ public class SearchresultActivity extends SherlockListActivity implements
 			searchTask.cancel(true);
 			searchTask = null;
 		}
+		// a cancelled task no longer closes the loading dialog
+		progressDialog.dismiss();
 		setListAdapter(null);
 		resultAdapter = null;
 	}
