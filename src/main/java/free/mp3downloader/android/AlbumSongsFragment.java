@@ -262,9 +262,9 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 		}
 	}
 	/**
-	 * Only updates an existing MediaStore row for this path and never inserts one. It returns null
-	 * when zero or several rows match, when the update changes other than one row, or when
-	 * anything throws.
+	 * Updates the MediaStore row for this path, or inserts one when there is none yet. It returns
+	 * null when several rows match, when the update changes other than one row, or when anything
+	 * throws.
 	 */
 	private static Uri insertOrUpdateAudio(ContentResolver resolver, String sfp, ContentValues values) {
 		Uri uri = null;
@@ -284,7 +284,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 				// For example, row id 42 gives the volume URI followed by "/42".
 				return Uri.parse(uri.toString() + "/" + rowId);
 			} else {
-				return null;
+				return c.getCount() == 0 ? resolver.insert(uri, values) : null;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

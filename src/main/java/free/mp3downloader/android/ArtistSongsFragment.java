@@ -302,8 +302,8 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 
 	/**
 	 * Updates the MediaStore row whose _data equals path and returns its item URI. Returns null
-	 * when zero or several rows match, when the update count isn't 1, or when anything throws. No
-	 * row is ever inserted.
+	 * when several rows match, when the update count isn't 1, or when anything throws. A path with
+	 * no row yet is inserted, and the new row's URI returned.
 	 */
 	private static Uri findOrUpdateMediaUri(ContentResolver resolver,
 			String path, ContentValues updatedValues) {
@@ -332,7 +332,7 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 					uri = null;
 				}
 			} else {
-				uri = null;
+				uri = cursor.getCount() == 0 ? resolver.insert(uri, updatedValues) : null;
 			}
 			return uri;
 		} catch (Exception e) {

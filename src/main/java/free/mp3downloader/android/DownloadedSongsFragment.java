@@ -231,7 +231,7 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 
 	/**
 	 * Flags the file's media store row as an alarm only and makes it the default alarm sound. uri
-	 * is null when the file has no single matching media store row.
+	 * is null when several media store rows match the file.
 	 */
 	public void setAsAlarm(File file) {
 		ContentValues values = new ContentValues();
@@ -289,8 +289,9 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 	// Updates the media store row of the given file and returns its URI, or null if it cannot be updated.
 	private static Uri updateMediaStoreEntry(ContentResolver mResolver, String mFilePath, ContentValues values) {
 
-		// Only an exact single match on the DATA path is updated. Zero or several matches return
-		// null, and so does an update that changes anything other than one row. Exceptions are
+		// Only an exact single match on the DATA path is updated, and no match inserts the row.
+		// Several matches return null, and so does an update that changes anything other than one
+		// row. Exceptions are
 		// logged and also yield null. For id 42 the result is base plus "/42".
 		Cursor c = null;
 		Uri newUri = null;
@@ -309,7 +310,7 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 					newUri = Uri.parse(base.toString() + "/" + id);
 				}
 			} else {
-				return null;
+				return c.getCount() == 0 ? mResolver.insert(base, values) : null;
 			}
 
 		} catch (Exception e) {

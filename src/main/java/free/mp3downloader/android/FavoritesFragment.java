@@ -170,7 +170,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 
 	/**
 	 * Flags the file as an alarm sound in the media store and makes it the default alarm. The URI
-	 * is null when the file has no single media store row.
+	 * is null when several media store rows match the file.
 	 */
 	public void setAsAlarm(File file) {
 		ContentValues values = new ContentValues();
@@ -396,7 +396,8 @@ public class FavoritesFragment extends SherlockListFragment implements
 		}
 	}
 
-	// Updates the media store row of the file and returns its URI, or null if it has no single row.
+	// Updates (or, with none, inserts) the media store row of the file and returns its URI, or null
+	// if several rows match.
 	private static Uri insertOrUpdateAudio(ContentResolver contentResolver,
 			String filePath, ContentValues values) {
 		Cursor cursor = null;
@@ -412,7 +413,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 					MediaStore.MediaColumns.DATA + "=?", new String[] { filePath },
 					null);
 
-			// Zero or several matching rows give null. This method never inserts a row.
+			// Several matching rows give null; with none, the row is inserted.
 			if (cursor.getCount() == 1) {
 
 				cursor.moveToFirst();
@@ -430,7 +431,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 
 			} else {
 
-				return null;
+				return cursor.getCount() == 0 ? contentResolver.insert(uri, values) : null;
 			}
 		} catch (Exception error) {
 			error.printStackTrace();

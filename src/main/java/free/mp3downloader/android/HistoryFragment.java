@@ -333,7 +333,8 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
 	
 	/**
 	 * Finds the one audio row whose data column equals path, writes values to it and returns its
-	 * URI, e.g. the base URI plus "/42" for id 42. Returns null on zero or several matches, on an
+	 * URI, e.g. the base URI plus "/42" for id 42. With no match the row is inserted. Returns null
+	 * on several matches, on an
 	 * update touching other than one row, or on any exception.
 	 */
 	private static Uri updateMediaUri(ContentResolver contentResolver, String path, ContentValues values)
@@ -347,10 +348,10 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
 	                MediaStore.MediaColumns.DATA + "=?", 
 	                new String[]{path}, null);
 	        
-	        // Zero or duplicate matches are refused rather than picking one.
+	        // Duplicate matches are refused rather than picking one; with none the row is inserted.
 	        if (ca.getCount() != 1) 
 	        {
-	            return null;
+	            return ca.getCount() == 0 ? contentResolver.insert(uril, values) : null;
 	        }
 	        
 	        ca.moveToFirst();

@@ -152,8 +152,8 @@ public class SongListFragment extends SherlockListFragment implements
     }
 
     public static void setAsAlarm(Context context, File paramFile) {
-        // The is_* flags mark the media row as alarm only and its title becomes the file name; the
-        // row must already exist, since resolveMediaUri only updates.
+        // The is_* flags mark the media row as alarm only and its title becomes the file name;
+        // resolveMediaUri inserts the row when the file has none yet.
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("_data", paramFile.getAbsolutePath());
         localContentValues.put("title", paramFile.getName());
@@ -284,7 +284,7 @@ public class SongListFragment extends SherlockListFragment implements
         }
     }
 
-    // Updates the media store row of the file and returns its content uri, or null
+    // Updates (or, with none, inserts) the media store row of the file and returns its content uri, or null
     private static Uri resolveMediaUri(ContentResolver paramContentResolver,
                                        String paramString, ContentValues paramContentValues) {
 
@@ -298,9 +298,10 @@ public class SongListFragment extends SherlockListFragment implements
                     new String[]{"_id"},
                     "_data=?", new String[]{paramString}, null);
 
-            // Zero or several rows with this path give null, so a duplicated path is never picked.
+            // Several rows with this path give null, so a duplicated path is never picked; none
+            // gives the inserted row.
             if (localCursor.getCount() != 1) {
-                return null;
+                return localCursor.getCount() == 0 ? paramContentResolver.insert(localUri, paramContentValues) : null;
             }
 
             localCursor.moveToFirst();

@@ -231,7 +231,7 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 	
 	/**
 	 * Marks the media store row as an alarm only and makes it the default alarm sound. The uri is
-	 * null unless exactly one row has this path.
+	 * null when several rows have this path.
 	 */
 	public  void setAsAlarm(File f) 
 	{
@@ -367,8 +367,8 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 	}
 
 	/**
-	 * Updates the media store row of the given path and returns its uri,
-	 * or null if there is not exactly one such row or the update fails.
+	 * Updates the media store row of the given path, or inserts it when there is none, and returns
+	 * its uri, or null if there are several such rows or the update fails.
 	 */
 	private static Uri findOrInsertAudioUri(ContentResolver resolver, String path, ContentValues values)
 	{
@@ -378,11 +378,11 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 			Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(path);
 			cursor = resolver.query(MediaStore.Audio.Media.getContentUriForPath(path),
 					new String[] {"_id"}, "_data=?", new String[] {path}, null);
-			// Zero or several rows with the same path give no uri, rather than picking one of
-			// them.
+			// Several rows with the same path give no uri, rather than picking one of them; none
+			// gives the inserted row.
 			if(cursor.getCount() != 1)
 			{
-				return null;
+				return cursor.getCount() == 0 ? resolver.insert(contentUri, values) : null;
 			}
 			cursor.moveToFirst();
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import free.mp3downloader.android.library_manager.AllSongContract;
 import free.mp3downloader.android.library_manager.CustomListStore;
+import free.mp3downloader.android.library_manager.DownloadedContract;
 import free.mp3downloader.android.library_manager.HistoryContract;
 import free.mp3downloader.android.player.service.StreamingMediaPlaybackService;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
@@ -205,6 +206,39 @@ public class LibraryTest {
 		shadowOf(types).clickOnItem(1);
 		ok();
 		assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
+	}
+
+	/** Set as ringtone, notification or alarm, from each list, enters a song MediaStore lacks and makes it the default. */
+	@Test
+	public void setAsEntersASongMediaStoreLacks() throws Exception {
+		int id = song("Alpha", "Ann", "First", "Pop", false);
+		String path = new File(app.getFilesDir(), "Alpha.mp3").getPath();
+		ContentValues v = new ContentValues();
+		v.put("m_favorite", 1);
+		app.getContentResolver().update(AllSongContract.contentUri, v, null, null);
+		v.put("m_sid", id); v.put("m_title", "Alpha"); v.put("m_fpath", path);
+		new CustomListStore(app).createCustomListTable("Mix");
+		new CustomListStore(app).insert2("aMix", v);
+		v.clear();
+		v.put("m_sid", id); v.put("hp_songname", "Alpha"); v.put("hp_timestamp", 1); v.put("hp_fpath", path);
+		app.getContentResolver().insert(HistoryContract.contentUri, v);
+		v.clear();
+		v.put("m_sid", id); v.put("songname", "Alpha"); v.put("fpath", path);
+		app.getContentResolver().insert(DownloadedContract.contentUri, v);
+		Activity[] lists = { start(GenresListPager_1.class, extra(GenresListPager_1.class, "_genres", "Pop")),
+				start(ArtistListPager_1.class, extra(ArtistListPager_1.class, "_artists", "Ann")),
+				start(AlbumsListPager_1.class, extra(AlbumsListPager_1.class, "_albums", "First")),
+				start(MyFavoritesPager_1.class, null), start(RecentPager_1.class, null),
+				start(MyCustomListPager_1.class, extra(MyCustomListPager_1.class, "listname", "Mix")), start(DownloadPager0.class, null) };
+		int[] types = { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM };
+		for (int i = 0; i < lists.length; i++) {
+			app.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(path), null, null);
+			shadowOf(tap(list(lists[i]), 0, 2)).clickOnItem(i % 3);
+			ok();
+			Uri set = RingtoneManager.getActualDefaultRingtoneUri(app, types[i % 3]);
+			assertNotNull(lists[i].getClass().getSimpleName(), set);
+			assertEquals(1, count(set, MediaStore.MediaColumns.DATA + "=?", path));
+		}
 	}
 
 	@Test
