@@ -70,7 +70,8 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 	/**
 	 * Applies one dialog choice of the form "index,checked". Any name except "Favorites" maps to a
 	 * table named "a" plus the name, for example "Rock" becomes "aRock". A row is inserted only
-	 * when checked and when no row with this path exists yet; unchecking removes nothing. cursor2
+	 * when checked and when no row with this path exists yet; unchecking removes nothing there, but
+	 * unchecking Favorites clears the favorite flag. cursor2
 	 * must already sit on the song's row.
 	 */
 	void addToPlaylists(String[] choice, String filePath, Cursor cursor2) {
@@ -116,10 +117,10 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 					}
 				}
 			} else {
-				// Favorites sets the favorite flag on the all-songs rows with this path, then
-				// clears the lyric url of the downloaded row for the same path.
+				// Favorites sets the favorite flag to 1 or 0 by checked on the all-songs rows with
+				// this path, then clears the lyric url of the downloaded row for the same path.
 				ContentValues values = new ContentValues();
-				values.put("m_favorite", 1);
+				values.put("m_favorite", checked ? 1 : 0);
 				context.getContentResolver().update(AllSongContract.contentUri, values, "m_fpath=?",
 						new String[] { filePath });
 				// Cleared so the second update writes only lyricurl and not m_favorite.

@@ -9,8 +9,9 @@ class MultiChoiceListener2 implements DialogInterface.OnMultiChoiceClickListener
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		// Each distinct toggle is appended, so checking and then unchecking item 2 records both
-		// "2,true" and "2,false".
+		// Each toggle replaces the box's earlier one, so checking and then unchecking item 2
+		// records only "2,false".
+		songMenu.selectedChoices.remove(which + "," + !isChecked);
 		if (!songMenu.selectedChoices.contains(which + "," + isChecked)) {
 			songMenu.selectedChoices.add(which + "," + isChecked);
 		}

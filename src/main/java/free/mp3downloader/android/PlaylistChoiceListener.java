@@ -11,8 +11,9 @@ class PlaylistChoiceListener implements DialogInterface.OnMultiChoiceClickListen
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt,
                         boolean paramBoolean) {
-        // Records each distinct "index,checked" pair. Checking then unchecking playlist 2 keeps
-        // both "2,true" and "2,false".
+        // Records each box's last "index,checked" pair. Checking then unchecking playlist 2 keeps
+        // only "2,false".
+        this.menuListener.selectedItems.remove(paramInt + "," + !paramBoolean);
         if (!this.menuListener.selectedItems.contains(paramInt + "," + paramBoolean))
             this.menuListener.selectedItems.add(paramInt + "," + paramBoolean);
     }

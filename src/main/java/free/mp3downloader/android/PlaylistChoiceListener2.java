@@ -12,8 +12,9 @@ class PlaylistChoiceListener2 implements DialogInterface.OnMultiChoiceClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		// Each toggle is stored as, for example, "2,true". An exact repeat is skipped, but
-		// checking then unchecking stores both entries.
+		// Each toggle is stored as, for example, "2,true", in place of the box's earlier state, so
+		// checking then unchecking stores only "2,false".
+		action.selectedPlaylists.remove(which + "," + !isChecked);
 		if (!action.selectedPlaylists.contains(which + "," + isChecked)){
 			action.selectedPlaylists.add(which + "," + isChecked);}
 	}

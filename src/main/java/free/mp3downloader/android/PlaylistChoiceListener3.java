@@ -15,8 +15,9 @@ final class PlaylistChoiceListener3 implements
 	public void onClick(DialogInterface dialog, 
 		int which, boolean isChecked) 
 	{
-		// Keeps each distinct "index,state" event, e.g. "2,true". Checking then unchecking keeps
-		// both entries.
+		// Keeps each box's last "index,state", e.g. "2,true". Checking then unchecking keeps only
+		// "2,false".
+		menu.selectedPlaylists.remove(which + "," + !isChecked);
 		if(!menu.selectedPlaylists.contains(which + "," + isChecked))
 		{
 			menu.selectedPlaylists.add(which + "," + isChecked);

@@ -3,7 +3,7 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 /**
- * Records each distinct "index,checked" toggle of the custom list's playlist dialog.
+ * Records the last "index,checked" toggle of each box of the custom list's playlist dialog.
  */
 class PlaylistChoiceListener4 implements DialogInterface.OnMultiChoiceClickListener {
 	final SongMenuListener2 menu;
@@ -13,6 +13,7 @@ class PlaylistChoiceListener4 implements DialogInterface.OnMultiChoiceClickListe
 	}
 
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		menu.selectedPlaylists.remove(which + "," + !isChecked);
 		if (!menu.selectedPlaylists.contains(which + "," + isChecked)) {
 			menu.selectedPlaylists.add(which + "," + isChecked);
 		}

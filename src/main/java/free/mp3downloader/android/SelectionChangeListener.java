@@ -2,7 +2,7 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-// records each playlist checkbox change as "index,checked"
+// records each playlist checkbox's last change as "index,checked"
 class SelectionChangeListener implements DialogInterface.OnMultiChoiceClickListener {
 	final ItemDialogClickListener dialogState;
 
@@ -11,9 +11,10 @@ class SelectionChangeListener implements DialogInterface.OnMultiChoiceClickListe
 	}
 
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		// An identical pair is stored once. Checking then unchecking the same box stores two
-		// entries, and both get applied.
+		// A box's new state replaces its earlier one, so checking then unchecking the same box
+		// stores only "index,false".
 		String info = which + "," + isChecked;
+		dialogState.selectedPlaylists.remove(which + "," + !isChecked);
 		if (!dialogState.selectedPlaylists.contains(info)) {
 			dialogState.selectedPlaylists.add(info);
 		}

@@ -112,6 +112,7 @@ class SongMenuClickListener implements DialogInterface.OnClickListener {
 			new AlertBuilder(fragment.context).setTitle(title)
 					.setMultiChoiceItems(fragment.playlistNames, null, new DialogInterface.OnMultiChoiceClickListener() {
 						public void onClick(DialogInterface d, int w, boolean isChecked) {
+							selectedPlaylists.remove(w + "," + !isChecked);
 							if (!selectedPlaylists.contains(w + "," + isChecked)) {
 								selectedPlaylists.add(w + "," + isChecked);
 							}

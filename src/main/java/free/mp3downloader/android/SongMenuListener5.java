@@ -86,6 +86,7 @@ class SongMenuListener5
       final ArrayList<String> choices = new ArrayList<String>();
       new AlertBuilder(context).setTitle(cursor.getString(cursor.getColumnIndex("m_title"))).setMultiChoiceItems(names, null, new DialogInterface.OnMultiChoiceClickListener() {
         public void onClick(DialogInterface d, int w, boolean isChecked) {
+          choices.remove(w + "," + !isChecked);
           if (!choices.contains(w + "," + isChecked)) {
             choices.add(w + "," + isChecked);
           }

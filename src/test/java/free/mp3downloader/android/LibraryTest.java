@@ -241,6 +241,39 @@ public class LibraryTest {
 		}
 	}
 
+	/** The playlist dialogs apply each box's last state, in every list, and a list's name may hold a dash. */
+	@Test
+	public void playlistDialogsApplyEachBoxsLastState() throws Exception {
+		int id = song("Alpha", "Ann", "First", "Pop", false);
+		ContentValues v = new ContentValues();
+		v.put("m_sid", id); v.put("songname", "Alpha"); v.put("fpath", new File(app.getFilesDir(), "Alpha.mp3").getPath());
+		app.getContentResolver().insert(DownloadedContract.contentUri, v);
+		new CustomListStore(app).createCustomListTable("Hip-Hop");
+		PlaylistManager.getInstance().addPlaylist("Hip-Hop");
+		try {
+			Activity album = start(AlbumsListPager_1.class, extra(AlbumsListPager_1.class, "_albums", "First"));
+			AlertDialog choose = tap(list(album), 0, 6);
+			for (int i = 0; i < 3; i++) shadowOf(choose).clickOnItem(0); // Favorites on, off, on
+			ok();
+			assertEquals(1, count(AllSongContract.contentUri, "m_favorite=?", "1"));
+			choose = tap(list(start(MyFavoritesPager_1.class, null)), 0, 6);
+			shadowOf(choose).clickOnItem(1); // Hip-Hop on, off
+			shadowOf(choose).clickOnItem(1);
+			ok();
+			assertEquals("", rows(list(start(MyCustomListPager_1.class, extra(MyCustomListPager_1.class, "listname", "Hip-Hop")))));
+			choose = tap(list(start(DownloadPager0.class, null)), 0, 6);
+			shadowOf(choose).clickOnItem(0); // Favorites on, off
+			shadowOf(choose).clickOnItem(0);
+			ok();
+			assertEquals(0, count(AllSongContract.contentUri, "m_favorite=?", "1"));
+			shadowOf(tap(list(album), 0, 6)).clickOnItem(1);
+			ok();
+			assertTrue(rows(list(start(MyCustomListPager_1.class, extra(MyCustomListPager_1.class, "listname", "Hip-Hop")))).contains("Alpha"));
+		} finally {
+			PlaylistManager.getInstance().removePlaylist("Hip-Hop");
+		}
+	}
+
 	@Test
 	public void shareSendsTheFileAndTheEditorsOpenWithIt() throws Exception {
 		int id = song("Alpha", "Ann", "First", "Pop", false);

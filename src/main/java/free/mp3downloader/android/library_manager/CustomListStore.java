@@ -99,13 +99,13 @@ public class CustomListStore {
     }
 
     /**
-     * tname goes into the SQL without its white space, not quoted like the names above. Callers
-     * pass the full table name, including the "a" prefix. The projection argument is not used.
+     * tname goes into the SQL without its white space, quoted like the names above. Callers pass
+     * the full table name, including the "a" prefix. The projection argument is not used.
      */
     public Cursor query2(String tname, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         try {
-            cursor = dbHelper.getReadableDatabase().query(tableName(tname), null, selection, selectionArgs, null, null, sortOrder);
+            cursor = dbHelper.getReadableDatabase().query(quoteIdentifier(tableName(tname)), null, selection, selectionArgs, null, null, sortOrder);
             if (cursor != null) {
                 cursor.setNotificationUri(context.getContentResolver(), contentUri);
             }
@@ -121,7 +121,7 @@ public class CustomListStore {
         long r = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            r = db.insert(tableName(tname), null, values);
+            r = db.insert(quoteIdentifier(tableName(tname)), null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class CustomListStore {
         int r = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            r = db.update(tableName(tname), values, selection, selectionArgs);
+            r = db.update(quoteIdentifier(tableName(tname)), values, selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class CustomListStore {
         int r = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            r = db.delete(tableName(tname), selection, selectionArgs);
+            r = db.delete(quoteIdentifier(tableName(tname)), selection, selectionArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
