@@ -57,8 +57,8 @@ class WriteTagsTask extends AsyncTask {
     }
 
     /**
-     * Library rows, views and the scan are updated only on a true result; saveTask is cleared
-     * either way.
+     * Library rows, views and the scan are updated only on a true result; the progress dialog is
+     * dismissed and saveTask cleared either way.
      */
     protected void showResult(Boolean result) {
         if (result.booleanValue()) {
@@ -81,10 +81,10 @@ class WriteTagsTask extends AsyncTask {
                 this.owner.genreOldView.setText(this.genreValue);
                 this.owner.genreEdit.setText(this.genreValue);
             }
-            if ((this.progressDialog != null)
-                    && (this.progressDialog.isShowing()))
-                this.progressDialog.dismiss();
         }
+        if ((this.progressDialog != null)
+                && (this.progressDialog.isShowing()))
+            this.progressDialog.dismiss();
 
         if (this.owner.saveTask != null) {
             this.owner.saveTask.clear();

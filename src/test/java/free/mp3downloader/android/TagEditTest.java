@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The tag editor (issue 12). */
@@ -109,5 +110,6 @@ public class TagEditTest {
 		save(p);
 		assertEquals("Summer Love", libraryTitle());
 		assertFalse(p.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog goes
 	}
 }
