@@ -51,7 +51,7 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 
 	/**
 	 * Worker thread, looper and handler are static, so each onCreate replaces those of any earlier
-	 * instance. Queries run on this looper, off the UI thread.
+	 * instance; onDestroy quits the thread. Queries run on this looper, off the UI thread.
 	 */
 	public static HandlerThread workerThread;
 	public static Looper workerLooper;
@@ -216,6 +216,7 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 	{
 		super.onDestroy();
 		activity.unregisterReceiver(scanReceiver);
+		workerThread.quit();
 		if(songAdapter != null)
 		{
 			if(songAdapter.getCursor() != null)

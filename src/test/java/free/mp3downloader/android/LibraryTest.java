@@ -274,6 +274,18 @@ public class LibraryTest {
 		}
 	}
 
+	/** Leaving a custom list ends its query thread. */
+	@Test
+	public void leavingACustomListEndsItsQueryThread() throws Exception {
+		new CustomListStore(app).createCustomListTable("Mix");
+		org.robolectric.android.controller.ActivityController<MyCustomListPager_1> c =
+				Robolectric.buildActivity(MyCustomListPager_1.class, extra(MyCustomListPager_1.class, "listname", "Mix")).setup();
+		Thread worker = SongListFragment2.workerThread;
+		c.pause().stop().destroy();
+		worker.join(1000);
+		assertFalse(worker.isAlive());
+	}
+
 	@Test
 	public void shareSendsTheFileAndTheEditorsOpenWithIt() throws Exception {
 		int id = song("Alpha", "Ann", "First", "Pop", false);
