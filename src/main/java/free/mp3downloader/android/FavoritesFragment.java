@@ -44,7 +44,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 	int[] ids;
 	/**
 	 * Set by RingtoneChoiceListener and read by RingtoneOkListener: 0 ringtone, 1 notification, 2
-	 * alarm. It keeps its last value between dialogs.
+	 * alarm. Each dialog starts it at 0, the preselected item.
 	 */
 	int ringtoneType;
 	/**

@@ -80,6 +80,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 			int ringTypes = R.array.ring_types;
 			// The ring-type choice starts with the first entry selected.
 			int checkedItem = 0;
+			activity.selectedPosition = checkedItem;
 			SortChoiceListener2 sl = new SortChoiceListener2(this);
 			acb = acb.singleChoice(ringTypes, checkedItem, sl);
 			

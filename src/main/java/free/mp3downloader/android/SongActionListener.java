@@ -68,8 +68,9 @@ class SongActionListener implements DialogInterface.OnClickListener {
 					.create().show();
 			break;
 		case 2:
-			// The dialog shows item 0 preselected, but ringtoneType changes only when an item is
-			// tapped, so otherwise it keeps its earlier value.
+			// The dialog shows item 0 preselected, and ringtoneType starts there; it changes when
+			// an item is tapped.
+			fragment.ringtoneType = 0;
 			new AlertBuilder(fragment.context)
 					.setTitle(fragment.getString(R.string.ring_picker_title))
 					.setSingleChoiceItems(R.array.ring_types, 0, new RingtoneTypeListener(this))

@@ -84,7 +84,7 @@ class SongMenuListener implements DialogInterface.OnClickListener {
 				break;
 
 			case 2:// set ringtone
-
+				pager.position = 0;
 				new AlertBuilder(pager.context)
 						.setTitle(pager.getString(R.string.ring_picker_title))
 						.setSingleChoiceItems(R.array.ring_types, 0,new ChoiceSelectListener2(this))

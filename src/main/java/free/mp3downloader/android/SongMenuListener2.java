@@ -67,7 +67,7 @@ class SongMenuListener2 implements DialogInterface.OnClickListener {
 							.show();
 			break;
 		case 2: //set as ring
-
+			fragment.selectionIndex = 0;
 			new AlertBuilder(fragment.activity)
 			.setTitle(fragment.getString(R.string.ring_picker_title))
 			.setSingleChoiceItems(R.array.ring_types, 0,

@@ -62,6 +62,7 @@ class SongMenuListener3 implements DialogInterface.OnClickListener {
                         .negativeButton(this.fragment.getString(R.string.dialog_btn_cancel), new DeleteCancelListener2(this)).create().show();
                 break;
             case 2:
+                this.fragment.ringtoneType = 0;
                 new AlertBuilder(this.fragment.context)
                         .title(this.fragment.getString(R.string.ring_picker_title))
                         .singleChoiceItems(R.array.ring_types, 0, new RingtoneChoiceListener(this))

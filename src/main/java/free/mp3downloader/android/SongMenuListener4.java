@@ -78,8 +78,9 @@ final class SongMenuListener4 implements DialogInterface.OnClickListener
 			
 			//set as ringtone
 			case 2:
-				// ringtoneType changes only when an item is tapped. OK without a tap uses its
-				// current value, which is 0 on first use.
+				// ringtoneType changes only when an item is tapped, so OK without a tap uses the
+				// preselected 0 set here.
+				fragment.ringtoneType = 0;
 				AlertBuilder op = new AlertBuilder(fragment.context)
 				.setTitle(fragment.getString(R.string.ring_picker_title))
 				.setSingleChoiceItems(R.array.ring_types, 0, new RingTypeSelectListener(this))

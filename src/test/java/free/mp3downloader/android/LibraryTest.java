@@ -239,6 +239,12 @@ public class LibraryTest {
 			assertNotNull(lists[i].getClass().getSimpleName(), set);
 			assertEquals(1, count(set, MediaStore.MediaColumns.DATA + "=?", path));
 		}
+		for (Activity l : lists) { // OK on the preselected type sets the ringtone, whatever the last dialog picked
+			RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE, null);
+			tap(list(l), 0, 2);
+			ok();
+			assertNotNull(l.getClass().getSimpleName(), RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+		}
 	}
 
 	/** The playlist dialogs apply each box's last state, in every list, and a list's name may hold a dash. */
