@@ -56,12 +56,12 @@ class HistoryCursorAdapter extends SimpleCursorAdapter
 	}
 	
 	/**
-	 * hh is the 12-hour clock with no AM/PM marker, so 13:05:00 shows as 01:05:00.
+	 * HH is the 24-hour clock, so 13:05:00 shows as 13:05:00.
 	 */
 	public String formatDate(long millis)
 	{
 		Date date = new Date(millis);
-		String formatedDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+		String formatedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 														.format(date);
 		
 		return formatedDate;

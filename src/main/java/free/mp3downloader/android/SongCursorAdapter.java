@@ -53,6 +53,6 @@ class SongCursorAdapter extends SimpleCursorAdapter {
 		((TextView) view.findViewById(R.id.txtName)).setText(cursor.getString(cursor.getColumnIndex("m_title")));
 		((TextView) view.findViewById(R.id.txtArtist)).setText(cursor.getString(cursor.getColumnIndex("m_artist")));
 		((TextView) view.findViewById(R.id.txtAlbum)).setText(cursor.getString(cursor.getColumnIndex("m_album")));
-		((TextView) view.findViewById(R.id.txtTime)).setText(String.format("%02d:%02d", seconds / 60 % 60, seconds % 60));
+		((TextView) view.findViewById(R.id.txtTime)).setText((seconds >= 3600 ? seconds / 3600 + ":" : "") + String.format("%02d:%02d", seconds / 60 % 60, seconds % 60));
 	}
 }

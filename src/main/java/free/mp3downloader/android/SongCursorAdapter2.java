@@ -62,7 +62,8 @@ class SongCursorAdapter2 extends SimpleCursorAdapter {
     }
 
     /**
-     * Formats milliseconds as "mm:ss"; for example, 125000 gives "02:05".
+     * Formats milliseconds as "mm:ss", or "h:mm:ss" from an hour on; for example, 125000 gives
+     * "02:05" and 3725000 gives "1:02:05".
      */
     public String formatDuration(int duration) {
 
@@ -72,6 +73,8 @@ class SongCursorAdapter2 extends SimpleCursorAdapter {
 
         String result = String.format("%02d:%02d", new Object[]{
                 Integer.valueOf(minutes % 60), Integer.valueOf(seconds % 60)});
+        if (hours > 0)
+            result = hours + ":" + result;
 
         return result;
     }

@@ -45,15 +45,15 @@ class SongListAdapter extends SimpleCursorAdapter{
 	    readColumnIndexes(c);
        }
 	/**
-	 * Converts milliseconds to mm:ss. For example, 225000 ms is 225 s, shown as "03:45". Hours are
-	 * dropped, so 3725000 ms shows as "02:05".
+	 * Converts milliseconds to mm:ss, or h:mm:ss from an hour on. For example, 225000 ms is 225 s,
+	 * shown as "03:45", and 3725000 ms shows as "1:02:05".
 	 */
 	public String formatDuration(int duration) { 
         	       int seconds=duration/1000;
         	       int minutes=seconds/60;
         	       int hours=minutes/60;
         	       seconds=seconds%60;
-        	       return(String.format("%02d:%02d",minutes%60,seconds));
+        	       return((hours > 0 ? hours + ":" : "") + String.format("%02d:%02d",minutes%60,seconds));
         	}
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {

@@ -65,8 +65,8 @@ class SongListAdapter3 extends SimpleCursorAdapter {
 	}
 	
 	/**
-	 * Converts milliseconds to "mm:ss". Minutes wrap at 60 and hours are not shown: 3,725,000 ms
-	 * is 3725 s, shown as "02:05".
+	 * Converts milliseconds to "mm:ss", or "h:mm:ss" from an hour on: 3,725,000 ms is 3725 s,
+	 * shown as "1:02:05".
 	 */
 	public String formatDuration(final int time) {
 		int totalSeconds = time / 1000;
@@ -75,7 +75,7 @@ class SongListAdapter3 extends SimpleCursorAdapter {
 		int minutes = (totalSeconds / 60) % 60;
 		int hours = totalSeconds / 3600;
 
-		return String.format("%02d:%02d", minutes, seconds);
+		return (hours > 0 ? hours + ":" : "") + String.format("%02d:%02d", minutes, seconds);
 	}
 	
 	@Override

@@ -54,11 +54,11 @@ class SongListAdapter4 extends SimpleCursorAdapter {
 		// formats duration into a time string
 		int dur = duration / 1000;
 		int hours = dur / 3600;
-		// Takes milliseconds and returns "mm:ss", with minutes wrapping at 60. For example, 185000
-		// ms is 185 s, which shows as "03:05".
+		// Takes milliseconds and returns "mm:ss", or "h:mm:ss" from an hour on. For example, 185000
+		// ms is 185 s, which shows as "03:05", and 3900000 ms shows as "1:05:00".
 		int minutes = (dur / 60) % 60;
 		int seconds = dur % 60;
-		return String.format("%02d:%02d", minutes, seconds);
+		return hours > 0 ? String.format("%d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds);
 	}
 
 	// bind data to row item

@@ -71,12 +71,12 @@ class SongsAdapter extends SimpleCursorAdapter
   public String formatDuration(int paramInt)
   {
     // Durations are in milliseconds. For example, 3725000 gives 62 minutes and 5 seconds, shown as
-    // "02:05" because the hours are dropped.
+    // "1:02:05"; under an hour only "mm:ss" shows.
     int i = paramInt / 1000;
     int j = i / 60;
     int k = j / 60;
     int m = i % 60;
-    return String.format("%02d:%02d", new Object[] { Integer.valueOf(j % 60), Integer.valueOf(m) });
+    return (k > 0 ? k + ":" : "") + String.format("%02d:%02d", new Object[] { Integer.valueOf(j % 60), Integer.valueOf(m) });
   }
 
   @Override

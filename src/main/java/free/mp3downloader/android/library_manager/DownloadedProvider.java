@@ -130,7 +130,7 @@ public class DownloadedProvider extends ContentProvider {
 	}
 
 	final void dropTable(SQLiteDatabase db) {
-		String sql = "DROP TABLE IF EXSITS DownloadTable";
+		String sql = "DROP TABLE IF EXISTS DownloadTable";
 		try {
 			db.execSQL(sql);
 		} catch (Exception e) {
