@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -36,8 +37,10 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,13 @@ public class PlayerTest {
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		StreamingMediaPlaybackService.skipPrepare = false;
 		StreamingServiceManager.service = null;
+	}
+
+	/** Lets the lyric and cover searches that a test started end within it, not in the next one. */
+	@After
+	public void tearDown() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
@@ -177,6 +187,17 @@ public class PlayerTest {
 		// previous from there lands on the song before the missing one
 		click(p, R.id.btn_prev);
 		assertEquals("Summer Love", text(p, R.id.tvSongName_search));
+	}
+
+	@Test
+	public void nextAndPreviousOverTheOnlySongWhoseFileIsGone() throws Exception {
+		library("summer_love.mp3");
+		PlayerPager p = play(0);
+		new File(Environment.getExternalStorageDirectory(), "summer_love.mp3").delete();
+		click(p, R.id.btn_next); // the queue is left empty, with no song to show
+		assertEquals("", text(p, R.id.tvSongName_search));
+		click(p, R.id.btn_prev);
+		assertEquals("", text(p, R.id.tvSongName_search));
 	}
 
 	@Test

@@ -547,11 +547,12 @@ public class StreamingMediaPlaybackService extends  Service implements
     }
 	/**
 	 * Looks the file up in MediaStore by its DATA path and falls back to the file's own tags.
-	 * Returns "" only when filePaths is null; a failed tag read leaves null.
+	 * Returns "" when there is no entry at currentIndex (filePaths null, or the index -1 or past the
+	 * end once missing files were dropped); a failed tag read leaves null.
 	 */
 	private String getTitle(int currentIndex) {
 		String title = "";
-		if(filePaths==null) return title;
+		if(filePaths==null || currentIndex < 0 || currentIndex >= filePaths.length) return title;
 		Cursor cur = this.getContentResolver()
 				.query(Media.EXTERNAL_CONTENT_URI, projection,// projection,
 						  MediaStore.Files.FileColumns.DATA+"=?",// selection
@@ -590,7 +591,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 	 */
 	private String getArtist(int currentIndex) {
 		String artist = "";
-		if(filePaths==null) return artist;
+		if(filePaths==null || currentIndex < 0 || currentIndex >= filePaths.length) return artist;
 	    Cursor cur = this
 	            .getContentResolver()
 	            .query(Media.EXTERNAL_CONTENT_URI, projection,
@@ -625,7 +626,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 	 */
 	private String getAlbum(int currentIndex) {
 		String album = "";
-		if(filePaths==null) return album;
+		if(filePaths==null || currentIndex < 0 || currentIndex >= filePaths.length) return album;
 	    Cursor cur = this
 	            .getContentResolver()
 	            .query(Media.EXTERNAL_CONTENT_URI, projection,
