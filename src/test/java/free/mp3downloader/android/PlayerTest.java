@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -261,6 +262,16 @@ public class PlayerTest {
 		NetStreamStarterActivity s = Robolectric.buildActivity(NetStreamStarterActivity.class, starter).setup().get();
 		waitFor(s::isFinishing);
 		assertFalse(service.isPlaying2());
+	}
+
+	@Test
+	public void streamErrorsAreRepairedAndPlayOn() throws Exception {
+		stream("love_in_blue.mp3", "Love in Blue", "Sine Wave Band");
+		waitFor(() -> StreamingMediaPlaybackService.queueEnded);
+		for (int what : new int[] { MediaPlayer.MEDIA_ERROR_SERVER_DIED, -38 }) {
+			shadowOf(StreamingMediaPlaybackService.player.getMediaPlayer()).invokeErrorListener(what, 0);
+			assertTrue(service.isPlaying2());
+		}
 	}
 
 	@Test

@@ -22,11 +22,23 @@ class StreamingErrorListener implements MediaPlayer.OnErrorListener {
         boolean handled = true;
         switch (what) {
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED: //100
-                // Only the wake mode is set on the replacement player here. Returning true keeps
-                // the completion listener from running.
+                // The replacement player is set up on the downloaded file like the one below, back
+                // at shuffleIndex, and plays on unless paused. Returning true keeps the completion
+                // listener from running.
                 player.mediaPlayer.release();
                 player.mediaPlayer = new MediaPlayer();
                 player.mediaPlayer.setWakeMode(player.service, PowerManager.PARTIAL_WAKE_LOCK);
+                try {
+                    player.mediaPlayer.setDataSource(player.downloadFile.getAbsolutePath());
+                    player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.mediaPlayer.setOnCompletionListener(player.completionListener);
+                    player.mediaPlayer.setOnErrorListener(player.errorListener);
+                    player.mediaPlayer.prepare();
+                    player.mediaPlayer.seekTo(player.service.shuffleIndex);
+                    if (player.service.playing) player.mediaPlayer.start();
+                } catch (Exception e) {
+                    DebugLog.log(getClass().getName(), "Error updating to newly loaded content.", e);
+                }
                 return true;
             case MediaPlayer.MEDIA_ERROR_UNKNOWN: //1
                 // Re-prepares from the partly downloaded file and seeks back to shuffleIndex.
@@ -72,6 +84,8 @@ class StreamingErrorListener implements MediaPlayer.OnErrorListener {
                                 player.mediaPlayer.prepare();
                                 player.mediaPlayer.seekTo(player.bufferSize);
                                 player.mediaPlayer.start();
+                                // restarted: the completion listener must not reset or pause it
+                                return true;
                             }
                         }
                     } catch (Exception ex) {
@@ -79,8 +93,8 @@ class StreamingErrorListener implements MediaPlayer.OnErrorListener {
                     }
                 }
                 DebugLog.log("StreamDownloader", "Error: " + what + "," + extra);
-                // This is reached even after a successful restart, so the completion listener
-                // still runs.
+                // Reached when no restart was made or it failed, so the completion listener
+                // runs.
                 handled = false;
                 break;
         }
