@@ -155,12 +155,12 @@ public class PlayerPager extends Activity implements
 		scheduleUpdate(1000L); 
 	    panelState = new int[] { -1 };
 	    IntentFilter localIntentFilter = new IntentFilter();
-	    // Receivers are registered on every resume but unregistered only in onDestroy.
+	    // Receivers are registered on the first resume only, as onDestroy alone unregisters them.
 	    localIntentFilter.addAction("com.yjw");
 	    localIntentFilter.addAction("play.cancel");
 	    localIntentFilter.addAction("order.finish");
 	    localIntentFilter.addAction("com.yjw.updateflag");
-	    context.registerReceiver(playerReceiver, localIntentFilter);
+	    if (!initialized) context.registerReceiver(playerReceiver, localIntentFilter);
 	    
 	    
 	    // In stream mode the track details come from the extras. In native mode only the id list
@@ -199,7 +199,7 @@ public class PlayerPager extends Activity implements
 	      localIntentFilter1.addAction("org.supermusic.newdownload.UI.pause");
 	      localIntentFilter1.addAction("org.supermusic.newdownload.play_brocast");
 	      
-	      context.registerReceiver(this.serviceReceiver, new IntentFilter(localIntentFilter1));
+	      if (!initialized) context.registerReceiver(this.serviceReceiver, new IntentFilter(localIntentFilter1));
 	    }
 	   // Native playback sends its broadcasts with the same action that playerReceiver listens
 	   // for.
@@ -210,9 +210,10 @@ public class PlayerPager extends Activity implements
 		    
 			IntentFilter localIntentFilter1 = new IntentFilter();
 		    localIntentFilter1.addAction("free.mp3downloader.androidstreaming_playbackcomplete");
-			context.registerReceiver(this.serviceReceiver, new IntentFilter(localIntentFilter1));
+			if (!initialized) context.registerReceiver(this.serviceReceiver, new IntentFilter(localIntentFilter1));
 			
 		   }
+	   initialized = true;
 	   if(PlaybackFlags.isNative){
 		   songNameView = (TextView)findViewById(R.id.tvSongName_search);
 		   artistView = (TextView)findViewById(R.id.tvArtist_search);

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,7 @@ import stubs.Host;
 public class PlayerTest {
 	Application app;
 	StreamingMediaPlaybackService service;
+	ActivityController<PlayerPager> screen;
 
 	@Before
 	public void setUp() {
@@ -218,7 +220,7 @@ public class PlayerTest {
 		Intent[] player = new Intent[1];
 		waitFor(() -> player[0] != null || (player[0] = shadowOf(Main_pager0.currentActivity).getNextStartedActivity()) != null);
 		assertEquals(PlayerPager.class.getName(), player[0].getComponent().getClassName());
-		return Robolectric.buildActivity(PlayerPager.class, player[0]).setup().get();
+		return (screen = Robolectric.buildActivity(PlayerPager.class, player[0]).setup()).get();
 	}
 
 	@Test
@@ -272,6 +274,15 @@ public class PlayerTest {
 			shadowOf(StreamingMediaPlaybackService.player.getMediaPlayer()).invokeErrorListener(what, 0);
 			assertTrue(service.isPlaying2());
 		}
+	}
+
+	@Test
+	public void thePlayerLeftAndReopenedHandlesEachBroadcastOnce() throws Exception {
+		stream("summer_love.mp3", "Summer Love", "Sine Wave Band");
+		screen.pause().resume().pause().resume();
+		app.sendBroadcast(new Intent("free.mp3downloader.androidstreaming_.prompt_dialog"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
