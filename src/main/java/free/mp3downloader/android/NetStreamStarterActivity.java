@@ -182,6 +182,9 @@ public class NetStreamStarterActivity extends Activity implements
 			// finish() only schedules teardown, so the steps below still run. The method returns
 			// true, so the default back handling is skipped.
 			finish();
+			if (loadTask != null) {
+				loadTask.cancel(true);
+			}
 			if(streamTask!=null)
 			{
 				streamTask.cancel(true);

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,8 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Host;
@@ -264,6 +268,21 @@ public class PlayerTest {
 		NetStreamStarterActivity s = Robolectric.buildActivity(NetStreamStarterActivity.class, starter).setup().get();
 		waitFor(s::isFinishing);
 		assertFalse(service.isPlaying2());
+	}
+
+	@Test
+	public void backWhileTheLinkResolvesStartsNoStream() throws Exception {
+		Main_pager0.currentActivity = Robolectric.buildActivity(Main_pager0.class).setup().get();
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		NetStreamStarterActivity.startStream(Main_pager0.currentActivity, "http://www.dilandau.eu/mp3/summer_love.mp3", "Summer Love", "Sine Wave Band", null, null, "dilandau");
+		Intent starter = shadowOf(Main_pager0.currentActivity).getNextStartedActivity();
+		NetStreamStarterActivity s = Robolectric.buildActivity(NetStreamStarterActivity.class, starter).setup().get();
+		s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(Runnable::run); // the link resolves after all
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(StreamingServiceManager.service);
 	}
 
 	@Test
