@@ -246,6 +246,17 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void aStreamSavedTwiceKeepsTheFirstCopyUnderItsTitle() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("parent_issave", true).commit();
+		File saved = new File(StoragePaths.getDownloadPath(app), "Short Beep.mp3");
+		stream("short_beep.mp3", "Short Beep", "Pulse Choir"); // saved as it ends, before the player shows it
+		waitFor(saved::exists);
+		stream("short_beep.mp3", "Short Beep", "Pulse Choir");
+		waitFor(() -> StreamingMediaPlaybackService.queueEnded);
+		assertTrue(saved.exists());
+	}
+
+	@Test
 	public void aShortStreamPlaysAndItsNotificationReopensThePlayer() throws Exception {
 		stream("short_beep.mp3", "Short Beep", "Pulse Choir");
 		assertTrue(service.isPlaying2());

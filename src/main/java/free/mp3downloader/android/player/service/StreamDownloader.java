@@ -897,7 +897,8 @@ public class StreamDownloader {
                     }
                 }
             } else {
-                downloadsFile.delete();
+                // not renamed: drop the stream's own copy, never a file already in the folders
+                downloadFile.delete();
 
                 if (isDownloadSuccess) {
                     /* 写入cache数据库 */

@@ -797,9 +797,9 @@ public class StreamingMediaPlaybackService extends  Service implements
 	public static final String ACTION_PLAY_PAUSE = "com.yjw";
 
 	/**
-	 * Expects an "arraylist" extra of maps holding url, size and duration strings, and streams
-	 * entry 0. The list must be non-empty, and size and duration must parse as ints; only
-	 * IOException is caught.
+	 * Expects an "arraylist" extra of maps holding url, size, duration, name and artist strings,
+	 * and streams entry 0. The list must be non-empty, and size and duration must parse as ints;
+	 * only IOException is caught.
 	 */
 	public void loadPlaylist(Bundle para,Context con) {
 		// Stops local auto-advance before streaming takes over.
@@ -816,10 +816,14 @@ public class StreamingMediaPlaybackService extends  Service implements
 			duration = (String) ((HashMap) this.playlist.get(
 					playlistIndex)).get(KEY_DURATION);
 			trackInfo = null;
-			// Starts with the "UNKNOWN" title until setTrackInfo supplies real metadata.
+			// Starts with the entry's name (else "UNKNOWN") and artist until setTrackInfo supplies
+			// the album too, so a save that comes first is named after the song.
 			trackInfo = new TrackInfo();
 			trackInfo.setDownloaded(true);
 			trackInfo.setUrl(url);
+			String name = (String) ((HashMap) this.playlist.get(playlistIndex)).get(KEY_NAME);
+			if (name != null) trackInfo.setTitle(name);
+			trackInfo.setArtist((String) ((HashMap) this.playlist.get(playlistIndex)).get(KEY_ARTIST));
 			try {
 				// this plays the first song
 				player.startStreaming(url, Integer.parseInt(size),
@@ -833,6 +837,8 @@ public class StreamingMediaPlaybackService extends  Service implements
 	private static final String KEY_URL = "url";
 	private static final String KEY_SIZE = "size";
 	private static final String KEY_DURATION = "duration";
+	private static final String KEY_NAME = "name";
+	private static final String KEY_ARTIST = "artist";
 
 	public void trackChanged(String value) {
 		stopPlayer();
