@@ -256,15 +256,14 @@ public class StreamDownloader {
                         // getContentLength gives -1, setLength then throws, and URL_ERROR is sent.
                         contentLength -= 8192;
                         // Unless the stream type is 1, a separate MediaPlayer prepares the URL
-                        // only to read its duration. Type 1 parses the frame header from this
-                        // stream.
+                        // only to read its duration; on a retry the playing mediaPlayer stays.
+                        // Type 1 parses the frame header from this stream.
                         if (getStreamType() != 1) {
-                            mediaPlayer = new MediaPlayer();
-                            mediaPlayer.setDataSource(url);
-                            mediaPlayer.prepare();
-                            durationMs = mediaPlayer.getDuration(); //媒体时常
-                            mediaPlayer.release();
-                            mediaPlayer = null;
+                            MediaPlayer probe = new MediaPlayer();
+                            probe.setDataSource(url);
+                            probe.prepare();
+                            durationMs = probe.getDuration(); //媒体时常
+                            probe.release();
                         } else {
                             int j = parseDuration(inputStream, contentLength - 128);
                             durationMs = j;
@@ -337,7 +336,10 @@ public class StreamDownloader {
                     int totalKbRead = 0;
                     int totalRead = 0;
                     if (service.seekPosition != 0) {
-                        inputStream.skip(bytesDownloaded);
+                        // skip may stop short: repeat it until the bytes already written are passed
+                        for (long left = bytesDownloaded, n; left > 0; left -= n) {
+                            if ((n = inputStream.skip(left)) <= 0) break;
+                        }
                         outputFile.seek(bytesDownloaded);
                     }
                     do {
