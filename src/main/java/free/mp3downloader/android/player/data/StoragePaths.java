@@ -25,7 +25,7 @@ public class StoragePaths {
 				getString("path", downloadDir);
 
 		DebugLog.d("AAA", "APP_DIR_download11" + downloadDir);
-		sanitizePath(downloadDir);
+		downloadDir = sanitizePath(downloadDir);
 		DebugLog.d("AAA", "NAMEPLAY" +downloadDir);
 
 		// The stored path is appended to the external storage root, so with the default the result

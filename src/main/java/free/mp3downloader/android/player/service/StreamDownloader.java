@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -247,8 +248,8 @@ public class StreamDownloader {
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     if (!service.skipPrepare) {
-                        InputStream stream = urlConnection
-                                .getInputStream();
+                        InputStream stream = new BufferedInputStream(urlConnection
+                                .getInputStream());
                         inputStream = stream;
                         contentLength = urlConnection.getContentLength();
                         // contentLength, reduced by 8192, is both the preallocated file size and
@@ -265,7 +266,10 @@ public class StreamDownloader {
                             durationMs = probe.getDuration(); //媒体时常
                             probe.release();
                         } else {
+                            // the header bytes parsed are read again into the file
+                            inputStream.mark(contentLength);
                             int j = parseDuration(inputStream, contentLength - 128);
+                            inputStream.reset();
                             durationMs = j;
                         }
                     } else {
