@@ -93,12 +93,16 @@ public class FilesTest {
 		copy(new File(root, "Music/a/b"), "country_road.mp3");
 		ScanningActivity screen = startScan("/Music/a", null);
 		awaitScan();
-		ShadowLooper.idleMainLooper();
+		TextView ctrl = (TextView) screen.findViewById(R.id.btn_scan_ctrl);
+		for (int i = 0; i < 100 && !"Finish".equals(ctrl.getText().toString()); i++) { // posted after the broadcast
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 		assertEquals(3, count(null));
 		assertEquals(1, count("m_title=? and m_artist=? and m_genres=?", "City Night", "Square Trio", "electronic"));
 		assertEquals(0, count("m_fpath like ?", "%short_beep.mp3"));
 		assertEquals("3", ((TextView) screen.findViewById(R.id.scan_num_of_add)).getText().toString());
-		assertEquals("Finish", ((android.widget.Button) screen.findViewById(R.id.btn_scan_ctrl)).getText().toString());
+		assertEquals("Finish", ctrl.getText().toString());
 
 		// a second scan, into a list, adds nothing new to the library and the songs to the list
 		new CustomListStore(app).createCustomListTable("Road Trip");
