@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Stand-in for the outside dialog library's builder (no registry serves it): an AlertDialog.Builder
- * whose setters return this type, with the short names the app also calls.
+ * whose setters return this type.
  */
 public class AlertBuilder extends AlertDialog.Builder {
 
@@ -30,17 +30,4 @@ public class AlertBuilder extends AlertDialog.Builder {
 	@Override public AlertBuilder setNegativeButton(int text, OnClickListener l) { super.setNegativeButton(text, l); return this; }
 	@Override public AlertBuilder setSingleChoiceItems(int items, int checked, OnClickListener l) { super.setSingleChoiceItems(items, checked, l); return this; }
 	@Override public AlertBuilder setMultiChoiceItems(CharSequence[] items, boolean[] checked, OnMultiChoiceClickListener l) { super.setMultiChoiceItems(items, checked, l); return this; }
-
-	public AlertBuilder setMenuItems(int items, OnClickListener l) { return setItems(items, l); }
-	public AlertBuilder setItemArray(int items, OnClickListener l) { return setItems(items, l); }
-	public AlertBuilder title(CharSequence title) { return setTitle(title); }
-	public AlertBuilder view(View view) { return setView(view); }
-	public AlertBuilder items(int items, OnClickListener l) { return setItems(items, l); }
-	public AlertBuilder items(CharSequence[] items, OnClickListener l) { return setItems(items, l); }
-	public AlertBuilder positiveButton(CharSequence text, OnClickListener l) { return setPositiveButton(text, l); }
-	public AlertBuilder positiveButton(int text, OnClickListener l) { return setPositiveButton(text, l); }
-	public AlertBuilder negativeButton(CharSequence text, OnClickListener l) { return setNegativeButton(text, l); }
-	public AlertBuilder negativeButton(int text, OnClickListener l) { return setNegativeButton(text, l); }
-	public AlertBuilder singleChoiceItems(int items, int checked, OnClickListener l) { return setSingleChoiceItems(items, checked, l); }
-	public AlertBuilder multiChoiceItems(CharSequence[] items, boolean[] checked, OnMultiChoiceClickListener l) { return setMultiChoiceItems(items, checked, l); }
 }

@@ -144,7 +144,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 			if(tempFile.exists()&&tempFile.length()>=0) {
 				new AlertBuilder(context)
 				.setTitle(songName)
-				.setMenuItems(R.array.SONGS_MENU,new ItemDialogClickListener(this,position,tempFile,mAdapter ,songName,path)
+				.setItems(R.array.SONGS_MENU,new ItemDialogClickListener(this,position,tempFile,mAdapter ,songName,path)
 						).create().show();						
 			}else {
 				new AlertBuilder(context).setTitle(songName).

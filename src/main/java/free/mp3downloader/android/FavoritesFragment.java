@@ -120,14 +120,14 @@ public class FavoritesFragment extends SherlockListFragment implements
 			// the song table row.
 			if (!file.exists() || (file.length() < 0)) {
 				new AlertBuilder(context)
-						.title(title)
-						.items(new String[] { "delete" },
+						.setTitle(title)
+						.setItems(new String[] { "delete" },
 								new DeleteConfirmListener2(this, path))
 						.create().show();
 			} else {
 				new AlertBuilder(context)
-						.title(title)
-						.items(R.array.SONGS_MENU,
+						.setTitle(title)
+						.setItems(R.array.SONGS_MENU,
 								new SongMenuListener3(this, position, file, c,
 										title, path)).create().show();
 			}

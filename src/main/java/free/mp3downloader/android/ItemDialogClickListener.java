@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.huz.alert.DialogBuilder;
+import com.huz.alert.AlertBuilder;
 
 import free.mp3downloader.android.search.PlaylistManager;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
@@ -59,38 +59,38 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 			// OK.
 			activity.deleteFileCheckBox =(CheckBox) deleteView.findViewById(R.id.dia_del_mcheck);
 			
-			DialogBuilder dacb = new DialogBuilder(activity.context);
-			dacb = dacb.title("Delete");
-			dacb = dacb.view(deleteView);
+			AlertBuilder dacb = new AlertBuilder(activity.context);
+			dacb = dacb.setTitle("Delete");
+			dacb = dacb.setView(deleteView);
 			String okText = activity.getString(R.string.dialog_btn_ok);
 			FileActionListener deleteListener = new FileActionListener(this);
-			dacb = dacb.positive(okText, deleteListener);
+			dacb = dacb.setPositiveButton(okText, deleteListener);
 			String cancelText = activity.getString(R.string.dialog_btn_cancel);
 			DismissListener2 cancelListener = new DismissListener2(this);
-			dacb = dacb.negative(cancelText, cancelListener);
+			dacb = dacb.setNegativeButton(cancelText, cancelListener);
 			dacb.create().show();
 			return;
 
 		case 2:
 			// ring tone
 			
-			DialogBuilder acb = new DialogBuilder(activity.context);
-			acb = acb.title(activity.getString(R.string.ring_picker_title));
+			AlertBuilder acb = new AlertBuilder(activity.context);
+			acb = acb.setTitle(activity.getString(R.string.ring_picker_title));
 			
 			int ringTypes = R.array.ring_types;
 			// The ring-type choice starts with the first entry selected.
 			int checkedItem = 0;
 			activity.selectedPosition = checkedItem;
 			SortChoiceListener2 sl = new SortChoiceListener2(this);
-			acb = acb.singleChoice(ringTypes, checkedItem, sl);
+			acb = acb.setSingleChoiceItems(ringTypes, checkedItem, sl);
 			
 			int okRes = R.string.dialog_btn_ok;
 			ModeDialogClickListener sl2 = new ModeDialogClickListener(this);
-			acb = acb.positiveRes(okRes, sl2);
+			acb = acb.setPositiveButton(okRes, sl2);
 			
 			int cancelRes = R.string.dialog_btn_cancel;
 			OwnerCancelListener sl3 = new OwnerCancelListener(this);
-			acb = acb.negativeRes(cancelRes, sl3);
+			acb = acb.setNegativeButton(cancelRes, sl3);
 			
 			acb.create().show();
 			return;
@@ -128,19 +128,19 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 			selectedPlaylists = new ArrayList<String>();
 			
 			String dialogTitle = title;
-			DialogBuilder ab = new DialogBuilder(activity.context);
-			ab = ab.title(dialogTitle);
+			AlertBuilder ab = new AlertBuilder(activity.context);
+			ab = ab.setTitle(dialogTitle);
 
 			String[] names = activity.playlistNames;
 			SelectionChangeListener cl = new SelectionChangeListener(this);
 			// A null checked array means no playlist is preselected.
-			ab = ab.multiChoice(names, null, cl);
+			ab = ab.setMultiChoiceItems(names, null, cl);
 			
 			BatchApplyClickListener mol = new BatchApplyClickListener(this);
-			ab = ab.positive("Confirm", mol);
+			ab = ab.setPositiveButton("Confirm", mol);
 			
 			NoOpDialogListener pvclick = new NoOpDialogListener(this);
-			ab = ab.negative("cancel", pvclick);
+			ab = ab.setNegativeButton("cancel", pvclick);
 			
 			ab.create().show();
 			return;

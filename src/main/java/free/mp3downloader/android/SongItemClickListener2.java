@@ -38,7 +38,7 @@ public class SongItemClickListener2 implements AdapterView.OnItemClickListener
         }
         // The list position is passed along so that playback starts at that index of the pager's
         // playlist.
-        new AlertBuilder(this.pager.context).setTitle(str2).setItemArray(R.array.SONGS_MENU, new SongMenuListener5(this, paramInt, localFile)).create().show();
+        new AlertBuilder(this.pager.context).setTitle(str2).setItems(R.array.SONGS_MENU, new SongMenuListener5(this, paramInt, localFile)).create().show();
       }
       catch (Exception localException)
       {

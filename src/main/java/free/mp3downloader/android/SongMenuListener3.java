@@ -57,17 +57,17 @@ class SongMenuListener3 implements DialogInterface.OnClickListener {
 
                 // Kept on the fragment so deleteFile can read the checkbox when OK is pressed.
                 this.fragment.delCheck = ((CheckBox) dialogView.findViewById(R.id.dia_del_mcheck));
-                new AlertBuilder(this.fragment.context).title("Delete")
-                        .view(dialogView).positiveButton(this.fragment.getString(R.string.dialog_btn_ok), new DeleteOkListener2(this))
-                        .negativeButton(this.fragment.getString(R.string.dialog_btn_cancel), new DeleteCancelListener2(this)).create().show();
+                new AlertBuilder(this.fragment.context).setTitle("Delete")
+                        .setView(dialogView).setPositiveButton(this.fragment.getString(R.string.dialog_btn_ok), new DeleteOkListener2(this))
+                        .setNegativeButton(this.fragment.getString(R.string.dialog_btn_cancel), new DeleteCancelListener2(this)).create().show();
                 break;
             case 2:
                 this.fragment.ringtoneType = 0;
                 new AlertBuilder(this.fragment.context)
-                        .title(this.fragment.getString(R.string.ring_picker_title))
-                        .singleChoiceItems(R.array.ring_types, 0, new RingtoneChoiceListener(this))
-                        .positiveButton(R.string.dialog_btn_ok, new RingtoneOkListener(this))
-                        .negativeButton(R.string.dialog_btn_cancel, new RingtoneCancelListener(this)).create().show();
+                        .setTitle(this.fragment.getString(R.string.ring_picker_title))
+                        .setSingleChoiceItems(R.array.ring_types, 0, new RingtoneChoiceListener(this))
+                        .setPositiveButton(R.string.dialog_btn_ok, new RingtoneOkListener(this))
+                        .setNegativeButton(R.string.dialog_btn_cancel, new RingtoneCancelListener(this)).create().show();
                 break;
 
             case 3:
@@ -99,10 +99,10 @@ class SongMenuListener3 implements DialogInterface.OnClickListener {
                 this.fragment.playlistNames = loadPlaylists();
                 selectedItems = new ArrayList();
 
-                new AlertBuilder(this.fragment.context).title(this.title)
-                        .multiChoiceItems(this.fragment.playlistNames, null, new PlaylistChoiceListener(this))
-                        .positiveButton("Confirm", new PlaylistConfirmListener(this))
-                        .negativeButton("cancel", new PlaylistCancelListener(this)).create().show();
+                new AlertBuilder(this.fragment.context).setTitle(this.title)
+                        .setMultiChoiceItems(this.fragment.playlistNames, null, new PlaylistChoiceListener(this))
+                        .setPositiveButton("Confirm", new PlaylistConfirmListener(this))
+                        .setNegativeButton("cancel", new PlaylistCancelListener(this)).create().show();
                 break;
         }
     }
