@@ -26,7 +26,7 @@ class NetStreamServiceConnection implements ServiceConnection {
 			intentfilter.addAction("free.mp3downloader.android.ERROR_UPDATE_LOAD");
 			activity.registerReceiver(activity.receiver, new IntentFilter(intentfilter));
 
-			if (StreamingServiceManager.service!=null && StreamingServiceManager.service.isPlaying2()) {
+			if (StreamingServiceManager.service!=null && StreamingServiceManager.service.isStreamPlaying()) {
 				StreamingServiceManager.service.stopPlayer();
 			}
 			

@@ -389,7 +389,7 @@ public class PlayerPager extends Activity implements
 		        {
 		    		 
 		        long cur_osition = StreamingServiceManager.service.getCurrentTime();
-		        long total_cur_osition = StreamingServiceManager.service.getBufferPercent();
+		        long total_cur_osition = StreamingServiceManager.service.getStreamDuration();
 		        //设定当前进度
 		        if ((cur_osition< 0L) || (total_cur_osition <= 0L)) {
 		        	currentTimeView.setText("--:--");
@@ -540,7 +540,7 @@ public class PlayerPager extends Activity implements
 	    if (!PlaybackFlags.isNative){
 	      if (StreamingServiceManager.service != null)
 	      {
-	    	  if (StreamingServiceManager.service.isPlaying2()) {
+	    	  if (StreamingServiceManager.service.isStreamPlaying()) {
 	    		 
 	        Log.i("AAA","AAA->isPlay");
 	        playButton.setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class PlayerPager extends Activity implements
 	      if (PlaybackFlags.isNative)
 	        StreamingServiceManager.service.pausePlayer();
 	      else
-	        StreamingServiceManager.service.pause2();
+	        StreamingServiceManager.service.pauseStream();
 	    }
 	  }
 

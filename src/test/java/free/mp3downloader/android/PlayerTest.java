@@ -232,11 +232,11 @@ public class PlayerTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("parent_issave", true).commit();
 		PlayerPager p = stream("summer_love.mp3", "Summer Love", "Sine Wave Band");
 		assertEquals("Summer Love", text(p, R.id.tvSongName_search));
-		assertTrue(service.isPlaying2());
+		assertTrue(service.isStreamPlaying());
 		click(p, R.id.btn_pause);
-		assertFalse(service.isPlaying2());
+		assertFalse(service.isStreamPlaying());
 		click(p, R.id.btn_play);
-		assertTrue(service.isPlaying2());
+		assertTrue(service.isStreamPlaying());
 		waitFor(() -> {
 			Cursor c = app.getContentResolver().query(AllSongContract.contentUri, new String[] { "m_fpath" }, null, null, null);
 			boolean saved = c.moveToFirst() && new File(c.getString(0)).length() == new File("stubs/host/catalogue/summer_love.mp3").length();
@@ -259,7 +259,7 @@ public class PlayerTest {
 	@Test
 	public void aShortStreamPlaysAndItsNotificationReopensThePlayer() throws Exception {
 		stream("short_beep.mp3", "Short Beep", "Pulse Choir");
-		assertTrue(service.isPlaying2());
+		assertTrue(service.isStreamPlaying());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(1100);
 		n.contentIntent.send();
@@ -278,7 +278,7 @@ public class PlayerTest {
 		Intent starter = shadowOf(Main_pager0.currentActivity).getNextStartedActivity();
 		NetStreamStarterActivity s = Robolectric.buildActivity(NetStreamStarterActivity.class, starter).setup().get();
 		waitFor(s::isFinishing);
-		assertFalse(service.isPlaying2());
+		assertFalse(service.isStreamPlaying());
 	}
 
 	@Test
@@ -302,7 +302,7 @@ public class PlayerTest {
 		waitFor(() -> StreamingMediaPlaybackService.queueEnded);
 		for (int what : new int[] { MediaPlayer.MEDIA_ERROR_SERVER_DIED, -38 }) {
 			shadowOf(StreamingMediaPlaybackService.player.getMediaPlayer()).invokeErrorListener(what, 0);
-			assertTrue(service.isPlaying2());
+			assertTrue(service.isStreamPlaying());
 		}
 	}
 
@@ -321,10 +321,10 @@ public class PlayerTest {
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertFalse(service.isPlaying2());
+		assertFalse(service.isStreamPlaying());
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertTrue(service.isPlaying2());
+		assertTrue(service.isStreamPlaying());
 	}
 
 	@Test

@@ -27,16 +27,16 @@ class CallStateListener extends PhoneStateListener {
             // answered.
             if (ringvolume > 0) {
                 // remember whether playback has to resume after the call
-                service.ready = (service.isPlaying2() ? true
+                service.ready = (service.isStreamPlaying() ? true
                         : service.ready);
-                service.pause2();
+                service.pauseStream();
             }
         } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-            // If ringing already paused playback, isPlaying2 is false here, so ready keeps the
+            // If ringing already paused playback, isStreamPlaying is false here, so ready keeps the
             // value set while ringing.
-            service.ready = (service.isPlaying2() ? true
+            service.ready = (service.isStreamPlaying() ? true
                     : service.ready);
-            service.pause2();
+            service.pauseStream();
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
             // Clearing ready means later idle events do not restart playback.
             if (service.ready) {

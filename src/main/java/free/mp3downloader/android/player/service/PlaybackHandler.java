@@ -28,7 +28,7 @@ class PlaybackHandler extends Handler {
 
             case 4:
                 // fades the volume back in step by step
-                if (!service.isPlaying2()) {
+                if (!service.isStreamPlaying()) {
                     fadeVolume = 0f;
                     StreamingMediaPlaybackService.player.setVolume(fadeVolume);
                     service.setTrackInfo(service.title, service.artist,

@@ -54,7 +54,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 
 
     /**
-     * Guards reads of the streaming MediaPlayer in isPlaying2.
+     * Guards reads of the streaming MediaPlayer in isStreamPlaying.
      */
     final Object lock = new Object();
 
@@ -716,7 +716,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 		}
 		
 		// Checks the streaming player, which is still alive at this point.
-		if (isPlaying2()) {
+		if (isStreamPlaying()) {
 			DebugLog.log(StreamingMediaPlaybackService.class.getSimpleName(),
 					  "Service being destroyed while still playing.");
 		}
@@ -879,7 +879,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 	/**
 	 * Returns false when there is no streaming MediaPlayer or when it was already released.
 	 */
-	public boolean isPlaying2() {
+	public boolean isStreamPlaying() {
 		boolean playingBoolean = false;
 		synchronized (lock) {
 			if (player != null && player.getMediaPlayer() != null) {
@@ -929,7 +929,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 	/**
 	 * Pauses only the streaming player; local playback uses pausePlayer.
 	 */
-	public void pause2() {
+	public void pauseStream() {
 		try {
 
 			if (player != null && player.getMediaPlayer() != null) {
@@ -973,7 +973,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 	/**
 	 * Returns the streaming player's getDuration() value, or 0 when there is no player.
 	 */
-	public int getBufferPercent() {
+	public int getStreamDuration() {
 		int play_len = 0;
 		if (player != null) {
 			play_len = player.getDuration();
@@ -996,7 +996,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 
 	/**
 	 * Leaves player set, so getMediaPlayer may still hand out the released instance. That is why
-	 * isPlaying2 catches IllegalStateException.
+	 * isStreamPlaying catches IllegalStateException.
 	 */
 	public void releasePlayer() {
 
