@@ -27,21 +27,21 @@ class CallStateListener extends PhoneStateListener {
             // answered.
             if (ringvolume > 0) {
                 // remember whether playback has to resume after the call
-                service.ready = (service.isStreamPlaying() ? true
-                        : service.ready);
+                service.resumeAfterCall = (service.isStreamPlaying() ? true
+                        : service.resumeAfterCall);
                 service.pauseStream();
             }
         } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-            // If ringing already paused playback, isStreamPlaying is false here, so ready keeps the
+            // If ringing already paused playback, isStreamPlaying is false here, so resumeAfterCall keeps the
             // value set while ringing.
-            service.ready = (service.isStreamPlaying() ? true
-                    : service.ready);
+            service.resumeAfterCall = (service.isStreamPlaying() ? true
+                    : service.resumeAfterCall);
             service.pauseStream();
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-            // Clearing ready means later idle events do not restart playback.
-            if (service.ready) {
+            // Clearing resumeAfterCall means later idle events do not restart playback.
+            if (service.resumeAfterCall) {
                 service.scheduleProgress();
-                service.ready = false;
+                service.resumeAfterCall = false;
             }
 
         }

@@ -80,13 +80,13 @@ public class StreamDownloader {
 
     /**
      * secondsElapsed is kept as startPosition. totalKbRead is kept as totalTime and later sent as
-     * "total_time". The retry counter (seekPosition) is reset so the download starts at byte 0.
+     * "total_time". The retry counter (downloadRetries) is reset so the download starts at byte 0.
      * mediaPlayer is nulled so buffering creates a new player.
      */
     public void startStreaming(String mediaUrl, int secondsElapsed,
                                int totalKbRead) throws IOException {
         retryCount = 0;
-        service.seekPosition = 0;
+        service.downloadRetries = 0;
         progress = 0;
         Intent intent5 = new Intent(
                 "free.mp3downloader.androidstreaming_.hiddenprogress");
@@ -312,7 +312,7 @@ public class StreamDownloader {
                 // previous partial file.
                 downloadFile = new File(s1 + "/" + "downloadingMedia_" + ".dat");
                 // a retry keeps the bytes already written
-                if (downloadFile.exists() && service.seekPosition == 0) {
+                if (downloadFile.exists() && service.downloadRetries == 0) {
                     downloadFile.delete();
                 }
                 try {
@@ -339,7 +339,7 @@ public class StreamDownloader {
                     int j = 0;
                     int totalKbRead = 0;
                     int totalRead = 0;
-                    if (service.seekPosition != 0) {
+                    if (service.downloadRetries != 0) {
                         // skip may stop short: repeat it until the bytes already written are passed
                         for (long left = bytesDownloaded, n; left > 0; left -= n) {
                             if ((n = inputStream.skip(left)) <= 0) break;
@@ -367,8 +367,8 @@ public class StreamDownloader {
                             outputFile.write(bytes, 0, j);
                             totalKbRead += j;
                             // a retried download keeps counting from the bytes already received
-                            if (service.seekPosition != 0) {
-                                // seekPosition is nonzero only during retries started by
+                            if (service.downloadRetries != 0) {
+                                // downloadRetries is nonzero only during retries started by
                                 // handleDownloadEnd.
                                 totalRead = bytesDownloaded;
                             }
@@ -439,7 +439,7 @@ public class StreamDownloader {
 
     /**
      * Creates the player once 128 KB are in the file. After that, service flags drive buffering:
-     * bound requests a pause, paused marks one in progress, and playing records that the player
+     * bufferUnderrun requests a pause, paused marks one in progress, and playing records that the player
      * should restart. Exceptions are logged so the download loop keeps running.
      */
     private void updateBufferPlayback() {
@@ -454,14 +454,14 @@ public class StreamDownloader {
                     }
                 }
             } else {
-                // shuffleIndex keeps the last nonzero position in ms.
+                // lastPosition keeps the last nonzero position in ms.
                 if (mediaPlayer.getCurrentPosition() > 0) {
-                    service.shuffleIndex = mediaPlayer
+                    service.lastPosition = mediaPlayer
                             .getCurrentPosition();
                 }
-                if (service.paused || service.bound) {
+                if (service.paused || service.bufferUnderrun) {
                     if (!service.paused) {
-                        if (service.bound) {
+                        if (service.bufferUnderrun) {
                             Intent intent = new Intent(
                                     "free.mp3downloader.androidstreaming_.showProgress");
                             service.sendBroadcast(intent);
@@ -485,8 +485,8 @@ public class StreamDownloader {
                         }
                         // resume once another 100 KB have been buffered
                         if (kbRead - bufferMark >= 100) {
-                            // Clearing bound lets a later request start a new buffering pause.
-                            service.bound = false;
+                            // Clearing bufferUnderrun lets a later request start a new buffering pause.
+                            service.bufferUnderrun = false;
                             if (!mediaPlayer.isPlaying() && service.paused
                                     && service.playing) {
                                 mediaPlayer.start();
@@ -589,10 +589,10 @@ public class StreamDownloader {
                     errorCode = -1;
                     break;
                 default:
-                    // Retries run recursively on this thread with service.url. seekPosition 1 and
+                    // Retries run recursively on this thread with service.url. downloadRetries 1 and
                     // 2 retry, and 3 gives up, so there are at most two retries.
-                    service.seekPosition++;
-                    if (service.seekPosition < 3) {
+                    service.downloadRetries++;
+                    if (service.downloadRetries < 3) {
                         downloadStream(service.url);
                     } else {
                         if (AppConfig.fallbackMode == 1
@@ -949,9 +949,9 @@ public class StreamDownloader {
 
     private int getStreamType() {
         if ("http://stream".equals(AppConfig.streamUrl)) {
-            service.bufferPercent = 1;
+            service.streamType = 1;
         }
 
-        return service.bufferPercent;
+        return service.streamType;
     }
 }

@@ -17,14 +17,14 @@ class StreamingCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaplayer) {
-        player.service.bound = true;
+        player.service.bufferUnderrun = true;
         try {
-            // If playback stopped more than 2 away from shuffleIndex, the player is started,
+            // If playback stopped more than 2 away from lastPosition, the player is started,
             // paused and moved back there, so a later start resumes from that position.
-            if (Math.abs(player.durationMs - player.service.shuffleIndex) > 2) {
+            if (Math.abs(player.durationMs - player.service.lastPosition) > 2) {
                 player.mediaPlayer.start();
                 player.mediaPlayer.pause();
-                player.mediaPlayer.seekTo(player.service.shuffleIndex);
+                player.mediaPlayer.seekTo(player.service.lastPosition);
             }
         } catch (java.lang.IllegalArgumentException illegalargumentexception) {
             illegalargumentexception.printStackTrace();
@@ -47,7 +47,7 @@ class StreamingCompletionListener implements MediaPlayer.OnCompletionListener {
                 if (player.bufferSize == -1) {
                     Intent intent = new Intent("free.mp3downloader.androidstreaming_.prompt_dialog");
                     player.service.sendBroadcast(intent);
-                } else if (player.service.bound) {
+                } else if (player.service.bufferUnderrun) {
                     player.service.paused = true;
                     Intent intent = new Intent("free.mp3downloader.androidstreaming_.showProgress");
                     player.service.sendBroadcast(intent);

@@ -23,7 +23,7 @@ class StreamingErrorListener implements MediaPlayer.OnErrorListener {
         switch (what) {
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED: //100
                 // The replacement player is set up on the downloaded file like the one below, back
-                // at shuffleIndex, and plays on unless paused. Returning true keeps the completion
+                // at lastPosition, and plays on unless paused. Returning true keeps the completion
                 // listener from running.
                 player.mediaPlayer.release();
                 player.mediaPlayer = new MediaPlayer();
@@ -34,14 +34,14 @@ class StreamingErrorListener implements MediaPlayer.OnErrorListener {
                     player.mediaPlayer.setOnCompletionListener(player.completionListener);
                     player.mediaPlayer.setOnErrorListener(player.errorListener);
                     player.mediaPlayer.prepare();
-                    player.mediaPlayer.seekTo(player.service.shuffleIndex);
+                    player.mediaPlayer.seekTo(player.service.lastPosition);
                     if (player.service.playing) player.mediaPlayer.start();
                 } catch (Exception e) {
                     DebugLog.log(getClass().getName(), "Error updating to newly loaded content.", e);
                 }
                 return true;
             case MediaPlayer.MEDIA_ERROR_UNKNOWN: //1
-                // Re-prepares from the partly downloaded file and seeks back to shuffleIndex.
+                // Re-prepares from the partly downloaded file and seeks back to lastPosition.
                 player.mediaPlayer.reset();
                 try {
                     player.mediaPlayer.setWakeMode(player.service, PowerManager.PARTIAL_WAKE_LOCK);
@@ -50,7 +50,7 @@ class StreamingErrorListener implements MediaPlayer.OnErrorListener {
                     player.mediaPlayer.setOnCompletionListener(this.player.completionListener);
                     player.mediaPlayer.setOnErrorListener(player.errorListener);
                     player.mediaPlayer.prepare();
-                    player.mediaPlayer.seekTo(player.service.shuffleIndex);
+                    player.mediaPlayer.seekTo(player.service.lastPosition);
                 } catch (Exception e) {
                     DebugLog.log(getClass().getName(), "Error updating to newly loaded content.", e);
                     // A failed rebuild blocks further preparation.

@@ -70,7 +70,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 	TrackInfo trackInfo;
 	String artist;
 	String album;
-	int bufferPercent;
+	int streamType;
 	String duration;
 	int playState;
 	boolean playing;
@@ -83,11 +83,11 @@ public class StreamingMediaPlaybackService extends  Service implements
 	private ArrayList playlist;
 	private int playlistIndex;
 	public static StreamDownloader player;
-	boolean ready = false;
-	int seekPosition = 0;
+	boolean resumeAfterCall = false;
+	int downloadRetries = 0;
 	int bufferingCheckCount;
-	int shuffleIndex;
-	boolean bound;
+	int lastPosition;
+	boolean bufferUnderrun;
 
 	public static boolean skipPrepare = false;
 	public static boolean queueEnded = false;
