@@ -18,7 +18,7 @@ public void onStartTracking(VerticalSeekBar bar) {
 	// While the equalizer is off, touching a bar disables it and shows the eq_open hint.
 	if (!activity.enabled) {
 		bar.setEnabled(false);
-		Toast.makeText(activity, R.string.eq_open, 0).show();
+		Toast.makeText(activity, R.string.eq_open, Toast.LENGTH_SHORT).show();
 	}
 }
 

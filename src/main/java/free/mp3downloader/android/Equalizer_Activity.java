@@ -2,6 +2,7 @@ package free.mp3downloader.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -40,13 +41,13 @@ public class Equalizer_Activity extends SherlockFragmentActivity {
 		super.onCreate(paramBundle);
 		// Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust music volume on this
 		// screen.
-		setVolumeControlStream(3);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		setContentView(R.layout.equalizer_main);
 		getSupportActionBar().hide();
 
 		// MODE_PRIVATE is 0, so prefs and userPrefs read the same "user_info" file.
-		prefs = getSharedPreferences("user_info", 0);
+		prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		userPrefs = this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// A stored 1 starts the toggle on. A missing key (default 0) or any other value starts it
 		// off.

@@ -14,7 +14,7 @@ class LyricAlbumToggleListener implements android.view.View.OnClickListener {
 		public void onClick(View v) {
 			switch (pager.panelState[0]) {
 			case 2: // '\002'
-				if (pager.lyricView.getVisibility() == 0) {
+				if (pager.lyricView.getVisibility() == View.VISIBLE) {
 
 					pager.lyricView.setVisibility(View.INVISIBLE);
 					pager.lyricButton.setText("Lyric");
@@ -25,7 +25,7 @@ class LyricAlbumToggleListener implements android.view.View.OnClickListener {
 				break;
 
 			case 3: // '\003'
-				if (pager.albumArtView.getVisibility() == 0) {
+				if (pager.albumArtView.getVisibility() == View.VISIBLE) {
 
 					pager.albumArtView.setVisibility(View.INVISIBLE);
 					pager.lyricButton.setText("Album");
@@ -51,7 +51,7 @@ class LyricAlbumToggleListener implements android.view.View.OnClickListener {
 					break;
 
 				case 1: // '\001'
-					if (pager.lyricView.getVisibility() == 4) {
+					if (pager.lyricView.getVisibility() == View.INVISIBLE) {
 
 						pager.lyricView.setVisibility(View.VISIBLE);
 						pager.albumArtView.setVisibility(View.INVISIBLE);

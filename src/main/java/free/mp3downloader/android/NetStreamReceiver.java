@@ -24,7 +24,7 @@ class NetStreamReceiver extends BroadcastReceiver {
 			String action = intent.getAction();
 
 			if (action.equals("free.mp3downloader.androidstreaming_.loaderror")) {
-				Toast.makeText(activity, "Fail. Try others", 1).show();
+				Toast.makeText(activity, "Fail. Try others", Toast.LENGTH_LONG).show();
 				DebugLog.log(getClass().getName(), "about to quit 4");
 				activity.finish();
 			} else if (action.equals("free.mp3downloader.androidstreaming_playbackcomplete")) {

@@ -241,7 +241,7 @@ public class PlayerPager extends Activity implements
 		   albumArtView.setImageBitmap(null);
 		   lyricButton.setOnClickListener(new LyricAlbumToggleListener(this));
 		   nativeSeekBar.setOnSeekBarChangeListener(new NativeSeekBarListener(this));
-		   notificationManager = ((NotificationManager)context.getSystemService("notification"));
+		   notificationManager = ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE));
 		   
     }
 	else{
@@ -337,11 +337,11 @@ public class PlayerPager extends Activity implements
 	    // Runs only when stackParent is 0 and navigationMode is 1. navigationMode is reset to -1,
 	    // so the redirect to Main_pager0 fires once. The key is still passed on to super
 	    // afterwards.
-	    if ((paramInt == 4) && (this.stackParent == 0)&& AndroidVersion.navigationMode == 1)
+	    if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.stackParent == 0)&& AndroidVersion.navigationMode == 1)
 	    {
 	      AndroidVersion.navigationMode = -1;
 	      Intent localIntent = new Intent(this, Main_pager0.class);
-	      localIntent.setFlags(335544320);
+	      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	      startActivity(localIntent);
 	      finish();
 	    }

@@ -21,6 +21,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
@@ -511,15 +512,15 @@ public class StreamDownloader {
     }
 
     /**
-     * Plays the cache file while it is still being written. Wake mode 1 is
-     * PowerManager.PARTIAL_WAKE_LOCK. If setup fails after construction, mediaPlayer stays
+     * Plays the cache file while it is still being written.
+     * If setup fails after construction, mediaPlayer stays
      * non-null, so updateBufferPlayback does not try to create a player again.
      */
     private void startMediaPlayer() {
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
-            mediaPlayer.setWakeMode(service, 1);
+            mediaPlayer.setWakeMode(service, PowerManager.PARTIAL_WAKE_LOCK);
             mediaPlayer.setOnErrorListener(errorListener);
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setDataSource(downloadFile.getAbsolutePath());
@@ -899,7 +900,7 @@ public class StreamDownloader {
                         service.context.sendBroadcast(nf2);
                     } else {
                         Toast.makeText(service.context,
-                                "insert database  failed", 0).show();
+                                "insert database  failed", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {

@@ -756,7 +756,7 @@ public class StreamingMediaPlaybackService extends  Service implements
 	 */
 	public void stopIfPlaying(int localState){
 
-		if(player!=null && player.getMediaPlayer()!=null && (localState==1 || player.getMediaPlayer().isPlaying()))
+		if(player!=null && player.getMediaPlayer()!=null && (localState==STATE_PLAYING || player.getMediaPlayer().isPlaying()))
 		stopPlayer();
 	}
 
