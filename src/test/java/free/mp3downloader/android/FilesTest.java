@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Scanning into the library and the folder pickers (issue 11). */
+/** Scanning into the library and the folder pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
 	Application app;

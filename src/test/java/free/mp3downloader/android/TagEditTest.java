@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The tag editor (issue 12). */
+/** The tag editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TagEditTest {
 	Application app;
