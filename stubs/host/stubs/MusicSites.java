@@ -9,7 +9,7 @@
  * (case-insensitive). Sogou/Soso keywords are GBK %-encoded and their pages GBK; all others UTF-8.
  * main() runs the server alone and prints its port (curl -x http://127.0.0.1:PORT http://mp3.sogou.com/...).
  *
- * Formats the code already parses (maps/search.md section 6):
+ * Formats the code already parses:
  *  http://mp3.sogou.com/                          200, two Set-Cookie headers SSUID=..; and SUV=..;
  *  http://mp3.sogou.com/music.so?query=K&page=N   GBK page: <table id="songlist">, a header <tr><th>..</tr>, then one
  *      <tr> per song with no whitespace between tags; td[1] <a href title="GBK %-enc title" onClick="o2('id%3DN');">title,
