@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class CancelDialogListener
   implements DialogInterface.OnClickListener
 {
-  final SongMenuListener5 menu;
+  final SongsMenuListener menu;
 
-  CancelDialogListener(SongMenuListener5 songmenulistener5)
+  CancelDialogListener(SongsMenuListener menuListener)
   {
-    this.menu = songmenulistener5;
+    this.menu = menuListener;
   }
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class ConfirmDeleteListener
   implements DialogInterface.OnClickListener
 {
-  final SongMenuListener5 menu;
+  final SongsMenuListener menu;
 
-  ConfirmDeleteListener(SongMenuListener5 songmenulistener5)
+  ConfirmDeleteListener(SongsMenuListener menuListener)
   {
-    this.menu = songmenulistener5;
+    this.menu = menuListener;
   }
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)

@@ -13,11 +13,11 @@ import java.util.HashMap;
 
 class PlayerConnection implements ServiceConnection
 {
-  final SongMenuListener5 menuListener;
+  final SongsMenuListener menuListener;
 
-  PlayerConnection(SongMenuListener5 songmenulistener5)
+  PlayerConnection(SongsMenuListener menuListener)
   {
-    this.menuListener = songmenulistener5;
+    this.menuListener = menuListener;
   }
 
   public void onServiceDisconnected(ComponentName paramComponentName)

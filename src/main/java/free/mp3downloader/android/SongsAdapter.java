@@ -58,7 +58,7 @@ class SongsAdapter extends SimpleCursorAdapter
 
   @Override
   public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
-    SongViewHolder5 localSongViewHolder = (SongViewHolder5)paramView.getTag();
+    SongsViewHolder localSongViewHolder = (SongsViewHolder)paramView.getTag();
     // Cursor position 0 shows as "1.".
     localSongViewHolder.position.setText(1 + paramCursor.getPosition() + ".");
     localSongViewHolder.album.setText(paramCursor.getString(this.albumColumn));
@@ -83,7 +83,7 @@ class SongsAdapter extends SimpleCursorAdapter
   public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
     // The holder is made once per new row, and bindView reads it from the tag.
     View view = super.newView(paramContext, paramCursor, paramViewGroup);
-    SongViewHolder5 viewHolder = new SongViewHolder5(this);
+    SongsViewHolder viewHolder = new SongsViewHolder(this);
     viewHolder.title = ((TextView)view.findViewById(R.id.txtName));
     viewHolder.album = ((TextView)view.findViewById(R.id.txtAlbum));
     viewHolder.artist = ((TextView)view.findViewById(R.id.txtArtist));

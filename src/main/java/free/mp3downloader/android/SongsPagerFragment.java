@@ -64,7 +64,7 @@ public class SongsPagerFragment extends SherlockListFragment{
 		this.listView.setSelector(R.drawable.list_selector_holo_dark);
 		this.listView.setCacheColorHint(Color.TRANSPARENT);
 		this.listView
-				.setOnItemClickListener(new SongItemClickListener2(this));
+				.setOnItemClickListener(new SongsItemClickListener(this));
 
 		// The adapter starts with a null cursor; the query handler supplies the real cursor later.
 		this.songsAdapter = new SongsAdapter(this, context,

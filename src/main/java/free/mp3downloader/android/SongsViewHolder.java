@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Row views stored in the tag by SongsAdapter.newView and read back in bindView.
  */
-class SongViewHolder5
+class SongsViewHolder
 {
   TextView position;
   TextView title;
@@ -14,7 +14,7 @@ class SongViewHolder5
   TextView album;
   final SongsAdapter adapter;
 
-  SongViewHolder5(SongsAdapter songsadapter)
+  SongsViewHolder(SongsAdapter songsadapter)
   {
     this.adapter = songsadapter;
   }

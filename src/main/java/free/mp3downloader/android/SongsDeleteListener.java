@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import free.mp3downloader.android.library_manager.AllSongContract;
 
-class DeleteSongListener3
+class SongsDeleteListener
   implements DialogInterface.OnClickListener
 {
-  final SongItemClickListener2 listener;
+  final SongsItemClickListener listener;
   final String path;
 
-  DeleteSongListener3(SongItemClickListener2 songitemclicklistener2, String paramString)
+  SongsDeleteListener(SongsItemClickListener itemClickListener, String paramString)
   {
-    this.listener = songitemclicklistener2;
+    this.listener = itemClickListener;
     this.path = paramString;
   }
 

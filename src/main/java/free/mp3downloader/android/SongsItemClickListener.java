@@ -11,12 +11,12 @@ import java.io.File;
 /**
  * Opens a menu for the clicked library song, or only a delete option when its file does not exist.
  */
-public class SongItemClickListener2 implements AdapterView.OnItemClickListener
+public class SongsItemClickListener implements AdapterView.OnItemClickListener
 {
 	
     final SongsPagerFragment pager;
 
-    public SongItemClickListener2(SongsPagerFragment songspager)
+    public SongsItemClickListener(SongsPagerFragment songspager)
     {
       this.pager = songspager;
     }
@@ -33,12 +33,12 @@ public class SongItemClickListener2 implements AdapterView.OnItemClickListener
         if ((!localFile.exists()) || (localFile.length() < 0L))
         {
           // the file is gone, only offer to remove the entry
-          new AlertBuilder(this.pager.context).setTitle(str2).setItems(new String[] { "delete" }, new DeleteSongListener3(this, str1)).create().show();
+          new AlertBuilder(this.pager.context).setTitle(str2).setItems(new String[] { "delete" }, new SongsDeleteListener(this, str1)).create().show();
           return;
         }
         // The list position is passed along so that playback starts at that index of the pager's
         // playlist.
-        new AlertBuilder(this.pager.context).setTitle(str2).setItems(R.array.SONGS_MENU, new SongMenuListener5(this, paramInt, localFile)).create().show();
+        new AlertBuilder(this.pager.context).setTitle(str2).setItems(R.array.SONGS_MENU, new SongsMenuListener(this, paramInt, localFile)).create().show();
       }
       catch (Exception localException)
       {

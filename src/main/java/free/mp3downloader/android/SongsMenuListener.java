@@ -17,16 +17,16 @@ import free.mp3downloader.android.search.PlaylistManager;
 import java.io.File;
 import java.util.ArrayList;
 
-class SongMenuListener5
+class SongsMenuListener
   implements DialogInterface.OnClickListener
 {
   final File file;
   final int position;
-  final SongItemClickListener2 listener;
+  final SongsItemClickListener listener;
 
-  SongMenuListener5(SongItemClickListener2 songitemclicklistener2, int paramInt, File paramFile)
+  SongsMenuListener(SongsItemClickListener itemClickListener, int paramInt, File paramFile)
   {
-    this.listener = songitemclicklistener2;
+    this.listener = itemClickListener;
     this.position = paramInt;
     this.file = paramFile;
   }
