@@ -29,7 +29,7 @@ class ConnectivityReceiver extends BroadcastReceiver
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
         {
 
-            NetworkInfo info = (NetworkInfo) intent
+            NetworkInfo info = intent
                 .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 
             // network lost: drop the shown results

@@ -20,7 +20,7 @@ class ConnectivityReceiver2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             // Only a network that is neither available nor connected counts as lost.
             if (!info.isAvailable() && !info.isConnected()) {
                 // The fragment may have no adapter yet, and then there is nothing to clear.

@@ -133,14 +133,14 @@ public class Main_pager0 extends SherlockFragmentActivity{
 	  * ".DownloadNotification" under the key "packagename". It runs on every onCreate.
 	  */
 	 private void saveNotificationPackage(){
-			SharedPreferences.Editor editor=getSharedPreferences("packagename", 0).edit();
+			SharedPreferences.Editor editor=getSharedPreferences("packagename", Context.MODE_PRIVATE).edit();
 			editor.clear();
 			editor.putString("packagename", getPackageName() +".DownloadNotification");
 			editor.commit();
 		}
 
 	private void  checkFirstInstall(){
-		SharedPreferences sp=getSharedPreferences("install_flag", 0);
+		SharedPreferences sp=getSharedPreferences("install_flag", Context.MODE_PRIVATE);
 		// A missing flag reads as 0, so this branch runs once per fresh install or data wipe and
 		// then stores 1.
 		int key=sp.getInt("install_flag", 0);

@@ -22,7 +22,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
 		String action = intent.getAction();
 		
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)){
-			NetworkInfo info = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+			NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 			
 			boolean isAvailable = info.isAvailable();
 			boolean isConnected = info.isConnected();

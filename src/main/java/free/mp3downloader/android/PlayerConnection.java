@@ -33,7 +33,7 @@ class PlayerConnection implements ServiceConnection
 		// A negative result from playTrack shows an error, and the tab is then not opened.
 		if (StreamingServiceManager.service.playTrack(this.menuListener.position) < 0)
 	    {
-	      Toast.makeText(this.menuListener.listener.pager.context, "File error", 1).show();
+	      Toast.makeText(this.menuListener.listener.pager.context, "File error", Toast.LENGTH_LONG).show();
 	      return;
 	    }
 	  }

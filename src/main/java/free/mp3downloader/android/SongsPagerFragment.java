@@ -149,7 +149,7 @@ public class SongsPagerFragment extends SherlockListFragment{
 		try {
 			startActivity(Intent.createChooser(shareIntent, "Share via"));
 		} catch (ActivityNotFoundException ex) {
-			Toast.makeText(this.context, "Unable to share", 0).show();
+			Toast.makeText(this.context, "Unable to share", Toast.LENGTH_SHORT).show();
 		}
 		return;
 	}
