@@ -16,33 +16,33 @@ public class SongsItemClickListener implements AdapterView.OnItemClickListener
 	
     final SongsPagerFragment pager;
 
-    public SongsItemClickListener(SongsPagerFragment songspager)
+    public SongsItemClickListener(SongsPagerFragment pager)
     {
-      this.pager = songspager;
+      this.pager = pager;
     }
 
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
       // Any cursor or dialog error is only printed.
       try
       {
-        Cursor localCursor = (Cursor)this.pager.songsAdapter.getItem(paramInt);
-        String str1 = localCursor.getString(localCursor.getColumnIndex("m_fpath"));
-        String str2 = localCursor.getString(localCursor.getColumnIndex("m_title"));
-        File localFile = new File(str1);
-        if ((!localFile.exists()) || (localFile.length() < 0L))
+        Cursor cursor = (Cursor)this.pager.songsAdapter.getItem(position);
+        String path = cursor.getString(cursor.getColumnIndex("m_fpath"));
+        String title = cursor.getString(cursor.getColumnIndex("m_title"));
+        File file = new File(path);
+        if ((!file.exists()) || (file.length() < 0L))
         {
           // the file is gone, only offer to remove the entry
-          new AlertBuilder(this.pager.context).setTitle(str2).setItems(new String[] { "delete" }, new SongsDeleteListener(this, str1)).create().show();
+          new AlertBuilder(this.pager.context).setTitle(title).setItems(new String[] { "delete" }, new SongsDeleteListener(this, path)).create().show();
           return;
         }
         // The list position is passed along so that playback starts at that index of the pager's
         // playlist.
-        new AlertBuilder(this.pager.context).setTitle(str2).setItems(R.array.SONGS_MENU, new SongsMenuListener(this, paramInt, localFile)).create().show();
+        new AlertBuilder(this.pager.context).setTitle(title).setItems(R.array.SONGS_MENU, new SongsMenuListener(this, position, file)).create().show();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     	
     }
