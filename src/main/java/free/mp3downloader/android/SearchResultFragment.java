@@ -85,7 +85,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		return new SearchResultFragment();
 		}
 	// Network listener
-    private BroadcastReceiver networkReceiver      = new ConnectivityReceiver2(this);
+    private BroadcastReceiver networkReceiver      = new ResultFragmentConnectivityReceiver(this);
 	
 	@Override
 	public void onPause(){

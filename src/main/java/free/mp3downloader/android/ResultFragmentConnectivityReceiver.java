@@ -9,11 +9,11 @@ import android.net.NetworkInfo;
 /**
  * Clears the shown search results when the network connection is lost.
  * */
-class ConnectivityReceiver2 extends BroadcastReceiver {
+class ResultFragmentConnectivityReceiver extends BroadcastReceiver {
 
     final SearchResultFragment fragment;
     
-    ConnectivityReceiver2(SearchResultFragment fragment) {
+    ResultFragmentConnectivityReceiver(SearchResultFragment fragment) {
         this.fragment = fragment;
     }
     
