@@ -6,8 +6,8 @@ import android.view.View;
 class ShareAppClickListener implements View.OnClickListener {
     final Main_pager0 activity;
 
-    ShareAppClickListener(Main_pager0 start_Tab_Activity) {
-        this.activity = start_Tab_Activity;
+    ShareAppClickListener(Main_pager0 activity) {
+        this.activity = activity;
     }
 
     /**
