@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * Whether the player seeks to the exact millisecond asked; the answer is kept in the editor's
- * preferences, and PlaybackCompletionListener2 stamps the time a playback ended.
+ * preferences, and CompletionTimeListener stamps the time a playback ended.
  */
 public class PlaybackState {
 	static final String PREF_SEEK_TEST_RESULT = "seek_test_result";

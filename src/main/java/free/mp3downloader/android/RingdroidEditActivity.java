@@ -53,7 +53,7 @@ public class RingdroidEditActivity extends Activity {
 		handler = new Handler();
 		file = new File(getIntent().getData().toString());
 		timerRunnable = new FieldRefreshRunnable(this);
-		stopRunnable = new EditActivityRunnable(this);
+		stopRunnable = new StopPlaybackRunnable(this);
 		waveformView = (WaveformView) findViewById(R.id.waveform);
 		startText = (EditText) findViewById(R.id.starttext);
 		startText.addTextChangedListener(new EditTextWatcher(this));
@@ -62,10 +62,10 @@ public class RingdroidEditActivity extends Activity {
 		playButton = (ImageButton) findViewById(R.id.play);
 		playButton.setOnClickListener(new PlayButtonListener(this));
 		zoomInButton = (ImageButton) findViewById(R.id.zoom_in);
-		zoomInButton.setOnClickListener(new ResetSelectionListener(this));
+		zoomInButton.setOnClickListener(new ZoomInListener(this));
 		zoomOutButton = (ImageButton) findViewById(R.id.zoom_out);
-		zoomOutButton.setOnClickListener(new ClearSelectionListener(this));
-		findViewById(R.id.save).setOnClickListener(new ActionClickListener2(this));
+		zoomOutButton.setOnClickListener(new ZoomOutListener(this));
+		findViewById(R.id.save).setOnClickListener(new EditorSaveListener(this));
 		findViewById(R.id.close).setOnClickListener(new FinishClickListener(this));
 		setTitle(file.getName());
 
@@ -160,7 +160,7 @@ public class RingdroidEditActivity extends Activity {
 		String name = file.getName();
 		if (name.lastIndexOf('.') > 0)
 			name = name.substring(0, name.lastIndexOf('.'));
-		new FileSaveDialog(this, name, Message.obtain(new ProgressMessageHandler(this))).show();
+		new FileSaveDialog(this, name, Message.obtain(new SaveRequestHandler(this))).show();
 	}
 
 	/** Writes the selected frames to <kind's folder>/<title>.mp3 in the background. */
@@ -200,7 +200,7 @@ public class RingdroidEditActivity extends Activity {
 		if (fileKind == FileSaveDialog.FILE_KIND_NOTIFICATION) {
 			new AlertDialog.Builder(this).setTitle(R.string.alert_title_success)
 					.setMessage(R.string.set_default_notification)
-					.setPositiveButton(R.string.alert_yes_button, new SetRingtoneClickListener(this, newUri))
+					.setPositiveButton(R.string.alert_yes_button, new DefaultNotificationListener(this, newUri))
 					.setNegativeButton(R.string.alert_no_button, new EditActivityClickListener(this))
 					.setCancelable(false).show();
 		} else if (fileKind == FileSaveDialog.FILE_KIND_RINGTONE) {

@@ -3,21 +3,21 @@ package free.mp3downloader.android;
 import android.view.View;
 
 /**
- * Applies zoomOut, then copies the waveform's new start, end, max and offset back into the
+ * Applies zoomIn, then copies the waveform's new start, end, max and offset back into the
  * activity.
  */
-class ClearSelectionListener implements View.OnClickListener
+class ZoomInListener implements View.OnClickListener
 {
     final RingdroidEditActivity activity;
 
-    ClearSelectionListener(RingdroidEditActivity activity)
+    ZoomInListener(RingdroidEditActivity activity)
     {
         this.activity = activity;
     }
 
     public void onClick(View sender)
     {
-        activity.waveformView.zoomOut();
+        activity.waveformView.zoomIn();
         activity.startPos = activity.waveformView.getStart();
         activity.endPos = activity.waveformView.getEnd();
         activity.maxPos = activity.waveformView.maxPos();

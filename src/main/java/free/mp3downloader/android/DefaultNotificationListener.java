@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-final class SetRingtoneClickListener implements 
+final class DefaultNotificationListener implements 
 	DialogInterface.OnClickListener
 {
 	final RingdroidEditActivity activity;
 	final Uri uri;
 	
-	SetRingtoneClickListener(RingdroidEditActivity activity, Uri uri)
+	DefaultNotificationListener(RingdroidEditActivity activity, Uri uri)
 	{
 		this.activity = activity;
 		this.uri = uri;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a view click to handleActionClick; the clicked view is ignored.
  */
-class ActionClickListener2 implements View.OnClickListener
+class EditorSaveListener implements View.OnClickListener
 {
     final RingdroidEditActivity activity;
 
-    ActionClickListener2(RingdroidEditActivity activity)
+    EditorSaveListener(RingdroidEditActivity activity)
     {
         this.activity = activity;
     }

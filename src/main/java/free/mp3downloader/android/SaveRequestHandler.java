@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Turns a Message into a save request: obj holds the title text and arg1 the new file kind.
  */
-class ProgressMessageHandler extends Handler
+class SaveRequestHandler extends Handler
 {
     final RingdroidEditActivity activity;
 
-    ProgressMessageHandler(RingdroidEditActivity activity)
+    SaveRequestHandler(RingdroidEditActivity activity)
     {
         this.activity = activity;
     }

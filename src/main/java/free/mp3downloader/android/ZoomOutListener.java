@@ -3,21 +3,21 @@ package free.mp3downloader.android;
 import android.view.View;
 
 /**
- * Applies zoomIn, then copies the waveform's new start, end, max and offset back into the
+ * Applies zoomOut, then copies the waveform's new start, end, max and offset back into the
  * activity.
  */
-class ResetSelectionListener implements View.OnClickListener
+class ZoomOutListener implements View.OnClickListener
 {
     final RingdroidEditActivity activity;
 
-    ResetSelectionListener(RingdroidEditActivity activity)
+    ZoomOutListener(RingdroidEditActivity activity)
     {
         this.activity = activity;
     }
 
     public void onClick(View sender)
     {
-        activity.waveformView.zoomIn();
+        activity.waveformView.zoomOut();
         activity.startPos = activity.waveformView.getStart();
         activity.endPos = activity.waveformView.getEnd();
         activity.maxPos = activity.waveformView.maxPos();

@@ -3,11 +3,11 @@ package free.mp3downloader.android;
 /**
  * Defers the activity's runScheduledTask until this runnable is run.
  */
-final class EditActivityRunnable implements Runnable
+final class StopPlaybackRunnable implements Runnable
 {
 	final RingdroidEditActivity activity;
 	
-	EditActivityRunnable(RingdroidEditActivity activity)
+	StopPlaybackRunnable(RingdroidEditActivity activity)
 	{
 		this.activity = activity;
 	}
