@@ -9,9 +9,9 @@ class AlwaysContinueListener implements ProgressListener
 {
     final FileSaverThread saver;
 
-    AlwaysContinueListener(FileSaverThread ii1)
+    AlwaysContinueListener(FileSaverThread saver)
     {
-        this.saver = ii1;
+        this.saver = saver;
     }
 
     public boolean onProgress(double frac)

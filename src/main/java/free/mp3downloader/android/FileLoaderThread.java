@@ -12,11 +12,11 @@ class FileLoaderThread extends Thread
     final RingdroidEditActivity activity;
     final ProgressListener      listener;
 
-    FileLoaderThread(RingdroidEditActivity activity, ProgressListener n1)
+    FileLoaderThread(RingdroidEditActivity activity, ProgressListener listener)
     {
         super();
         this.activity = activity;
-        this.listener = n1;
+        this.listener = listener;
     }
 
     public void run()

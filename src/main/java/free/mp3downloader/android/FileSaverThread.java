@@ -18,15 +18,15 @@ class FileSaverThread extends Thread
     final CharSequence    title;
     final int             format;
 
-    FileSaverThread(RingdroidEditActivity activity, String p1, int startTime,
-        int endTime, CharSequence charSequence, int format)
+    FileSaverThread(RingdroidEditActivity activity, String path, int startOffset,
+        int endOffset, CharSequence title, int format)
     {
         super();
         this.activity = activity;
-        this.path = p1;
-        this.startOffset = startTime;
-        this.endOffset = endTime;
-        this.title = charSequence;
+        this.path = path;
+        this.startOffset = startOffset;
+        this.endOffset = endOffset;
+        this.title = title;
         this.format = format;
     }
 

@@ -15,7 +15,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener
         this.activity = activity;
     }
 
-    public synchronized void onCompletion(MediaPlayer arg0)
+    public synchronized void onCompletion(MediaPlayer player)
     {
         activity.onPlaybackCompleted();
     }

@@ -10,9 +10,9 @@ class SaveCompleteRunnable implements Runnable
     final FileSaverThread saver;
     final File            file;
 
-    SaveCompleteRunnable(FileSaverThread ii1, File file)
+    SaveCompleteRunnable(FileSaverThread saver, File file)
     {
-        this.saver = ii1;
+        this.saver = saver;
         this.file = file;
     }
 

@@ -18,9 +18,9 @@ class SaveRequestHandler extends Handler
     @Override
     public void handleMessage(Message response)
     {
-        CharSequence message = (CharSequence) response.obj;
+        CharSequence title = (CharSequence) response.obj;
         // Set before saveRingtone so that call sees the chosen kind.
         activity.newFileKind = response.arg1;
-        activity.saveRingtone(message);
+        activity.saveRingtone(title);
     }
 }

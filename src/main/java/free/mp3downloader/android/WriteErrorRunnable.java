@@ -9,11 +9,11 @@ class WriteErrorRunnable implements Runnable
     final CharSequence    message;
     final Exception       exception;
 
-    WriteErrorRunnable(FileSaverThread ii1, CharSequence charsequence,
+    WriteErrorRunnable(FileSaverThread saver, CharSequence message,
         Exception exception)
     {
-        this.saver = ii1;
-        this.message = charsequence;
+        this.saver = saver;
+        this.message = message;
         this.exception = exception;
     }
 
