@@ -148,12 +148,11 @@ public class TagEditFragment extends SherlockFragment {
 
     // Reads only the genre from the file's tags; other fields come from the arguments
     void readGenre(String filePath) {
-        StringBuffer builder = new StringBuffer();
         // Any exception leaves genre null, so the genre views stay empty.
         try {
             MP3File mp3File = (MP3File) AudioFileIO.read(new File(filePath));
-            MP3AudioHeader mp3Tag = (MP3AudioHeader) mp3File.getAudioHeader();
-            mp3Tag.getTrackLength();
+            MP3AudioHeader audioHeader = (MP3AudioHeader) mp3File.getAudioHeader();
+            audioHeader.getTrackLength();
             boolean hasV1 = mp3File.hasID3v1Tag();
             boolean hasV2 = mp3File.hasID3v2Tag();
             // A v2 tag wins over v1 when both exist; only the genre is kept, read from the file's

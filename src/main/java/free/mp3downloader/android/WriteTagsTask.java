@@ -27,15 +27,11 @@ import java.io.File;
  */
 class WriteTagsTask extends AsyncTask {
     protected Object doInBackground(Object paramArrayOfObject[]) {
-        Void avoid[] = null;
-        avoid = ((Void[]) paramArrayOfObject);
-        Boolean boolean1 = runInBackground(avoid);
-        return boolean1;
+        return runInBackground((Void[]) paramArrayOfObject);
     }
 
     protected void onPostExecute(Object paramObject) {
-        Boolean boolean1 = (Boolean) paramObject;
-        showResult(boolean1);
+        showResult((Boolean) paramObject);
     }
 
     final TagEditFragment owner;
@@ -46,14 +42,12 @@ class WriteTagsTask extends AsyncTask {
     String albumValue;
     String genreValue;
 
-    WriteTagsTask(TagEditFragment paramTagEditFragment) {
-        this.owner = paramTagEditFragment;
+    WriteTagsTask(TagEditFragment owner) {
+        this.owner = owner;
     }
 
     protected Boolean runInBackground(Void[] paramArrayOfVoid) {
-        Boolean localBoolean = Boolean
-                .valueOf(this.writeTagsToFile());
-        return localBoolean;
+        return Boolean.valueOf(this.writeTagsToFile());
     }
 
     /**
@@ -98,7 +92,6 @@ class WriteTagsTask extends AsyncTask {
      */
     protected void onPreExecute() {
 
-        TagEditFragment localOwner = this.owner;
         ProgressDialog progress = new ProgressDialog(this.owner.context);
         Window wd = progress.getWindow();
         wd.setGravity(Gravity.CENTER);
@@ -179,13 +172,13 @@ class WriteTagsTask extends AsyncTask {
             // Names are comma separated and each playlist has table "a" plus its name, e.g.
             // "Rock,Car" updates aRock and aCar. Failures are printed and the store is always
             // closed.
-            String prefs = PlaylistManager.getInstance().getPlaylistNames().trim();
-            if(prefs != null && prefs.length() > 0){
+            String playlistNames = PlaylistManager.getInstance().getPlaylistNames().trim();
+            if(playlistNames != null && playlistNames.length() > 0){
                 cv.clear();
                 cv.put("m_title", title);
                 cv.put("m_artist", artist);
                 cv.put("m_album", album);
-                String[] playlist = prefs.split(",");
+                String[] playlist = playlistNames.split(",");
                 customListStore = new CustomListStore(this.owner.pager);
                 for (String p: playlist) {
                     customListStore.update2("a" + p, cv, "m_fpath=?", new String[] { data });
@@ -207,24 +200,24 @@ class WriteTagsTask extends AsyncTask {
 
     boolean writeTagsToFile() {
         try {
-            AudioFile localAbstractTagFile = AudioFileIO.read(new File(filePath));
-            Tag localTag = localAbstractTagFile.getTag();
-            // A null localTag gets a new tag with all four values; an existing tag gets them
+            AudioFile audioFile = AudioFileIO.read(new File(filePath));
+            Tag tag = audioFile.getTag();
+            // A null tag gets a new tag with all four values; an existing tag gets them
             // set in place.
-            if (localTag == null) {
+            if (tag == null) {
                 ID3v24Tag id3Tag = new ID3v24Tag();
                 id3Tag.setField(FieldKey.TITLE, this.titleValue);
                 id3Tag.setField(FieldKey.ARTIST, this.artistValue);
                 id3Tag.setField(FieldKey.ALBUM, this.albumValue);
                 id3Tag.setField(FieldKey.GENRE, this.genreValue);
-                localAbstractTagFile.setTag(id3Tag);
-                localAbstractTagFile.commit();
+                audioFile.setTag(id3Tag);
+                audioFile.commit();
             } else {
-                localTag.setField(FieldKey.TITLE, this.titleValue);
-                localTag.setField(FieldKey.ARTIST, this.artistValue);
-                localTag.setField(FieldKey.ALBUM, this.albumValue);
-                localTag.setField(FieldKey.GENRE, this.genreValue);
-                localAbstractTagFile.commit();
+                tag.setField(FieldKey.TITLE, this.titleValue);
+                tag.setField(FieldKey.ARTIST, this.artistValue);
+                tag.setField(FieldKey.ALBUM, this.albumValue);
+                tag.setField(FieldKey.GENRE, this.genreValue);
+                audioFile.commit();
 
             }
         } catch (Exception e) {
