@@ -18,11 +18,11 @@ public class EditPager extends SherlockFragmentActivity
 
 	@Override
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 
 	{
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 
 		setContentView(R.layout.edit_main);
@@ -60,7 +60,7 @@ public class EditPager extends SherlockFragmentActivity
 
 		// Only a fresh start adds the fragment. On recreation the fragment manager restores it,
 		// and a second add would duplicate it in R.id.edit_fragment.
-		if (paramBundle == null)
+		if (savedInstanceState == null)
 
 		{
 

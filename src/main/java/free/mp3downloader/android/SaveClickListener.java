@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 class SaveClickListener implements android.view.View.OnClickListener {
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.owner.saveTask = new WeakReference(new WriteTagsTask(this.owner));
         ((WriteTagsTask) this.owner.saveTask.get()).execute(new Void[0]);
         // Blocks repeat saves while the task runs; showResult clears saveTask but does not
@@ -15,7 +15,7 @@ class SaveClickListener implements android.view.View.OnClickListener {
 
     final TagEditFragment owner;
 
-    SaveClickListener(TagEditFragment paramTagEditFragment) {
-        this.owner = paramTagEditFragment;
+    SaveClickListener(TagEditFragment owner) {
+        this.owner = owner;
     }
 }

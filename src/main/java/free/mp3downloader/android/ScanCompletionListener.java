@@ -23,9 +23,9 @@ class ScanCompletionListener implements MediaScannerConnection.MediaScannerConne
 	final WriteTagsTask task;
 	final String path;
 
-	ScanCompletionListener(WriteTagsTask writeTagsTask, String mp3) {
+	ScanCompletionListener(WriteTagsTask writeTagsTask, String path) {
 		this.task = writeTagsTask;
-		this.path = mp3;
+		this.path = path;
 	}
 
 	@Override

@@ -47,30 +47,30 @@ public class TagEditFragment extends SherlockFragment {
 
     MediaScannerConnection mediaScanner;
 
-    public void onInflate(Activity paramActivity, AttributeSet paramAttributeSet, Bundle paramBundle) {
-        super.onInflate(paramActivity, paramAttributeSet, paramBundle);
+    public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
+        super.onInflate(activity, attrs, savedInstanceState);
     }
 
-    public void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The save path uses this context for its dialog and content resolver, and casts it to
         // Activity to finish it after the media scan.
-        this.context = paramActivity;
+        this.context = activity;
         this.pager = (EditPager) getActivity();
     }
 
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        Bundle localBundle = this.getArguments();
-        this.title = localBundle.getString("_titles");
-        this.artists = localBundle.getString("_artists");
-        this.albums = localBundle.getString("_albums");
-        this.filePath = localBundle.getString("f_path");
-        this.cause = localBundle.getString("cause");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = this.getArguments();
+        this.title = args.getString("_titles");
+        this.artists = args.getString("_artists");
+        this.albums = args.getString("_albums");
+        this.filePath = args.getString("f_path");
+        this.cause = args.getString("cause");
         // Needs non-null arguments and runs after filePath is set, so the genre is known before
         // onCreateView fills the views.
         this.readGenre(this.filePath);
@@ -92,8 +92,8 @@ public class TagEditFragment extends SherlockFragment {
      */
     WeakReference saveTask;
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.edit, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View localView = inflater.inflate(R.layout.edit, container, false);
         this.filenameOldView = ((TextView) localView.findViewById(R.id.id3_old_filename));
         this.titleOldView = ((TextView) localView.findViewById(R.id.id3_old_title));
         this.artistOldView = ((TextView) localView.findViewById(R.id.id3_old_artist));
