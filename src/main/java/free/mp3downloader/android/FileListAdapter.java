@@ -84,14 +84,14 @@ public class FileListAdapter extends BaseAdapter
   
   public View getView(int position, View convertView, ViewGroup parent)
     {
-      ViewHolder2 holder;
+      FileRowHolder holder;
 
       // Rows are recycled. A row is inflated only when none is offered, and its holder is kept in
       // the view tag so later calls skip findViewById.
       if (convertView == null)
         {
           convertView = inflater.inflate(R.layout.file_row, null);
-          holder = new ViewHolder2(this);
+          holder = new FileRowHolder(this);
 
           holder.titleView = (TextView) convertView.findViewById(R.id.text);
           holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
@@ -100,7 +100,7 @@ public class FileListAdapter extends BaseAdapter
         }
       else
         {
-          holder = (ViewHolder2) convertView.getTag();
+          holder = (FileRowHolder) convertView.getTag();
         }
 
       File file = new File(this.paths.get(position).toString());

@@ -33,7 +33,7 @@ public class SongDialogClickListener implements View.OnClickListener
 	    
 	    	// Binds with the application context. Playback starts in the connection callback, not
 	    	// here.
-	    	PlayServiceConnection2 sc = new PlayServiceConnection2(this);
+	    	SongDialogPlayConnection sc = new SongDialogPlayConnection(this);
 	    	
 	    	Context context = activity.getApplicationContext(); 
 	    	StreamingServiceManager.bind(context, sc);

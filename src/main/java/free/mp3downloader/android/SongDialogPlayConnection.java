@@ -16,11 +16,11 @@ import java.util.HashMap;
  * Once the streaming service is bound, plays the selected song, opens the player tab and closes
  * the song dialog.
  */
-class PlayServiceConnection2 implements ServiceConnection
+class SongDialogPlayConnection implements ServiceConnection
 {
 	final SongDialogClickListener owner;
 	
-	PlayServiceConnection2(SongDialogClickListener listener) {
+	SongDialogPlayConnection(SongDialogClickListener listener) {
 		this.owner = listener;
 	}
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
  /**
   * Caches one row's title and icon views so recycled rows skip view lookups.
   */
- class ViewHolder2
+ class FileRowHolder
   {
     TextView titleView;
     ImageView iconView;
     final FileListAdapter adapter;
     
-    ViewHolder2 (FileListAdapter adapter)
+    FileRowHolder (FileListAdapter adapter)
     {
     	this.adapter = adapter;
     }
