@@ -49,8 +49,8 @@ public class MainActivity extends ListActivity{
 
 	HashMap playParams= null;
 
-	String[] songNames;
-	String[] songPaths;
+	String[] subdirNames;
+	String[] subdirPaths;
 
 	Dialog songDialog;
 
@@ -144,19 +144,19 @@ public class MainActivity extends ListActivity{
 	 * Lists the subdirectories under the parameter specified dir, the
 	 * names and paths will be added to the returning ArrayList.
 	 */
-	final ArrayList listSubdirectories(File files) {
+	final ArrayList listSubdirectories(File dir) {
 		// Each entry is a String[2] of {name, path}. Only directories the browser shows (no "."
 		// folders) are added, in the order listFiles returns them.
-		ArrayList songDir = new ArrayList();
-		for (File f : files.listFiles()) {
+		ArrayList subdirs = new ArrayList();
+		for (File f : dir.listFiles()) {
 			if (f.isDirectory() && !f.getName().startsWith(".")) {
 				String[] nameAndPath = new String[2];
 				nameAndPath[0] = f.getName();
 				nameAndPath[1] = f.getPath();
-				songDir.add(nameAndPath);
+				subdirs.add(nameAndPath);
 			}
 		}
-		return songDir;
+		return subdirs;
 	}
 
 
@@ -165,12 +165,12 @@ public class MainActivity extends ListActivity{
 		// Sorting happens before filtering, so the result follows fileComparator's order. Only
 		// regular files ending in lowercase ".mp3" are kept, so "song.MP3" is skipped. With no
 		// matches, or a folder that cannot be listed, the result is an empty array.
-		File[] mp3Files= dir.listFiles();		
-		if (mp3Files == null) mp3Files= new File[0];
-		Arrays.sort(mp3Files, fileComparator);
+		File[] files= dir.listFiles();		
+		if (files == null) files= new File[0];
+		Arrays.sort(files, fileComparator);
 		String[] paths= new String[0];
 
-		for (File f : mp3Files) {
+		for (File f : files) {
 			String path= f.toString();
 			if (f.isFile() && path.endsWith(".mp3")) {
 				paths= AndroidVersion.addPath(paths, f.getPath());

@@ -43,22 +43,22 @@ class SongItemClickListener implements AdapterView.OnItemClickListener
 
 			// Each element is read as a String[] with the name at index 0 and the path at index 1.
 			// The two activity arrays stay index-aligned.
-			ArrayList  paths = activity.listSubdirectories(parentDir);
+			ArrayList  subdirs = activity.listSubdirectories(parentDir);
 
-			activity.songNames = new String[paths.size()];
-			activity.songPaths = new String[paths.size()];
+			activity.subdirNames = new String[subdirs.size()];
+			activity.subdirPaths = new String[subdirs.size()];
 
 			int i = 0;
 			
-			while (i < paths.size()) {
-				String[] song = (String[]) paths.get(i);
-				activity.songNames[i] = song[0];
-				activity.songPaths[i] = song[1];
+			while (i < subdirs.size()) {
+				String[] subdir = (String[]) subdirs.get(i);
+				activity.subdirNames[i] = subdir[0];
+				activity.subdirPaths[i] = subdir[1];
 				i += 1;
 			}
 
-			if (activity.songNames.length != 0) {
-				int playPosition = position - activity.songNames.length;
+			if (activity.subdirNames.length != 0) {
+				int playPosition = position - activity.subdirNames.length;
 				activity.playPosition = playPosition;
 			} else {
 				activity.playPosition = position;
