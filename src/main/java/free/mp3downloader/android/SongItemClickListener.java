@@ -5,10 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.TextView;
-
-import free.mp3downloader.android.library_manager.browser.FileBrowser;
 
 import free.mp3downloader.android.library_manager.browser.FileItem;
 
@@ -29,21 +26,14 @@ class SongItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
-		ListAdapter adapter = activity.fileManager.getAdapter();
-		Object item = adapter.getItem(position);
-		File file = ((FileItem) item).file;
-		activity.selectedFile = file;
+		activity.selectedFile = ((FileItem) activity.fileManager.getAdapter().getItem(position)).file;
 
-		File selected = activity.selectedFile;
 		// Only regular files whose path ends in ".mp3" get the dialog. The match is
 		// case-sensitive, so ".MP3" falls through to the file manager.
-		if ((selected.isFile()) && (activity.selectedFile.toString().endsWith(".mp3"))) {
-			File selectedFile = activity.selectedFile;
-			File parentDir = selectedFile.getParentFile();
-
+		if ((activity.selectedFile.isFile()) && (activity.selectedFile.toString().endsWith(".mp3"))) {
 			// Each element is read as a String[] with the name at index 0 and the path at index 1.
 			// The two activity arrays stay index-aligned.
-			ArrayList  subdirs = activity.listSubdirectories(parentDir);
+			ArrayList  subdirs = activity.listSubdirectories(activity.selectedFile.getParentFile());
 
 			activity.subdirNames = new String[subdirs.size()];
 			activity.subdirPaths = new String[subdirs.size()];
@@ -58,19 +48,16 @@ class SongItemClickListener implements AdapterView.OnItemClickListener
 			}
 
 			if (activity.subdirNames.length != 0) {
-				int playPosition = position - activity.subdirNames.length;
-				activity.playPosition = playPosition;
+				activity.playPosition = position - activity.subdirNames.length;
 			} else {
 				activity.playPosition = position;
 			}
 
 			// The dialog and its widgets are kept on the activity because SongDialogClickListener
 			// and its follow-up listeners read them from there.
-			Dialog dialog = new Dialog(activity,
+			activity.songDialog = new Dialog(activity,
 					R.style.myDialogTheme);
-			activity.songDialog = dialog;
-			MainActivity mainActivity = activity;
-			LinearLayout layout = (LinearLayout) mainActivity.getLayoutInflater()
+			LinearLayout layout = (LinearLayout) activity.getLayoutInflater()
 					.inflate(R.layout.my_musiclist_action, null);
 
 			activity.dialogTitle = ((TextView) layout
@@ -86,42 +73,27 @@ class SongItemClickListener implements AdapterView.OnItemClickListener
 			activity.shareButton = ((Button) layout
 					.findViewById(R.id.song_dialog_share));
 
-			Dialog contentDialog = activity.songDialog;
-			contentDialog.setContentView(layout);
-			Dialog touchDialog = activity.songDialog;
-			touchDialog.setCanceledOnTouchOutside(true);
-			Dialog shownDialog = activity.songDialog;
-			shownDialog.show();
+			activity.songDialog.setContentView(layout);
+			activity.songDialog.setCanceledOnTouchOutside(true);
+			activity.songDialog.show();
 
-			Button playButton = activity.playButton;
 			// Every button gets its own instance of the same listener, which dispatches on the
 			// clicked view's id.
-			SongDialogClickListener  sl = new SongDialogClickListener(
-					activity);
-			playButton.setOnClickListener(sl);
+			activity.playButton.setOnClickListener(new SongDialogClickListener(activity));
 
-			Button deleteButton = activity.deleteButton;
-			sl = new SongDialogClickListener(activity);
-			deleteButton.setOnClickListener(sl);
+			activity.deleteButton.setOnClickListener(new SongDialogClickListener(activity));
 
-			Button moveButton = activity.moveButton;
-			sl = new SongDialogClickListener(activity);
-			moveButton.setOnClickListener(sl);
+			activity.moveButton.setOnClickListener(new SongDialogClickListener(activity));
 
-			Button shareButton = activity.shareButton;
-			sl = new SongDialogClickListener(activity);
-			shareButton.setOnClickListener(sl);
+			activity.shareButton.setOnClickListener(new SongDialogClickListener(activity));
 
-			TextView title = activity.dialogTitle;
 			// The title shows the bare file name, without its directory.
-			String name = activity.selectedFile.getName();
-			title.setText(name);
+			activity.dialogTitle.setText(activity.selectedFile.getName());
 		}
 		else
 		{
 			// Folders and non-mp3 files are opened by list position.
-			FileBrowser manager = activity.fileManager;
-			manager.openItem(position);
+			activity.fileManager.openItem(position);
 		}
 	}
 }
