@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import free.mp3downloader.android.player.data.StoragePaths;
 
-import java.io.File;
-
 class FileDeleteConfirmListener implements DialogInterface.OnClickListener
 {
 	final SongDialogClickListener owner;
@@ -22,16 +20,12 @@ class FileDeleteConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		
 		MainActivity activity = owner.activity;
-		File file = activity.selectedFile;
-		boolean ok = file.delete();
+		boolean ok = activity.selectedFile.delete();
 		activity.songDialog.dismiss();
 		
-		File deleted = activity.selectedFile;
-		File parentDir = deleted.getParentFile();
-		activity.fileManager.listDirectory(parentDir);
+		activity.fileManager.listDirectory(activity.selectedFile.getParentFile());
 		 
-		Toast toast = Toast.makeText(activity, ok ? "Delete Success" : "Delete Failed", 1000);
-		toast.show();
+		Toast.makeText(activity, ok ? "Delete Success" : "Delete Failed", 1000).show();
 		
 		// Rescans so the media store catches up with the deleted file.
 		activity.scanFile(StoragePaths.getDownloadPath(activity));

@@ -3,11 +3,8 @@ package free.mp3downloader.android;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import free.mp3downloader.android.library_manager.browser.FileItem;
-
-import java.io.File;
 
 /**
  * A long press on a folder asks for confirmation before deleting it. A long press on a file does
@@ -25,34 +22,20 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener
 
 	public boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
-		ListAdapter adapter = activity.fileManager.getAdapter();
-		Object item = adapter.getItem(position);
-		File file = ((FileItem) item).file;
-		
 		// Stored on the activity because the confirm listener reads the target from there.
-		activity.longClickedFile = file;
+		activity.longClickedFile = ((FileItem) activity.fileManager.getAdapter().getItem(position)).file;
 		if (activity.longClickedFile.isDirectory())
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			abuilder = builder;
+			abuilder = new AlertDialog.Builder(activity);
 			abuilder.setTitle("Confirm Delete");
-			AlertDialog.Builder messageBuilder = abuilder;
-			CharSequence message = "Warning:The folder and music in it will be deleted from current directory.";
-			messageBuilder.setMessage(message);
+			abuilder.setMessage("Warning:The folder and music in it will be deleted from current directory.");
 
-			AlertDialog.Builder positiveBuilder = abuilder;
-			CharSequence confirmText = "Confirm";
-			FolderDeleteConfirmListener confirmListener = new FolderDeleteConfirmListener(
-					this);
-			positiveBuilder.setPositiveButton(confirmText, confirmListener);
+			abuilder.setPositiveButton("Confirm", new FolderDeleteConfirmListener(
+					this));
 
-			AlertDialog.Builder negativeBuilder = abuilder;
-			CharSequence cancelText = "Cancel";
-			FolderCancelListener cancelListener = new FolderCancelListener(this);
-			negativeBuilder.setNegativeButton(cancelText, cancelListener);
+			abuilder.setNegativeButton("Cancel", new FolderCancelListener(this));
 
-			AlertDialog.Builder shownBuilder = abuilder;
-			shownBuilder.show();
+			abuilder.show();
 		}
 		// Returning false leaves the long press unconsumed, so the list may still deliver a normal
 		// click afterwards.

@@ -2,8 +2,6 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-import java.io.File;
-
 class FolderDeleteConfirmListener implements DialogInterface.OnClickListener
 {
 	final FileLongClickListener owner;
@@ -18,8 +16,7 @@ class FolderDeleteConfirmListener implements DialogInterface.OnClickListener
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		MainActivity activity = owner.activity;
-		File file = activity.longClickedFile;
-		activity.deleteRecursive(file);
+		activity.deleteRecursive(activity.longClickedFile);
 		activity.fileManager.listDirectory(activity.longClickedFile.getParentFile());
 	}
 }
