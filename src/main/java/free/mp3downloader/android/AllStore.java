@@ -5,13 +5,13 @@ import android.app.Application;
 import java.util.ArrayList;
 
 public class AllStore extends Application {
-	private ArrayList Items;
+	private ArrayList items;
 
 	/**
 	 * Returns the field itself, not a copy.
 	 */
 	public ArrayList getItems() {
-		return this.Items;
+		return this.items;
 	}
 
 }

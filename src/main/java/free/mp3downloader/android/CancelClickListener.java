@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener{
 	final SongMenuListener songMenu;
 	
-	CancelClickListener(SongMenuListener obj){
-		this.songMenu = obj;
+	CancelClickListener(SongMenuListener songMenu){
+		this.songMenu = songMenu;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -12,11 +12,11 @@ class FinishScanClickListener implements View.OnClickListener
     final ScanningActivity activity;
     final ItemViewHolder       item;
 
-    FinishScanClickListener(ScanningActivity paramScanningActivity,
-        ItemViewHolder m1)
+    FinishScanClickListener(ScanningActivity activity,
+        ItemViewHolder item)
     {
-        this.activity = paramScanningActivity;
-        this.item = m1;
+        this.activity = activity;
+        this.item = item;
     }
 
     public void onClick(View v)

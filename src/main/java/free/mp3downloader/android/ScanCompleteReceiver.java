@@ -14,13 +14,13 @@ class ScanCompleteReceiver extends BroadcastReceiver {
 	     
 		final SongListFragment2 fragment;
 		
-		ScanCompleteReceiver(SongListFragment2 f)
+		ScanCompleteReceiver(SongListFragment2 fragment)
 		{
-			this.fragment = f;
+			this.fragment = fragment;
 		}
 		
         @Override
-        public void onReceive(Context con, Intent i) 
+        public void onReceive(Context context, Intent intent) 
         { 
 			if(fragment.songAdapter != null)
 			{

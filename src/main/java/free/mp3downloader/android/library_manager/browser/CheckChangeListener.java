@@ -10,9 +10,9 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton buttonView, boolean Selected) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Copies the checkbox state into the FileItem at the position stored in the checkbox id.
-		if (Selected) {
+		if (isChecked) {
 			((FileItem) adapter.getItem(buttonView.getId())).selected = true;
 		} else {
 			((FileItem) adapter.getItem(buttonView.getId())).selected = false;

@@ -10,14 +10,14 @@ public class FileItem{
 
 	public FileItem(File file, boolean isUp, Integer iconRes){
 		this.file = file;
-		this.isDirectory = isUp;
+		this.isUp = isUp;
 		this.iconRes = iconRes;
 	}
 	public File file;                    // 文件对象
 	/**
 	 * createItem always passes false here.
 	 */
-	public boolean isDirectory;          // 是否为上级父目录项
+	public boolean isUp;                 // 是否为上级父目录项
 	public Integer iconRes;              // 该项对应的图标
 	public boolean selected = false;     // 选中状态，初始均设置为未选中
 

@@ -105,7 +105,7 @@ public class FileListAdapter extends BaseFileAdapter{
 	private int iconFor(FileItem fileItem){
 
 		File f = fileItem.file;
-		boolean isUp = fileItem.isDirectory;
+		boolean isUp = fileItem.isUp;
 		if(f == null) return -1;
 		String name[] = f.getName().split("\\.");
 		int len = name.length;
