@@ -13,19 +13,19 @@ public class DownloadColumns {
 
 	public static final String id = "_id";
 	public static final String parentId = "taskid";
-	public static final String subtaskId = "startpos";
-	public static final String status = "curpos";
-	public static final String scanned = "endpos";
-	public static final String subtaskCount = "length";
-	public static final String subtaskOrder = "hasdown";
-	public static final String visibility = "part";
+	public static final String startPosition = "startpos";
+	public static final String currentPosition = "curpos";
+	public static final String endPosition = "endpos";
+	public static final String length = "length";
+	public static final String downloaded = "hasdown";
+	public static final String part = "part";
 
 	public static final String TASK_ID = parentId;
 	public static final String DOWNLOADTASK_ID = parentId;
-	public static final String START_POSITION = subtaskId;
-	public static final String CURRENT_POSITION = status;
-	public static final String END_POSITION = scanned;
-	public static final String SUB_LENGTH = subtaskCount;
-	public static final String SUB_HAS_DOWNLOAD = subtaskOrder;
-	public static final String PART = visibility;
+	public static final String START_POSITION = startPosition;
+	public static final String CURRENT_POSITION = currentPosition;
+	public static final String END_POSITION = endPosition;
+	public static final String SUB_LENGTH = length;
+	public static final String SUB_HAS_DOWNLOAD = downloaded;
+	public static final String PART = part;
 }

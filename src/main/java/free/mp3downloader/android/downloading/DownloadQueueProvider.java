@@ -114,12 +114,12 @@ public class DownloadQueueProvider extends ContentProvider {
 		      .execSQL("CREATE TABLE mdqchild("
 		          + DownloadColumns.id + " INTEGER PRIMARY KEY AUTOINCREMENT,"
 		          + DownloadColumns.parentId + " INTEGER,"
-		          + DownloadColumns.subtaskId + " INTEGER,"
-		          + DownloadColumns.status + " INTEGER,"
-		          + DownloadColumns.scanned + " INTEGER,"
-		          + DownloadColumns.subtaskCount + " INTEGER,"
-		          + DownloadColumns.subtaskOrder + " INTEGER,"
-		          + DownloadColumns.visibility + " INTEGER);");
+		          + DownloadColumns.startPosition + " INTEGER,"
+		          + DownloadColumns.currentPosition + " INTEGER,"
+		          + DownloadColumns.endPosition + " INTEGER,"
+		          + DownloadColumns.length + " INTEGER,"
+		          + DownloadColumns.downloaded + " INTEGER,"
+		          + DownloadColumns.part + " INTEGER);");
 		} catch (SQLException e) {
 			DebugLog.log(LOG_TAG, "couldn't create table in downloads database");
 			throw e;
