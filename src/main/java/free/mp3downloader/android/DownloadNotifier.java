@@ -53,7 +53,6 @@ public class DownloadNotifier {
 	 * Handles rows whose remsubtask is 1, using each row's own current_bytes and total_bytes.
 	 */
 	private void notifyActiveDownloads() {
-		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(
 				DownloadContract.CONTENT_URI, 
 				new String[] {
@@ -83,40 +82,40 @@ public class DownloadNotifier {
 					filename = "Unknown";
 				}
 				if (this.notifications.containsKey(id)) {
-					DownloadProgress mntf = (DownloadProgress) this.notifications
+					DownloadProgress taskProgress = (DownloadProgress) this.notifications
 							.get(Integer.toString(id));
-					mntf.addProgress(filename, progress, filesize);
+					taskProgress.addProgress(filename, progress, filesize);
 				} else {
-					DownloadProgress mntf = new DownloadProgress();
-					mntf.id = id;
-					mntf.description = cursor.getString(2);
-					mntf.addProgress(filename, progress, filesize);
-					this.notifications.put(Integer.toString(id), mntf);
+					DownloadProgress taskProgress = new DownloadProgress();
+					taskProgress.id = id;
+					taskProgress.description = cursor.getString(2);
+					taskProgress.addProgress(filename, progress, filesize);
+					this.notifications.put(Integer.toString(id), taskProgress);
 				}
 				}
 				cursor.moveToNext();
 			}
 			cursor.close();
-			Iterator localIterator = this.notifications.values().iterator();
-			while (localIterator.hasNext()) {
-				DownloadProgress mntf = (DownloadProgress) localIterator.next();
+			Iterator iterator = this.notifications.values().iterator();
+			while (iterator.hasNext()) {
+				DownloadProgress taskProgress = (DownloadProgress) iterator.next();
 				Notification n = new Notification();
 				n.icon = android.R.drawable.stat_sys_download;
 				n.flags |= Notification.FLAG_ONGOING_EVENT;
 				// The task id is used as the timestamp.
-				n.when = mntf.id;
+				n.when = taskProgress.id;
 				RemoteViews contentView = new RemoteViews(
 						this.context.getPackageName(),
 						R.layout.notify_downloading);
 				contentView
-						.setTextViewText(R.id.description, mntf.description);
-				contentView.setTextViewText(R.id.title, mntf.title);
+						.setTextViewText(R.id.description, taskProgress.description);
+				contentView.setTextViewText(R.id.title, taskProgress.title);
 				// A totalBytes of -1 means some part's size was unknown, which makes the bar
 				// indeterminate.
-				contentView.setProgressBar(R.id.progress_bar, mntf.totalBytes,
-						mntf.currentBytes, mntf.totalBytes == -1);
+				contentView.setProgressBar(R.id.progress_bar, taskProgress.totalBytes,
+						taskProgress.currentBytes, taskProgress.totalBytes == -1);
 				contentView.setTextViewText(R.id.progress_text,
-						formatProgress(mntf.totalBytes, mntf.currentBytes));
+						formatProgress(taskProgress.totalBytes, taskProgress.currentBytes));
 				contentView.setImageViewResource(R.id.appIcon,
 						android.R.drawable.stat_sys_download);
 				n.contentView = contentView;
@@ -127,7 +126,7 @@ public class DownloadNotifier {
 						DownloadReceiver.class.getName());
 
 				intent.setData(Uri.parse(DownloadContract.CONTENT_URI + "/"
-						+ mntf.id));
+						+ taskProgress.id));
 				// Each task's intent carries its own data URI, so the PendingIntents stay distinct
 				// even though they share request code 0.
 				n.contentIntent = PendingIntent.getBroadcast(this.context, 0,
@@ -135,7 +134,7 @@ public class DownloadNotifier {
 				try {
 					// The notification id is the task id, so each refresh replaces the same
 					// notification instead of stacking a new one.
-					this.notificationManager.notify(mntf.id, n);
+					this.notificationManager.notify(taskProgress.id, n);
 				} catch (Exception e){};
 			}
 		}
@@ -207,38 +206,38 @@ public class DownloadNotifier {
 					}
 
 					if (this.notifications.containsKey(id)) {
-						DownloadProgress mntf = (DownloadProgress) this.notifications
+						DownloadProgress taskProgress = (DownloadProgress) this.notifications
 								.get(Integer.toString(id));
-						mntf.addProgress(filename, progress, filesize);
+						taskProgress.addProgress(filename, progress, filesize);
 					} else {
-						DownloadProgress mntf = new DownloadProgress();
-						mntf.id = id;
-						mntf.description = cursor.getString(2);
-						mntf.addProgress(filename, progress, filesize);
-						this.notifications.put(Integer.toString(id), mntf);
+						DownloadProgress taskProgress = new DownloadProgress();
+						taskProgress.id = id;
+						taskProgress.description = cursor.getString(2);
+						taskProgress.addProgress(filename, progress, filesize);
+						this.notifications.put(Integer.toString(id), taskProgress);
 					}
 				 
 				cursor.moveToNext();
 			}
 			}
 			cursor.close();
-			Iterator localIterator = this.notifications.values().iterator();
-			while (localIterator.hasNext()) {
-				DownloadProgress mntf = (DownloadProgress) localIterator.next();
+			Iterator iterator = this.notifications.values().iterator();
+			while (iterator.hasNext()) {
+				DownloadProgress taskProgress = (DownloadProgress) iterator.next();
 				Notification n = new Notification();
 				n.icon = android.R.drawable.stat_sys_download;
 				n.flags |= Notification.FLAG_ONGOING_EVENT;
-				n.when = mntf.id;
+				n.when = taskProgress.id;
 				RemoteViews contentView = new RemoteViews(
 						this.context.getPackageName(),
 						R.layout.notify_downloading);
 				contentView
-						.setTextViewText(R.id.description, mntf.description);
-				contentView.setTextViewText(R.id.title, mntf.title);
-				contentView.setProgressBar(R.id.progress_bar, mntf.totalBytes,
-						mntf.currentBytes, mntf.totalBytes == -1);
+						.setTextViewText(R.id.description, taskProgress.description);
+				contentView.setTextViewText(R.id.title, taskProgress.title);
+				contentView.setProgressBar(R.id.progress_bar, taskProgress.totalBytes,
+						taskProgress.currentBytes, taskProgress.totalBytes == -1);
 				contentView.setTextViewText(R.id.progress_text,
-						formatProgress(mntf.totalBytes, mntf.currentBytes));
+						formatProgress(taskProgress.totalBytes, taskProgress.currentBytes));
 				contentView.setImageViewResource(R.id.appIcon,
 						android.R.drawable.stat_sys_download);
 				n.contentView = contentView;
@@ -249,10 +248,10 @@ public class DownloadNotifier {
 						DownloadReceiver.class.getName());
 
 				intent.setData(Uri.parse(DownloadContract.CONTENT_URI + "/"
-						+ mntf.id));
+						+ taskProgress.id));
 				n.contentIntent = PendingIntent.getBroadcast(this.context, 0,
 						intent, 0);
-				this.notificationManager.notify(mntf.id, n);
+				this.notificationManager.notify(taskProgress.id, n);
 				
 			}
 		}
