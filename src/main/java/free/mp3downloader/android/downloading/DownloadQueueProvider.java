@@ -51,9 +51,9 @@ public class DownloadQueueProvider extends ContentProvider {
 			    }
 
 			    if (match == 2) {
-			      String segment1 = uri.getPathSegments().get(1);
-			      long rowId2 = Long.parseLong(segment1);
-			      finalWhere += " ( " + "_id" + " = " + rowId2 + " ) ";
+			      String segment = uri.getPathSegments().get(1);
+			      long rowId = Long.parseLong(segment);
+			      finalWhere += " ( " + "_id" + " = " + rowId + " ) ";
 			    }
 
 			    count = db.delete("mdq", finalWhere, selectionArgs);
@@ -269,8 +269,8 @@ public class DownloadQueueProvider extends ContentProvider {
 		    	  // update the cache entries
 		    	  String finalWhere;
 		    	  
-		        Integer status = values.getAsInteger("control");
-		        if (status != null) {
+		        Integer control = values.getAsInteger("control");
+		        if (control != null) {
 		          startService = true;
 		        }
 		
