@@ -26,8 +26,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("muzilla.intent.action.DOWNLOAD_WAKEUP")) {
-			Intent delete = new Intent(context, DownloadService.class);
-			context.startService(delete);
+			context.startService(new Intent(context, DownloadService.class));
 		} else if (intent.getAction().equals(
 				"muzilla.intent.action.DOWNLOAD_OPEN")
 				|| intent.getAction().equals(
@@ -107,8 +106,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 								new String[] {id+""});
 						
 						// cancel the notification icon
-						int notificationId = cursor.getInt(0);
-						notificationManager.cancel(notificationId);
+						notificationManager.cancel(cursor.getInt(0));
 						
 						// for plain music
 						final String murl = cursor.getString(cursor
@@ -179,7 +177,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 							newValues.put("d_duration", duration);
 							
 							try {
-								Uri uri = context.getContentResolver().insert(DownloadedContract.contentUri, newValues);
+								context.getContentResolver().insert(DownloadedContract.contentUri, newValues);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
