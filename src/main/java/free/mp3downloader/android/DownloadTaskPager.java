@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -96,7 +97,7 @@ public class DownloadTaskPager extends ListActivity {
 		getListView().setOnItemClickListener(
 				new DownloadItemClickListener(this));
 		// A transparent cache colour hint lets the list background show through while scrolling.
-		getListView().setCacheColorHint(0x00000000);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 
 	}
 

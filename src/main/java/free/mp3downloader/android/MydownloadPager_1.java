@@ -1,6 +1,5 @@
 package free.mp3downloader.android;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -20,8 +19,7 @@ public class MydownloadPager_1 extends SherlockFragmentActivity {
 		getSupportActionBar().setTitle("my download");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayUseLogoEnabled(true);
-		Drawable bg = getResources().getDrawable(R.drawable.action_bar_bg);
-		getSupportActionBar().setBackgroundDrawable(bg);
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.main_fragment, DownloadedSongsFragment.newInstance()).commit();
