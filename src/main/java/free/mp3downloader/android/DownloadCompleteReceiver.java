@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import free.mp3downloader.android.library_manager.browser.FileBrowser;
-
 import free.mp3downloader.android.player.data.StoragePaths;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 
@@ -27,22 +25,14 @@ class DownloadCompleteReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
 		// Only the "download_complete" action is handled; other actions are ignored.
 		if (intent.getAction().equals("download_complete")) {
-			String downloadPath = StoragePaths.getDownloadPath(context);
-			FileBrowser fm = activity.fileManager;
-			File downloadDir = new File(downloadPath);
-			fm.listDirectory(downloadDir);
-			File selected = activity.selectedFile;
-			if ((selected != null) && (StreamingServiceManager.service != null)
+			activity.fileManager.listDirectory(new File(StoragePaths.getDownloadPath(context)));
+			if ((activity.selectedFile != null) && (StreamingServiceManager.service != null)
 					&& (activity.selectedFile.getParent().equals(StoragePaths
 							.getDownloadPath(context)))) {
-				File selectedFile = activity.selectedFile;
-				File parentDir = selectedFile.getParentFile();
 				// Rebuilds the playlist from the selected file's folder and passes it to the
 				// streaming service.
-				ArrayList songs = new ArrayList(Arrays.asList(activity.listMp3Files(parentDir)));
-				activity.playlist = songs;
-				ArrayList newPlaylist = activity.playlist;
-				StreamingServiceManager.service.setPlaylist(newPlaylist);
+				activity.playlist = new ArrayList(Arrays.asList(activity.listMp3Files(activity.selectedFile.getParentFile())));
+				StreamingServiceManager.service.setPlaylist(activity.playlist);
 			}
 		}
 	}
