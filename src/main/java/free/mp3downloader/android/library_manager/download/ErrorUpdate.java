@@ -1,12 +1,12 @@
 package free.mp3downloader.android.library_manager.download;
 
 /**
- * Shows the exception that DownloadTask stored in controller.error just before posting this.
+ * Shows the exception that ScanTask stored in controller.error just before posting this.
  */
 class ErrorUpdate implements	Runnable {
-	final DownloadTask task;
+	final ScanTask task;
 
-	ErrorUpdate(DownloadTask task) {
+	ErrorUpdate(ScanTask task) {
 		this.task = task;
 	}
 

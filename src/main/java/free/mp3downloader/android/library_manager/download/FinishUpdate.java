@@ -3,12 +3,12 @@ package free.mp3downloader.android.library_manager.download;
 import android.view.View;
 
 /**
- * Posted after a download completes. Switches the row from its paused look to its finished look.
+ * Posted after the scan completes. Switches the row from its paused look to its finished look.
  */
 class FinishUpdate implements Runnable {
-	final DownloadTask task;
+	final ScanTask task;
 
-	FinishUpdate(DownloadTask task) {
+	FinishUpdate(ScanTask task) {
 		this.task = task;
 	}
 

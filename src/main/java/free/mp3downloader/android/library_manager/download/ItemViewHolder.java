@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Holds one row's views together with the cancelled flag, which DownloadTask reads from its worker
+ * Holds one row's views together with the cancelled flag, which ScanTask reads from its worker
  * thread.
  */
 public class ItemViewHolder {

@@ -47,10 +47,10 @@ public class LibraryScanner {
 
 	public Thread scan(ItemViewHolder holder, int flag) {
 		views = holder;
-		return new Thread(new DownloadTask(this, holder));
+		return new Thread(new ScanTask(this, holder));
 	}
 
-	void download() throws Exception {
+	void runScan() throws Exception {
 		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 		File dir = new File(root + PreferenceManager.getDefaultSharedPreferences(context).getString("scan_path", ""));
 		ArrayList<File> files = new ArrayList<File>();

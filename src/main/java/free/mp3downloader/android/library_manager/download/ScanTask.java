@@ -1,14 +1,14 @@
 package free.mp3downloader.android.library_manager.download;
 
 /**
- * Runs a download on a worker thread and posts every UI change through controller.handler instead
+ * Runs the scan on a worker thread and posts every UI change through controller.handler instead
  * of touching views here.
  */
-class DownloadTask implements Runnable {
+class ScanTask implements Runnable {
 	final LibraryScanner controller;
 	final ItemViewHolder views;
 
-	DownloadTask(LibraryScanner controller, ItemViewHolder views) {
+	ScanTask(LibraryScanner controller, ItemViewHolder views) {
 		this.controller = controller;
 		this.views = views;
 	}
@@ -16,7 +16,7 @@ class DownloadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			controller.download();
+			controller.runScan();
 			// A cancelled row gets no finish update. A failure still posts the error, even when
 			// the row was cancelled.
 			if (views.cancelled == false) {
