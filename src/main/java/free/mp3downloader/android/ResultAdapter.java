@@ -82,7 +82,7 @@ public class ResultAdapter extends BaseAdapter
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ResultViewHolder2 holder = null;
+		ResultAdapterHolder holder = null;
 		SongInfo result = null;
 
 		// Each row is inflated once, and its holder is stored as the tag so recycled rows skip
@@ -91,7 +91,7 @@ public class ResultAdapter extends BaseAdapter
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			convertView = inflater.inflate(R.layout.search_item, parent, false);
 
-			holder = new ResultViewHolder2();
+			holder = new ResultAdapterHolder();
 			holder.rowNoView = (TextView)convertView.findViewById(R.id.RowNo);
 			holder.songView = (TextView)convertView.findViewById(R.id.Song);
 			holder.artistView = (TextView)convertView.findViewById(R.id.Artist);
@@ -101,7 +101,7 @@ public class ResultAdapter extends BaseAdapter
 			convertView.setTag(holder);
 		}
 		else {
-			holder = (ResultViewHolder2)convertView.getTag();
+			holder = (ResultAdapterHolder)convertView.getTag();
 		}
 
 		result = getResultAt(position);

@@ -83,7 +83,7 @@ import free.mp3downloader.android.source.SearchTask;
                                activity.engineTasks.add(task);
 
                                // The argument form is "2" followed by the next page URL, the same
-                               // form used below and in RetrySearchClickListener.
+                               // form used below and in RankedNextPageListener.
                                task.execute(new String[]
                                    {
                                        "2",

@@ -167,11 +167,11 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		footerBar = new NextButtonController(rootView.findViewById(R.id.FooterBar),context);
 		// Hidden until a search begins or an engine reports another page.
 		footerBar.hide();
-		footerBar.setNextClickListener(new SearchClickListener2(this));
+		footerBar.setNextClickListener(new FragmentLoadMoreListener(this));
   	    startSearch(keyword);// start searching right away
     }
 	
-    SearchResultAdapter2 adapter = null;
+    FragmentResultAdapter adapter = null;
     final ArrayList results = new ArrayList();
 	//=======================================================
 	// Starts a search for the keyword.
@@ -233,7 +233,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		   	    // Tasks start only when there is no adapter. An existing adapter is reattached
 		   	    // with its earlier results and no new search runs.
 		   	    if(adapter == null) {
-		   	        adapter = new SearchResultAdapter2(context);
+		   	        adapter = new FragmentResultAdapter(context);
 		   	        listView.setAdapter(adapter);
 		   	        for (int x = 0; x < enabledEngines.size(); x++) {
 		   	        	DebugLog.info("AAA", "4into searchkeyword");
@@ -315,7 +315,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
    			// earlier results.
    			footerBar = new NextButtonController(rootView.findViewById(R.id.FooterBar),context);
    		footerBar.setNextClickListener(new NextPageClickListener(this));
-   		adapter = new SearchResultAdapter2(context);
+   		adapter = new FragmentResultAdapter(context);
    		listView.setAdapter(adapter);
 		searchTask = new SearchTask(this, rankedEngines, null, context);
    		searchTask.execute(new String[] { "1", key });
@@ -324,7 +324,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 	   }
 	   else if(AppConfig.engineMode==1)
 	   {
-		   adapter = new SearchResultAdapter2(context);
+		   adapter = new FragmentResultAdapter(context);
 	   	    listView.setAdapter(adapter);
 	        DebugLog.info("AAA", "mKeyWord,turnmode"+keyword);
 	        searchTask = new SearchTask(this, searchSource, null, context);

@@ -249,7 +249,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 			    resultDialog.show();
 			    title.setText(AndroidVersion.formatTitle(selectedArtist));
 			    play.setOnClickListener(new StartStreamClickListener(this,tem));
-			    download.setOnClickListener(new StartSearchClickListener(this,tem));
+			    download.setOnClickListener(new StartDownloadClickListener(this,tem));
 		    }
 		}	
 	}
@@ -416,7 +416,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
                     
              	      // Sorting happens only when every enabled engine has been searched at least
              	      // once.
-             	      Collections.sort(rankedEngines, new SearchResultComparator(this));
+             	      Collections.sort(rankedEngines, new EngineScoreComparator(this));
             				}
              	     
             		}catch (IOException e) {
@@ -428,7 +428,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 	        		    // Replaces the footer bar from setupFooter with the FooterBar view and its
 	        		    // own next-page listener.
 	        		    pagerBar= new NextButtonController(findViewById(R.id.FooterBar),appContext);
-	        		    pagerBar.setNextClickListener(new RetrySearchClickListener(this));
+	        		    pagerBar.setNextClickListener(new RankedNextPageListener(this));
 	        			   resultAdapter = new SearchResultAdapter(this, appContext);
 	                    resultList.setAdapter(resultAdapter);
 	     		  searchTask = new SearchTask(this, rankedEngines,null,appContext);

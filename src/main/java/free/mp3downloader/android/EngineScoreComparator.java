@@ -2,11 +2,11 @@ package free.mp3downloader.android;
 
 import java.util.Comparator;
 
-class SearchResultComparator implements Comparator
+class EngineScoreComparator implements Comparator
 {
     final Search_Actvity activity;
 
-    SearchResultComparator(Search_Actvity actvity)
+    EngineScoreComparator(Search_Actvity actvity)
     {
         this.activity = actvity;
     }
@@ -16,11 +16,11 @@ class SearchResultComparator implements Comparator
      */
     public int compare(Object key1, Object key2)
     {
-        return compareIds((String) key1, (String) key2);
+        return compareScores((String) key1, (String) key2);
     }
 
     // Orders keys of the form "<number>#..." by descending number.
-    public int compareIds(String key1, String key2)
+    public int compareScores(String key1, String key2)
     {
         int oper = 0;
         // The part before the first "#" must parse as an int, or NumberFormatException is thrown.

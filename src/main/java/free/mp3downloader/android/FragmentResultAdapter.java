@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter over the found songs. It also holds the query, the selected results and the page number
  * that the click listeners use.
  */
-public class SearchResultAdapter2 extends BaseAdapter {
+public class FragmentResultAdapter extends BaseAdapter {
 
     Context context;
     List songs = new LinkedList();
@@ -29,7 +29,7 @@ public class SearchResultAdapter2 extends BaseAdapter {
      */
     int pageNumber = 1;
     
-    public SearchResultAdapter2(Context context) {
+    public FragmentResultAdapter(Context context) {
         this.context = context;
     }
     

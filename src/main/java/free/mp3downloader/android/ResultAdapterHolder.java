@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Search result view holder caching the views of one list element.
  */
-class ResultViewHolder2 {
+class ResultAdapterHolder {
 	/**
 	 * Filled once when a row is inflated, then reused for every later bind.
 	 */

@@ -10,12 +10,12 @@ import free.mp3downloader.android.source.UrlResolveTask;
 /**
  * Resolves the entry link for download along with the selected title, artist and album.
  */
-class StartSearchClickListener implements View.OnClickListener
+class StartDownloadClickListener implements View.OnClickListener
 {
     final Search_Actvity activity;
     final SongInfo       entry;
 
-    StartSearchClickListener(Search_Actvity actvity, SongInfo k1)
+    StartDownloadClickListener(Search_Actvity actvity, SongInfo k1)
     {
         this.activity = actvity;
         this.entry = k1;

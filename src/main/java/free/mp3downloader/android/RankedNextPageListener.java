@@ -9,11 +9,11 @@ import free.mp3downloader.android.source.SearchTask;
  * Requests the next page with rankedEngines whenever a next page URL exists, regardless of
  * searchMethod or engineMode.
  */
-class RetrySearchClickListener implements View.OnClickListener
+class RankedNextPageListener implements View.OnClickListener
 {
     final Search_Actvity activity;
 
-    RetrySearchClickListener(Search_Actvity actvity)
+    RankedNextPageListener(Search_Actvity actvity)
     {
         this.activity = actvity;
     }

@@ -10,11 +10,11 @@ import free.mp3downloader.android.source.SearchTask;
  * Loads the next page when clicked: one task per selected result in search mode 2, otherwise one
  * task for the current query url.
  */
-class SearchClickListener2 implements View.OnClickListener {
+class FragmentLoadMoreListener implements View.OnClickListener {
 
     final SearchResultFragment fragment;
     
-    SearchClickListener2(SearchResultFragment fragment) {
+    FragmentLoadMoreListener(SearchResultFragment fragment) {
         this.fragment = fragment;
     }
 
