@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import free.mp3downloader.android.source.AppConfig;
-import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.EngineFeedback;
 import free.mp3downloader.android.source.SongInfo;
 import free.mp3downloader.android.source.UrlResolveTask;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
@@ -38,9 +38,7 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener
 				SearchresultActivity.streamStarted = true;
 				// Method 1 also reports the stream for the current query.
 				if(AppConfig.searchMethod==1){
-				String query=activity.downloadUrl;
-				DownloadTask task = new DownloadTask(activity);
-				task.recordStream(query);
+				new EngineFeedback(activity).recordStream(activity.downloadUrl);
 				}
 				break;
 				
@@ -57,9 +55,7 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener
 				SearchresultActivity.downloadStarted = true;
 				// Method 1 also reports the download for the current query.
 				if(AppConfig.searchMethod==1){
-				String query=activity.downloadUrl;
-				DownloadTask task = new DownloadTask(activity);
-				task.recordDownload(query);
+				new EngineFeedback(activity).recordDownload(activity.downloadUrl);
 				}
 				
 				break;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 import free.mp3downloader.android.source.AppConfig;
-import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.EngineFeedback;
 import free.mp3downloader.android.source.SongInfo;
 import free.mp3downloader.android.source.UrlResolveTask;
 
@@ -41,8 +41,7 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
                 // Only search mode 1 records the choice, and it uses the fragment's currentUrl,
                 // not the song url.
                 if (AppConfig.searchMethod == 1) {
-                    String finalUrl = fragment.currentUrl;
-                    new DownloadTask(fragment.context).recordStream(finalUrl);
+                    new EngineFeedback(fragment.context).recordStream(fragment.currentUrl);
                 }
                 break;
                 
@@ -57,8 +56,7 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
                 fragment.downloadTask.execute(new String[] {song.songUrl, fragment.title, fragment.artist, fragment.album});
                 fragment.isDownloading = true;
                 if (AppConfig.searchMethod == 1) {
-                    String finalUrl = fragment.currentUrl;
-                    new DownloadTask(fragment.context).recordDownload(finalUrl);
+                    new EngineFeedback(fragment.context).recordDownload(fragment.currentUrl);
                 }
                 break;
         }

@@ -27,7 +27,7 @@ import free.mp3downloader.android.downloading.DownloadContract;
 import free.mp3downloader.android.search.AndroidVersion;
 import free.mp3downloader.android.search.DebugLog;
 import free.mp3downloader.android.source.AppConfig;
-import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.EngineFeedback;
 import free.mp3downloader.android.source.NetworkChecker;
 import free.mp3downloader.android.source.ResolveListener;
 import free.mp3downloader.android.source.SearchListener;
@@ -90,14 +90,12 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 	@Override
 	public void onPause(){
    	 super.onPause();
-   	 // With method 1, leaving the screen hands the last tapped url to DownloadTask unless a
+   	 // With method 1, leaving the screen hands the last tapped url to EngineFeedback unless a
    	 // download or stream has been flagged.
    	 if(!isDownloading&&!isStreaming&&(AppConfig.searchMethod==1)){
-   	 String id = currentUrl;
 		// Nothing has been tapped yet, so there is nothing to cancel.
 		if((currentUrl == null) || (currentUrl.length()==0)) return;
-   	 DownloadTask downloadTask = new DownloadTask(context);
-   	 downloadTask.saveUrl(id);
+   	 new EngineFeedback(context).recordMiss(currentUrl);
    	 }
   }
 	@Override

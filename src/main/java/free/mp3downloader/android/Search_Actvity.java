@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import free.mp3downloader.android.downloading.DownloadContract;
 import free.mp3downloader.android.source.AppConfig;
-import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.EngineFeedback;
 import free.mp3downloader.android.source.NetworkChecker;
 import free.mp3downloader.android.source.ResolveListener;
 import free.mp3downloader.android.source.SearchListener;
@@ -462,7 +462,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     }
     
     /**
-     *  Hides the keyboard and, with search method 1, hands the selected url to a DownloadTask.
+     *  Hides the keyboard and, with search method 1, hands the selected url to EngineFeedback.
      */
     @Override
     protected void onPause() {
@@ -472,10 +472,8 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     	// The selected url is saved only with method 1 and while neither static flag is set; a
     	// null or empty url is skipped.
     	if (!isSearchStopped&&!isSearchCancelled&&AppConfig.searchMethod == 1) {
-    		String uri = selectedUrl;
-    		
     		if(selectedUrl != null && selectedUrl.length() != 0)
-    		  new DownloadTask(this).saveUrl(uri);
+    		  new EngineFeedback(this).recordMiss(selectedUrl);
     	}
     }
     

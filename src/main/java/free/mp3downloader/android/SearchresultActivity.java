@@ -23,7 +23,7 @@ import free.mp3downloader.android.search.AndroidVersion;
 import free.mp3downloader.android.search.DebugLog;
 import free.mp3downloader.android.source.AppConfig;
 import free.mp3downloader.android.source.NetworkChecker;
-import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.EngineFeedback;
 import free.mp3downloader.android.source.ResolveListener;
 import free.mp3downloader.android.source.SearchListener;
 import free.mp3downloader.android.source.SearchResult;
@@ -141,12 +141,11 @@ public class SearchresultActivity extends SherlockListActivity implements
     
     protected void onPause() {
     	super.onPause();
-    	// In queue mode, leaving the screen hands the last clicked song's url to DownloadTask,
+    	// In queue mode, leaving the screen hands the last clicked song's url to EngineFeedback,
     	// unless either static flag is set.
     	if(!streamStarted&&!downloadStarted&&AppConfig.searchMethod==1){
-    		String url = downloadUrl;
         	if(downloadUrl!=null&&downloadUrl.length()!=0){
-        		new DownloadTask(this).saveUrl(url);
+        		new EngineFeedback(this).recordMiss(downloadUrl);
         	}
     	}
     }

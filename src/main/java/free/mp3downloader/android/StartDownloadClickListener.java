@@ -3,7 +3,7 @@ package free.mp3downloader.android;
 import android.view.View;
 
 import free.mp3downloader.android.source.AppConfig;
-import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.EngineFeedback;
 import free.mp3downloader.android.source.SongInfo;
 import free.mp3downloader.android.source.UrlResolveTask;
 
@@ -42,8 +42,7 @@ class StartDownloadClickListener implements View.OnClickListener
         // Only searchMethod 1 logs the download, and it logs selectedUrl rather than the entry link.
         if (AppConfig.searchMethod == 1)
         {
-            String url = activity.selectedUrl;
-            new DownloadTask(activity.appContext).recordDownload(url);
+            new EngineFeedback(activity.appContext).recordDownload(activity.selectedUrl);
         }
         activity.resultDialog.dismiss();
     }

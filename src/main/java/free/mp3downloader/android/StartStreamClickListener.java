@@ -5,7 +5,7 @@ import android.view.View;
 
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 import free.mp3downloader.android.source.AppConfig;
-import free.mp3downloader.android.source.DownloadTask;
+import free.mp3downloader.android.source.EngineFeedback;
 import free.mp3downloader.android.source.SongInfo;
 
 /**
@@ -52,8 +52,7 @@ class StartStreamClickListener implements View.OnClickListener
         // Only searchMethod 1 logs the stream, and it logs selectedUrl rather than the entry link.
         if (AppConfig.searchMethod == 1)
         {
-            String url = activity.selectedUrl;
-            new DownloadTask(activity.appContext).recordStream(url);
+            new EngineFeedback(activity.appContext).recordStream(activity.selectedUrl);
         }
         activity.resultDialog.dismiss();
     }

@@ -15,6 +15,6 @@ public class FallbackRequest {
 	public void send(String mp3Url) {
 		AppConfig.fallbackState = 1;
 		if (mp3Url != null)
-			new DownloadTask(context).saveUrl(mp3Url);
+			new EngineFeedback(context).recordMiss(mp3Url);
 	}
 }

@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
  * streamed or downloaded gains the engine a point, one picked and then left loses it one. The
  * engine is told by the result's link, as UrlResolveTask routes it.
  */
-public class DownloadTask {
+public class EngineFeedback {
 	private Context context;
 
-	public DownloadTask(Context context) {
+	public EngineFeedback(Context context) {
 		this.context = context;
 	}
 
@@ -30,7 +30,7 @@ public class DownloadTask {
 	}
 
 	/** The user picked this result and left without playing or downloading it. */
-	public void saveUrl(String url) {
+	public void recordMiss(String url) {
 		addScore(url, -1);
 	}
 
