@@ -144,7 +144,7 @@ public class NetStreamStarterActivity extends Activity implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onResolveStart() {
 
 	}
 

@@ -405,7 +405,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 
         }
 	@Override
-	public void onStart2() {
+	public void onResolveStart() {
 		
 	}
 	@Override

@@ -510,7 +510,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     
     // 搜索监听器
     @Override
-    public void onStart2(){;}
+    public void onResolveStart(){;}
     /**
      * values[0] is always kept as selectedUri, even when downloading is disabled.
      */

@@ -367,7 +367,7 @@ public class SearchresultActivity extends SherlockListActivity implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onResolveStart() {
 	}
 
 	@Override

@@ -5,7 +5,7 @@ package free.mp3downloader.android.source;
  */
 public interface ResolveListener
 {
-    public void onStart2();
+    public void onResolveStart();
     public void onProgress( String... result );
     public void onFinish( boolean resolveFailed );
 }

@@ -15,7 +15,7 @@ public class UrlResolveTask extends AsyncTask {
      private ResolveListener listener = null;
      private String songName;
  	private String artistName;
- 	private String pageUrl;
+ 	private String albumName;
 
  	public UrlResolveTask(ResolveListener listener)
      {
@@ -25,7 +25,7 @@ public class UrlResolveTask extends AsyncTask {
      @Override
      protected Object doInBackground( Object[] params )
      {
-         // params is either [link] or [link, song, artist, pageUrl]. When more than one element is
+         // params is either [link] or [link, song, artist, album]. When more than one element is
          // passed, all four must be present.
          return this.resolve( (String[]) params );
      }
@@ -44,7 +44,7 @@ public class UrlResolveTask extends AsyncTask {
      {
          if( this.listener != null )
          {
-             this.listener.onStart2();
+             this.listener.onResolveStart();
          }
      }
 
@@ -68,7 +68,7 @@ public class UrlResolveTask extends AsyncTask {
      {
          if( this.listener != null )
          {
-             // resolve always publishes four elements. The song, artist and page fields are null
+             // resolve always publishes four elements. The song, artist and album fields are null
              // when only the link was given.
              this.listener.onProgress( update[0],update[1],update[2],update[3] );
          }
@@ -93,7 +93,7 @@ public class UrlResolveTask extends AsyncTask {
 		if( url.length>1){
 			this.songName = url[1];
 			this.artistName = url[2];
-			this.pageUrl = url[3];
+			this.albumName = url[3];
 		}
 		
 		String realUrl; 
@@ -116,7 +116,7 @@ public class UrlResolveTask extends AsyncTask {
 			realUrl =  new GenericResolver().getPlayUrl(UrlResolveTask.encodeUrl(pageLinkurl));
 		}
 		
-		 this.publishProgress( new String[] { realUrl,this.songName,this.artistName,this.pageUrl } );
+		 this.publishProgress( new String[] { realUrl,this.songName,this.artistName,this.albumName } );
 		 			
 		return 1;
 	}
