@@ -48,7 +48,7 @@ public class PlayerPager extends Activity implements
 	static TextView songNameView;
 	static TextView artistView;
 	/**
-	 * panelState[0] codes, set identically in setLyric, setLyricAvailable and onArtSearchResult: 1
+	 * panelState[0] codes, set identically in setLyric, setAlbumArtFound and onArtSearchResult: 1
 	 * = neither lyric nor artMissing, 2 = lyric with art, 3 = no lyric and art missing, 4 = lyric
 	 * and art missing.
 	 */
@@ -665,7 +665,7 @@ public class PlayerPager extends Activity implements
 	    {
 	      this.hasLyric = false;
 	    }
-	    // Same state table as setLyricAvailable and onArtSearchResult. Change all three together.
+	    // Same state table as setAlbumArtFound and onArtSearchResult. Change all three together.
 	    // The button reads "Album" only when both a lyric is present and art is missing.
 	    if ((this.hasLyric) && (this.artMissing))
 	    {
@@ -701,7 +701,7 @@ public class PlayerPager extends Activity implements
 	  }
 
 	 @Override
-	 public void setLyricAvailable(boolean paramBoolean)
+	 public void setAlbumArtFound(boolean paramBoolean)
 	  {
 	    // The argument sets artMissing to its negation: true means art is present.
 	    if (paramBoolean)

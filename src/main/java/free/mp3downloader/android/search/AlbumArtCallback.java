@@ -10,5 +10,5 @@ public interface AlbumArtCallback {
 
 	void setAlbumArt(Bitmap bitmap);
 
-	void setLyricAvailable(boolean found);
+	void setAlbumArtFound(boolean found);
 }

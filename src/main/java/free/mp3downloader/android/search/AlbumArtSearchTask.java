@@ -40,7 +40,7 @@ public class AlbumArtSearchTask extends AsyncTask<String, Void, Bitmap> {
 		if (bitmap != null) {
 			callback.setAlbumArt(bitmap);
 		}
-		callback.setLyricAvailable(bitmap != null);
+		callback.setAlbumArtFound(bitmap != null);
 	}
 
 	static Bitmap fetchBitmap(String url) throws Exception {
