@@ -1,7 +1,6 @@
 package free.mp3downloader.android;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -27,8 +26,7 @@ public class LibraryPager1 extends SherlockFragmentActivity implements ViewPager
         getSupportActionBar().setTitle("Library");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(true);  
-        Drawable Dr=this.getResources().getDrawable(R.drawable.action_bar_bg);
-        getSupportActionBar().setBackgroundDrawable(Dr);   
+        getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.action_bar_bg));   
         
       AdBanner.addAdBanner(this);
 
@@ -49,9 +47,9 @@ public class LibraryPager1 extends SherlockFragmentActivity implements ViewPager
 
 	}
     @Override 
-    public boolean onCreateOptionsMenu(Menu menu2) {
+    public boolean onCreateOptionsMenu(Menu menu) {
     	// Item id 0 is the value onOptionsItemSelected matches to open ScanActivity.
-    	menu2.add(0, 0, 0, "scan").setIcon(R.drawable.bar_refresh).setTitle("Scan")
+    	menu.add(0, 0, 0, "scan").setIcon(R.drawable.bar_refresh).setTitle("Scan")
         .setShowAsAction(
          MenuItem.SHOW_AS_ACTION_WITH_TEXT
         | MenuItem.SHOW_AS_ACTION_ALWAYS);

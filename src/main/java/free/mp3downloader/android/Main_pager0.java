@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Browser;
@@ -30,7 +29,7 @@ import java.util.List;
  */
 public class Main_pager0 extends SherlockFragmentActivity{
 
-	private Fragment f;
+	private Fragment tabFragment;
 	static Context context;
 	/** The live root screen. */
 	public static Activity currentActivity;
@@ -45,8 +44,7 @@ public class Main_pager0 extends SherlockFragmentActivity{
 		
 		getSupportActionBar().setDisplayUseLogoEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        Drawable Dr=this.getResources().getDrawable(R.drawable.action_bar_bg);
-        getSupportActionBar().setBackgroundDrawable(Dr); 
+        getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.action_bar_bg)); 
 		context = this;
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		checkFirstInstall();
@@ -54,9 +52,9 @@ public class Main_pager0 extends SherlockFragmentActivity{
 		// TabFragment is added only on first creation, because the restored state already contains
 		// it.
 		if (savedInstanceState == null) {
-			f = TabFragment.newInstance();
+			tabFragment = TabFragment.newInstance();
 			getSupportFragmentManager().beginTransaction()
-			.add(R.id.main_fragment, f)
+			.add(R.id.main_fragment, tabFragment)
 			.commit();
 		}
 		IntentFilter iFilter=new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
@@ -73,17 +71,17 @@ public class Main_pager0 extends SherlockFragmentActivity{
 		super.onDestroy();
 	}
     @Override 
-    public boolean onCreateOptionsMenu(Menu menu2) {
+    public boolean onCreateOptionsMenu(Menu menu) {
     	// Ids 0 (scan), 1 (share) and 2 (rate) are the values onOptionsItemSelected switches on.
-    	menu2.add(0,0, 0, "scan").setIcon(R.drawable.bar_refresh).setTitle("Scan")
+    	menu.add(0,0, 0, "scan").setIcon(R.drawable.bar_refresh).setTitle("Scan")
 				.setShowAsAction(
 		         MenuItem.SHOW_AS_ACTION_WITH_TEXT
 		        | MenuItem.SHOW_AS_ACTION_ALWAYS);
-    	menu2.add(0,1, 0, "share").setIcon(R.drawable.bar_share).setTitle("Share")
+    	menu.add(0,1, 0, "share").setIcon(R.drawable.bar_share).setTitle("Share")
 				.setShowAsAction(
 		         MenuItem.SHOW_AS_ACTION_WITH_TEXT
 		        | MenuItem.SHOW_AS_ACTION_ALWAYS);
-    	menu2.add(0,2, 0, "rate").setIcon(R.drawable.bar_rate).setTitle("Rate")
+    	menu.add(0,2, 0, "rate").setIcon(R.drawable.bar_rate).setTitle("Rate")
 		.setShowAsAction(
          MenuItem.SHOW_AS_ACTION_WITH_TEXT
         | MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -100,9 +98,9 @@ public class Main_pager0 extends SherlockFragmentActivity{
         	// Any failure while building or sending the share text is swallowed, so a menu press
         	// never crashes.
         	try {  
-			    	String ss="The app of "+ getString(R.string.app_name) +" provides millions of songs for you to enjoy online listening with brilliant sound quality or download for free.Therefore I highly recommend it to you, sincerely hope you will love it. http://market.android.com/details?id=" + context.getPackageName();
+			    	String shareText="The app of "+ getString(R.string.app_name) +" provides millions of songs for you to enjoy online listening with brilliant sound quality or download for free.Therefore I highly recommend it to you, sincerely hope you will love it. http://market.android.com/details?id=" + context.getPackageName();
 			    	
-			        Browser.sendString(context, ss);
+			        Browser.sendString(context, shareText);
 			      } catch (Exception ex) {
 			     
 			      }
