@@ -1,6 +1,5 @@
 package free.mp3downloader.android;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import free.mp3downloader.android.common.AppState;
@@ -22,9 +21,7 @@ class Pager0StopListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 		AppState.exitFlag = 1;
-		PlaylistManager playlistManager =  PlaylistManager.getInstance();
-		Activity currentActivity = Main_pager0.currentActivity;
-		playlistManager.save(currentActivity);
+		PlaylistManager.getInstance().save(Main_pager0.currentActivity);
 
 		StreamingServiceManager.stop( Main_pager0.currentActivity);
 	}

@@ -41,9 +41,8 @@ class SongsMenuListener
     switch (paramInt)
     {
     case 0:
-      PlayerConnection localPlayerConnection = new PlayerConnection(this);
       // Playback starts only after the service connects, in PlayerConnection.
-      StreamingServiceManager.bind(this.listener.pager.context.getApplicationContext(), localPlayerConnection);
+      StreamingServiceManager.bind(this.listener.pager.context.getApplicationContext(), new PlayerConnection(this));
       break;
     case 1:
       View localView = LayoutInflater.from(listener.pager.context).inflate(R.layout.dia_delete, null);
