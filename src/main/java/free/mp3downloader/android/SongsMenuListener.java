@@ -24,11 +24,11 @@ class SongsMenuListener
   final int position;
   final SongsItemClickListener listener;
 
-  SongsMenuListener(SongsItemClickListener itemClickListener, int paramInt, File paramFile)
+  SongsMenuListener(SongsItemClickListener itemClickListener, int position, File file)
   {
     this.listener = itemClickListener;
-    this.position = paramInt;
-    this.file = paramFile;
+    this.position = position;
+    this.file = file;
   }
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
