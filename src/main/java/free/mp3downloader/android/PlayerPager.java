@@ -120,9 +120,9 @@ public class PlayerPager extends Activity implements
 	private int seekState = 0;
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n_activity_playback);
 		
 		AdBanner.addAdBanner(this);
@@ -332,30 +332,30 @@ public class PlayerPager extends Activity implements
 		super.onStart(); }
 
 	  @Override
-	  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	  public boolean onKeyDown(int keyCode, KeyEvent event)
 	  {
 	    // Runs only when stackParent is 0 and navigationMode is 1. navigationMode is reset to -1,
 	    // so the redirect to Main_pager0 fires once. The key is still passed on to super
 	    // afterwards.
-	    if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.stackParent == 0)&& AndroidVersion.navigationMode == 1)
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.stackParent == 0)&& AndroidVersion.navigationMode == 1)
 	    {
 	      AndroidVersion.navigationMode = -1;
-	      Intent localIntent = new Intent(this, Main_pager0.class);
-	      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	      startActivity(localIntent);
+	      Intent homeIntent = new Intent(this, Main_pager0.class);
+	      homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	      startActivity(homeIntent);
 	      finish();
 	    }
-	    return super.onKeyDown(paramInt, paramKeyEvent);
+	    return super.onKeyDown(keyCode, event);
 	  }
 
 	  /**
 	   * Keeps at most one pending tick. Any queued one is removed before the new one is sent.
 	   */
-	  void scheduleUpdate(long paramLong)
+	  void scheduleUpdate(long delayMillis)
 	  {
-	    Message localMessage = this.uiHandler.obtainMessage(1);
+	    Message message = this.uiHandler.obtainMessage(1);
 	    this.uiHandler.removeMessages(1);
-	    this.uiHandler.sendMessageDelayed(localMessage, paramLong);
+	    this.uiHandler.sendMessageDelayed(message, delayMillis);
 	  }
 	  
 	  /**
@@ -368,19 +368,19 @@ public class PlayerPager extends Activity implements
 		  if (StreamingServiceManager.service != null) {
 		      if (PlaybackFlags.isNative) {
 		        //获得当前进度
-		    	int cur_osition = StreamingServiceManager.service.getPosition();
-			    int total_cur_osition = StreamingServiceManager.service.getDuration();
+		    	int position = StreamingServiceManager.service.getPosition();
+			    int duration = StreamingServiceManager.service.getDuration();
 			    //设定当前进度
 			    
-		    	if ((cur_osition< 0) || (total_cur_osition <= 0)) {
+		    	if ((position< 0) || (duration <= 0)) {
 			    	  currentTimeView.setText("--:--");
 			        return;
 			      }		    		    		    
-			      currentTimeView.setText(formatTime(context, cur_osition / 1000));
+			      currentTimeView.setText(formatTime(context, position / 1000));
 			      currentTimeView.setVisibility(View.VISIBLE);
-			      totalTimeView.setText(formatTime(context, total_cur_osition / 1000));
+			      totalTimeView.setText(formatTime(context, duration / 1000));
 			      totalTimeView.setVisibility(View.VISIBLE);
-			      nativeSeekBar.setProgress((int)((float) cur_osition / total_cur_osition * 1000.0F));		    	
+			      nativeSeekBar.setProgress((int)((float) position / duration * 1000.0F));		    	
 		    	
 		      }
 		      else {
@@ -388,17 +388,17 @@ public class PlayerPager extends Activity implements
 		    	 if(onlineComplete!=true)
 		        {
 		    		 
-		        long cur_osition = StreamingServiceManager.service.getCurrentTime();
-		        long total_cur_osition = StreamingServiceManager.service.getStreamDuration();
+		        long position = StreamingServiceManager.service.getCurrentTime();
+		        long duration = StreamingServiceManager.service.getStreamDuration();
 		        //设定当前进度
-		        if ((cur_osition< 0L) || (total_cur_osition <= 0L)) {
+		        if ((position< 0L) || (duration <= 0L)) {
 		        	currentTimeView.setText("--:--");
 		          return;
 		        }
-		        currentTimeView.setText(formatTime(context, cur_osition/1000L));
+		        currentTimeView.setText(formatTime(context, position/1000L));
 			    currentTimeView.setVisibility(View.VISIBLE);  
-		        Log.i("BBB", "BBB->cur_osition->"+cur_osition/1000L);
-		        streamSeekBar.setProgress((int)((float) cur_osition / total_cur_osition * 1000.0F));
+		        Log.i("BBB", "BBB->cur_osition->"+position/1000L);
+		        streamSeekBar.setProgress((int)((float) position / duration * 1000.0F));
 		        
 		        }
 		        
@@ -408,58 +408,57 @@ public class PlayerPager extends Activity implements
 		  }
 
 	  /**
-	   * paramLong is in seconds. Below 3600 the short format resource is used. The arguments are:
+	   * In seconds. Below 3600 the short format resource is used. The arguments are:
 	   * [0] hours, [1] total minutes, [2] minutes within the hour, [3] total seconds, [4] seconds
 	   * within the minute. For 3725 s that gives 1, 62, 2, 3725, 5, and the format string picks
 	   * which ones it uses.
 	   */
-	  public static String formatTime(Context paramContext, long paramLong)
+	  public static String formatTime(Context context, long seconds)
 	  {
-	    String str;
-	    if (paramLong < 3600L)
-	      str = paramContext.getString(R.string.durationformatshort);
+	    String format;
+	    if (seconds < 3600L)
+	      format = context.getString(R.string.durationformatshort);
 	    else {
-	      str = paramContext.getString(R.string.durationformatlong);
+	      format = context.getString(R.string.durationformatlong);
 	    }
 	    formatBuilder.setLength(0);
-	    Object[] arrayOfObject = timeArgs;
-	    arrayOfObject[0] = Long.valueOf(paramLong / 3600L);
-	    arrayOfObject[1] = Long.valueOf(paramLong / 60L);
-	    arrayOfObject[2] = Long.valueOf(paramLong / 60L % 60L);
-	    arrayOfObject[3] = Long.valueOf(paramLong);
-	    arrayOfObject[4] = Long.valueOf(paramLong % 60L);
-	    return formatter.format(str, arrayOfObject).toString();
+	    timeArgs[0] = Long.valueOf(seconds / 3600L);
+	    timeArgs[1] = Long.valueOf(seconds / 60L);
+	    timeArgs[2] = Long.valueOf(seconds / 60L % 60L);
+	    timeArgs[3] = Long.valueOf(seconds);
+	    timeArgs[4] = Long.valueOf(seconds % 60L);
+	    return formatter.format(format, timeArgs).toString();
 	  }
 	  
 	  /**
 	   * Cuts the title at its first "(" before searching. "Song (Live)" becomes "Song ", keeping
 	   * the space before the bracket. A null artist is sent as "unknow".
 	   */
-	  private void searchLyric(String paramString1, String paramString2)
+	  private void searchLyric(String title, String artistName)
 	  {
-	    if ((paramString1 != null) || (paramString2 != null))
+	    if ((title != null) || (artistName != null))
 	    {
-	      if (paramString1.contains("("))
+	      if (title.contains("("))
 	      {
-	        int i1 = paramString1.indexOf("(");
-	        paramString1 = paramString1.substring(0, i1);
+	        int cut = title.indexOf("(");
+	        title = title.substring(0, cut);
 	      }
-	      else if (paramString1.contains(" ("))
+	      else if (title.contains(" ("))
 	      {
-	        int i1 = paramString1.indexOf(" (");
-	        paramString1 = paramString1.substring(0, i1);
+	        int cut = title.indexOf(" (");
+	        title = title.substring(0, cut);
 	      }
 	      try
 	      {
-	        encodedSong = URLEncoder.encode(paramString1.toLowerCase(), "utf-8");
-	        if (paramString2 == null)
+	        encodedSong = URLEncoder.encode(title.toLowerCase(), "utf-8");
+	        if (artistName == null)
 	          encodedArtist = "unknow";
 	        else
-	          encodedArtist = URLEncoder.encode(paramString2.toLowerCase(), "utf-8");
+	          encodedArtist = URLEncoder.encode(artistName.toLowerCase(), "utf-8");
 	      }
-	      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+	      catch (UnsupportedEncodingException e)
 	      {
-	        localUnsupportedEncodingException.printStackTrace();
+	        e.printStackTrace();
 	      }
 	      if (this.lyricTask != null)
 	      {
@@ -479,7 +478,7 @@ public class PlayerPager extends Activity implements
 	   * fetches the given art URL. Every other case searches by artist and album, so the URL
 	   * argument is ignored there.
 	   */
-	  private void searchAlbumArt(String paramString1, String paramString2, String paramString3){
+	  private void searchAlbumArt(String artistName, String albumName, String artUrl){
 		if (this.albumArtTask != null)
 			  this.albumArtTask.cancel(true);
 		if (this.sougouTask != null)
@@ -490,20 +489,20 @@ public class PlayerPager extends Activity implements
 	      if ("sougou".equals(this.engine))
 	      {
 	    	  this.sougouTask = new SougouArtTask(this);
-	    	  this.sougouTask.execute(new String[] { paramString3 });
+	    	  this.sougouTask.execute(new String[] { artUrl });
 	        
 	      }
 	      else
 	      {
 	        this.albumArtTask = new AlbumArtSearchTask(this.context, this);
-	    	this.albumArtTask.execute(new String[]{paramString1, paramString2});
+	    	this.albumArtTask.execute(new String[]{artistName, albumName});
 	      }
 	    }
 	  
 	      else
 	      {
 	      this.albumArtTask = new AlbumArtSearchTask(this.context, this);
-	      this.albumArtTask.execute(new String[]{ paramString1, paramString2 });
+	      this.albumArtTask.execute(new String[]{ artistName, albumName });
 	      }
 	  }
 
@@ -561,17 +560,17 @@ public class PlayerPager extends Activity implements
 	   * Called for a new native track. It takes the queue position from the service, clears the
 	   * old lyric and art, then starts fresh searches for this title.
 	   */
-	  void updateNowPlaying(TrackMetadata paramTrackMetadata)
+	  void updateNowPlaying(TrackMetadata metadata)
 	  {
 		  if (StreamingServiceManager.service != null)
 		  {
 			  position = StreamingServiceManager.service.getCurrentIndex();
-			  songNameView.setText(paramTrackMetadata.title);
-			  artistView.setText(paramTrackMetadata.artist);
+			  songNameView.setText(metadata.title);
+			  artistView.setText(metadata.artist);
 			  lyricView.setText("");
 			  albumArtView.setImageBitmap(null);
-			  searchAlbumArt(paramTrackMetadata.artist, paramTrackMetadata.album, "");
-			  searchLyric(paramTrackMetadata.title, paramTrackMetadata.artist);
+			  searchAlbumArt(metadata.artist, metadata.album, "");
+			  searchLyric(metadata.title, metadata.artist);
 			  if (StreamingServiceManager.service.isMediaPlaying())
 			  {
 			        showPauseButton();
@@ -587,11 +586,11 @@ public class PlayerPager extends Activity implements
 	   * Maps the 0..1000 bar onto the duration in ms. Progress 250 with a duration of 180000 seeks
 	   * to 45000.
 	   */
-	  void seekTo(int paramInt)
+	  void seekTo(int progress)
 	  {
 	    if (StreamingServiceManager.service != null)
 	    {
-	      StreamingServiceManager.service.seekTo((int)(paramInt / 1000.0F * StreamingServiceManager.service.getDuration()));
+	      StreamingServiceManager.service.seekTo((int)(progress / 1000.0F * StreamingServiceManager.service.getDuration()));
 	    }
 	  }
 
@@ -654,11 +653,11 @@ public class PlayerPager extends Activity implements
 	}
 
 	 @Override
-	 public void setLyric(String paramString)
+	 public void setLyric(String lyric)
 	  {
-	    if (paramString != null)
+	    if (lyric != null)
 	    {
-	      lyricView.setText(paramString);
+	      lyricView.setText(lyric);
 	      this.hasLyric = true;
 	    }
 	    else
@@ -701,10 +700,10 @@ public class PlayerPager extends Activity implements
 	  }
 
 	 @Override
-	 public void setAlbumArtFound(boolean paramBoolean)
+	 public void setAlbumArtFound(boolean found)
 	  {
 	    // The argument sets artMissing to its negation: true means art is present.
-	    if (paramBoolean)
+	    if (found)
 	    {
 	      this.artMissing = false;
 	    }else{
@@ -739,15 +738,15 @@ public class PlayerPager extends Activity implements
 	  }
 	 
 	@Override
-	public void setAlbumArt(Bitmap paramBitmap)
+	public void setAlbumArt(Bitmap bitmap)
 	  {
 		    try {
-			      albumArtView.setImageBitmap(paramBitmap);
+			      albumArtView.setImageBitmap(bitmap);
 			      // An explicit collection is requested after each new bitmap. Failures are only
 			      // logged.
 			      System.gc();
-			    } catch (Exception localException) {
-			      localException.printStackTrace();
+			    } catch (Exception e) {
+			      e.printStackTrace();
 			    }
 	  }
 
@@ -757,27 +756,27 @@ public class PlayerPager extends Activity implements
 	  }
 
 	  @Override
-	  public void setAlbumArtAsync(Bitmap paramBitmap)
+	  public void setAlbumArtAsync(Bitmap bitmap)
 	  {
 		    try {
-			      albumArtView.setImageBitmap(paramBitmap);
+			      albumArtView.setImageBitmap(bitmap);
 			      System.gc();
-			    } catch (Exception localException) {
-			      localException.printStackTrace();
+			    } catch (Exception e) {
+			      e.printStackTrace();
 			    }
 	  }
 	  
 	  @Override
-	  public void onLyricError(String paramString)
+	  public void onLyricError(String message)
 	  {
 	  }
 
 	  @Override
-	  public void onArtSearchResult(boolean paramBoolean)
+	  public void onArtSearchResult(boolean searchAgain)
 	  {
 	    // True starts a fresh artist/album search from the fields set in onResume. False marks the
 	    // art as missing and updates the panel.
-	    if (paramBoolean) {
+	    if (searchAgain) {
 	      albumArtTask = new AlbumArtSearchTask(context,this);
 	      albumArtTask.execute(new String[] { artist, album });
 	    } else {
