@@ -48,7 +48,7 @@ public class StreamDownloader {
     int bytesDownloaded;
     int retryCount;
     private int bitrate;
-    private int startPosition;
+    private int mediaSize;
     long pauseStartTime;
     private int totalTime;
     int errorCode;
@@ -60,7 +60,7 @@ public class StreamDownloader {
     final StreamingMediaPlaybackService service;
     int contentLength;
     int durationMs;
-    int progress;
+    int repairAttempts;
     boolean readyToPlay;
     int bufferSize;
     int kbRead;
@@ -80,20 +80,20 @@ public class StreamDownloader {
     }
 
     /**
-     * secondsElapsed is kept as startPosition. totalKbRead is kept as totalTime and later sent as
+     * size is kept as mediaSize. duration is kept as totalTime and later sent as
      * "total_time". The retry counter (downloadRetries) is reset so the download starts at byte 0.
      * mediaPlayer is nulled so buffering creates a new player.
      */
-    public void startStreaming(String mediaUrl, int secondsElapsed,
-                               int totalKbRead) throws IOException {
+    public void startStreaming(String mediaUrl, int size,
+                               int duration) throws IOException {
         retryCount = 0;
         service.downloadRetries = 0;
-        progress = 0;
+        repairAttempts = 0;
         Intent intent5 = new Intent(
                 "free.mp3downloader.androidstreaming_.hiddenprogress");
         service.sendBroadcast(intent5);
-        startPosition = secondsElapsed;
-        totalTime = totalKbRead;
+        mediaSize = size;
+        totalTime = duration;
         mediaPlayer = null;
         DownloadTask downloadTask = new DownloadTask(this, mediaUrl);
         downloadThread = new Thread(downloadTask);
@@ -338,7 +338,7 @@ public class StreamDownloader {
                     }
                     byte bytes[] = new byte[32786];
                     int j = 0;
-                    int totalKbRead = 0;
+                    int bytesSinceCheck = 0;
                     int totalRead = 0;
                     if (service.downloadRetries != 0) {
                         // skip may stop short: repeat it until the bytes already written are passed
@@ -366,7 +366,7 @@ public class StreamDownloader {
                         }
                         try {
                             outputFile.write(bytes, 0, j);
-                            totalKbRead += j;
+                            bytesSinceCheck += j;
                             // a retried download keeps counting from the bytes already received
                             if (service.downloadRetries != 0) {
                                 // downloadRetries is nonzero only during retries started by
@@ -376,10 +376,10 @@ public class StreamDownloader {
                             totalRead += j;
                             bytesDownloaded = totalRead;
                             kbRead = totalRead / 1024;
-                            // totalKbRead counts bytes despite its name. Buffering and progress
+                            // Buffering and progress
                             // are checked whenever more than 840 bytes arrive, which is nearly
                             // every read.
-                            if (totalKbRead > 840) {
+                            if (bytesSinceCheck > 840) {
                                 updateBufferPlayback();
                                 // Progress is sent only while the file is partial; the final
                                 // update follows the loop.
@@ -387,7 +387,7 @@ public class StreamDownloader {
                                         && bytesDownloaded > 0) {
                                     sendLoadingProgress();
                                 }
-                                totalKbRead = 0;
+                                bytesSinceCheck = 0;
                             }
                         } catch (Exception exception4) {
                             exception4.printStackTrace();

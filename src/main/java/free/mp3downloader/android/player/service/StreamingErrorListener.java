@@ -60,10 +60,10 @@ class StreamingErrorListener implements MediaPlayer.OnErrorListener {
             default:
                 // Error -38 with extra 0: try to restart playback from the buffered position
                 if (what == -38 && extra == 0) {
-                    player.progress++;
-                    // progress counts repair attempts. The 9th attempt, or a bufferSize of -1,
+                    player.repairAttempts++;
+                    // The 9th repair attempt, or a bufferSize of -1,
                     // gives up and prompts instead.
-                    if (player.progress > 8 || player.bufferSize == -1) {
+                    if (player.repairAttempts > 8 || player.bufferSize == -1) {
                         DebugLog.log(getClass().getName(), " can't repair error");
                         Intent intent = new Intent("free.mp3downloader.androidstreaming_.prompt_dialog");
                         player.service.sendBroadcast(intent);
