@@ -10,8 +10,8 @@ EqualizerToggleListener(Equalizer_Activity equalizer_Activity) {
 }
 
 @Override
-public void onCheckedChanged(CompoundButton button, boolean paramBoolean) {
-	if (paramBoolean) {
+public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+	if (isChecked) {
 		activity.enabled = true;
 		// savedOpenState and the stored "is_open" value are 1 when on and 0 when off.
 		activity.savedOpenState = 1;

@@ -37,8 +37,8 @@ public class Equalizer_Activity extends SherlockFragmentActivity {
 	private SharedPreferences userPrefs;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust music volume on this
 		// screen.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -118,8 +118,8 @@ public class Equalizer_Activity extends SherlockFragmentActivity {
 		// failed.
 		try {
 			equalizer.setEnabled(enable);
-		} catch (IllegalStateException localIllegalStateException) {
-			localIllegalStateException.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -166,16 +166,16 @@ public class Equalizer_Activity extends SherlockFragmentActivity {
 				// The centre frequency comes in milliHertz, and dividing by 1000 gives Hz. For
 				// example, 60000 gives "60 HZ". 3600000 gives 3600, which shows as "3 KHZ" because
 				// integer division drops the fraction.
-				int frequencykhz = (equalizer.getCenterFreq(i) / 1000);
+				int frequencyHz = (equalizer.getCenterFreq(i) / 1000);
 
-				if (frequencykhz >= 1000) {
-					freqTextView.setText((frequencykhz / 1000) + " " + "KHZ");
+				if (frequencyHz >= 1000) {
+					freqTextView.setText((frequencyHz / 1000) + " " + "KHZ");
 				} else {
-					freqTextView.setText((frequencykhz) + " " + "HZ");
+					freqTextView.setText((frequencyHz) + " " + "HZ");
 				}
-			} catch (IllegalStateException localIllegalStateException) {
+			} catch (IllegalStateException e) {
 				DebugLog.e("IllegalStateException",
-						"IllegalStateException", localIllegalStateException);
+						"IllegalStateException", e);
 			}
 
 			DebugLog.d("AAA", "AAA->"+maxLevel / 100);
