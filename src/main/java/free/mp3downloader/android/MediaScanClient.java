@@ -17,9 +17,8 @@ class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionCl
 	}
 
 	public void onMediaScannerConnected() {
-		String str = path;
 		// A null MIME type lets the scanner infer the type from the file extension.
-		activity.mediaScanner.scanFile(str, null);
+		activity.mediaScanner.scanFile(path, null);
 	}
 
 	public void onScanCompleted(String scannedPath, Uri uri) {

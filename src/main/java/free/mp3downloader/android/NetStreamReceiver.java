@@ -44,7 +44,7 @@ class NetStreamReceiver extends BroadcastReceiver {
 				}
 				try {
 					StreamingServiceManager.unbind(activity);
-				} catch (Exception exception1) {
+				} catch (Exception e) {
 				}
 				activity.finish();
 			} else if (action.equals("free.mp3downloader.android.MEDIAPLAYER_ERROR_")) {
@@ -58,11 +58,11 @@ class NetStreamReceiver extends BroadcastReceiver {
 				}
 				try {
 					activity.unregisterReceiver(activity.receiver);
-				} catch (Exception exception2) {
+				} catch (Exception e) {
 				}
 				try {
 					StreamingServiceManager.unbind(activity);
-				} catch (Exception exception3) {
+				} catch (Exception e) {
 				}
 
 				activity.finish();
@@ -76,11 +76,11 @@ class NetStreamReceiver extends BroadcastReceiver {
 				}
 				try {
 					activity.unregisterReceiver(activity.receiver);
-				} catch (Exception exception4) {
+				} catch (Exception e) {
 				}
 				try {
 					StreamingServiceManager.unbind(activity);
-				} catch (Exception exception5) {
+				} catch (Exception e) {
 				}
 				activity.finish();
 			} else {

@@ -7,11 +7,11 @@ import free.mp3downloader.android.search.DebugLog;
 class NetUnavailableDialogListener implements android.content.DialogInterface.OnClickListener {
     final PlayerStateReceiver owner;
 
-    NetUnavailableDialogListener(PlayerStateReceiver playerstatereceiver) {
-        owner = playerstatereceiver;
+    NetUnavailableDialogListener(PlayerStateReceiver receiver) {
+        owner = receiver;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         DebugLog.log("AAA", "Net is ungelivable");
         owner.pager.finish();
     }

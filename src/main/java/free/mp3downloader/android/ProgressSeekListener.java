@@ -9,12 +9,12 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 			this.pager = pager;
 		}
 
-		public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 		}
 
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 
 		}
 
