@@ -31,9 +31,9 @@ public class StoragePaths {
 		// The stored path is appended to the external storage root, so with the default the result
 		// is root + "/SMDMusic/download".
 		String fullPath = rootDir + downloadDir;
-		File downloadDir = new File(fullPath);
-		if (!downloadDir.exists()) {
-			downloadDir.mkdirs();
+		File dir = new File(fullPath);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
 		return fullPath;
 	}
