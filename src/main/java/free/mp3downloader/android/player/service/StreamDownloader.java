@@ -130,7 +130,7 @@ public class StreamDownloader {
             throws IOException {
         // The scan works on a 12-byte window. count is the number of valid bytes in it, and
         // bytesRead is how far the scan has moved into the stream.
-        byte[] abyte0 = new byte[12];
+        byte[] window = new byte[12];
         int bytesRead = 0;
         int count = 0;
         int i = 12;
@@ -153,7 +153,7 @@ public class StreamDownloader {
                 msec = -1;
                 return msec;
             }
-            for (; count < i; count += inputStream.read(abyte0, count, i
+            for (; count < i; count += inputStream.read(window, count, i
                     - count)) {
                 ;
             }
@@ -164,7 +164,7 @@ public class StreamDownloader {
                 if (msec >= i) {
                     break;
                 }
-                if (abyte0[msec] == -1) {
+                if (window[msec] == -1) {
                     break;
                 }
                 msec++;
@@ -172,7 +172,7 @@ public class StreamDownloader {
             // Bytes before the first 0xFF are dropped, and the window is refilled from the stream.
             if (msec > 0) {
                 for (int j = 0; j < i - msec; j++) {
-                    abyte0[j] = abyte0[msec + j];
+                    window[j] = window[msec + j];
                 }
 
                 count = i - msec;
@@ -181,15 +181,15 @@ public class StreamDownloader {
                 int iMpeg = -1;
                 // The signed bytes -6/-5 (0xFA/0xFB) select the first table set, and -14/-13
                 // (0xF2/0xF3) select the second.
-                if (abyte0[1] == -6 || abyte0[1] == -5) {
+                if (window[1] == -6 || window[1] == -5) {
                     iMpeg = 1;
-                } else if (abyte0[1] == -14 || abyte0[1] == -13) {
+                } else if (window[1] == -14 || window[1] == -13) {
                     iMpeg = 2;
                 }
                 // Not a recognised second byte: shift the window by one byte and keep scanning.
                 if (iMpeg == -1) {
                     for (int l = 0; l < 11; l++) {
-                        abyte0[l] = abyte0[1 + l];
+                        window[l] = window[1 + l];
                     }
 
                     count = 11;
@@ -199,11 +199,11 @@ public class StreamDownloader {
                         // The high nibble of the third byte indexes the bitrate table in kbit/s,
                         // and bits 2-3 index the sample-rate table. Entries of 0 mark invalid
                         // values.
-                        bitrate = bitrates1[(abyte0[2] & 0xf0) >> 4];
-                        curSampleRate = sampleRates1[(abyte0[2] & 0xc) >> 2];
+                        bitrate = bitrates1[(window[2] & 0xf0) >> 4];
+                        curSampleRate = sampleRates1[(window[2] & 0xc) >> 2];
                     } else {
-                        bitrate = bitrates2[(abyte0[2] & 0xf0) >> 4];
-                        curSampleRate = sampleRates2[(abyte0[2] & 0xc) >> 2];
+                        bitrate = bitrates2[(window[2] & 0xf0) >> 4];
+                        curSampleRate = sampleRates2[(window[2] & 0xc) >> 2];
                     }
                     if (bitrate != 0 && curSampleRate != 0) {
                         // Length is cut to whole thousands of bytes and converted to bits, so bits
@@ -215,7 +215,7 @@ public class StreamDownloader {
                     }
                     // Invalid bitrate or sample rate: drop the two bytes examined and continue.
                     for (int i1 = 0; i1 < 10; i1++) {
-                        abyte0[i1] = abyte0[2 + i1];
+                        window[i1] = window[2 + i1];
                     }
 
                     bytesRead += 2;
@@ -356,7 +356,7 @@ public class StreamDownloader {
                         }
                         try {
                             j = inputStream.read(bytes);
-                        } catch (Exception exception2) {
+                        } catch (Exception e) {
                             // A read failure ends the loop like end of stream. handleDownloadEnd
                             // then uses the byte count to decide whether to retry.
                             j = 0;
@@ -389,8 +389,8 @@ public class StreamDownloader {
                                 }
                                 bytesSinceCheck = 0;
                             }
-                        } catch (Exception exception4) {
-                            exception4.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             Intent intent9 = new Intent(
                                     "free.mp3downloader.android.URL_ERROR");
                             service.sendBroadcast(intent9);
@@ -494,20 +494,20 @@ public class StreamDownloader {
                             }
                             service.paused = false;
                             readyToPlay = true;
-                            long l1 = System.currentTimeMillis();
+                            long now = System.currentTimeMillis();
                             Intent nf3 = new Intent(
                                     "free.mp3downloader.androidstreaming_.hiddenprogress");
                             service.sendBroadcast(nf3);
                             if (lastProgressTime == 0L)
-                                lastProgressTime = l1;
-                            else if (l1 - lastProgressTime > 1000L)
-                                lastProgressTime = l1;
+                                lastProgressTime = now;
+                            else if (now - lastProgressTime > 1000L)
+                                lastProgressTime = now;
                         }
                     }
                 }
             }
-        } catch (Exception exception5) {
-            exception5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -636,11 +636,11 @@ public class StreamDownloader {
      * there is no player.
      */
     final void sendPlayProgress() {
-        float f3 = 0;
+        float position = 0;
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
-                    f3 = (float) mediaPlayer
+                    position = (float) mediaPlayer
                             .getCurrentPosition();
                 }
                 if (mediaPlayer.isPlaying()) {
@@ -650,12 +650,12 @@ public class StreamDownloader {
 
                     Intent nf2 = new Intent(
                             "free.mp3downloader.androidstreaming_.playprogress");
-                    nf2.putExtra("play_progress", (f3 / durationMs) * 100);
+                    nf2.putExtra("play_progress", (position / durationMs) * 100);
                     service.sendBroadcast(nf2);
                 }
 
                 ProgressUpdater updater = new ProgressUpdater(this);
-                if (f3 <= durationMs) {
+                if (position <= durationMs) {
                     if (!service.skipPrepare)
                         service.mainHandler.postDelayed(updater, 1000);
                 }
@@ -935,12 +935,12 @@ public class StreamDownloader {
         int iCaChe = 0;
         File cache = new File(StoragePaths.getCachePath());
         File[] files = cache.listFiles();
-        long l1 = 0;
+        long totalBytes = 0;
         for (File f : files) {
-            l1 += f.length();
+            totalBytes += f.length();
         }
         // Whole MB, rounded down. Example: 3,500,000 bytes gives 3.
-        iCaChe = (int) l1 / 1024 / 1024;
+        iCaChe = (int) totalBytes / 1024 / 1024;
         return iCaChe;
     }
 
