@@ -16,8 +16,8 @@ import free.mp3downloader.android.search.DebugLog;
 class NetStreamReceiver extends BroadcastReceiver {
 		final NetStreamStarterActivity activity;
 
-		NetStreamReceiver(NetStreamStarterActivity netstremstarteractivity) {
-			activity = netstremstarteractivity;
+		NetStreamReceiver(NetStreamStarterActivity activity) {
+			this.activity = activity;
 		}
 
 		public void onReceive(Context context, Intent intent) {

@@ -11,8 +11,8 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 class NetStreamServiceConnection implements ServiceConnection {
 		final NetStreamStarterActivity activity;
 
-		NetStreamServiceConnection(NetStreamStarterActivity netstremstarteractivity) {
-			activity = netstremstarteractivity;
+		NetStreamServiceConnection(NetStreamStarterActivity activity) {
+			this.activity = activity;
 		}
 
 		public void onServiceConnected(ComponentName componentname, IBinder ibinder) {

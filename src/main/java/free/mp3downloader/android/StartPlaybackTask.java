@@ -9,16 +9,16 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 class StartPlaybackTask extends AsyncTask<Void, Void, Void> {
 		final NetStreamStarterActivity activity;
 
-		StartPlaybackTask(NetStreamStarterActivity netstremstarteractivity) {
-			activity = netstremstarteractivity;
+		StartPlaybackTask(NetStreamStarterActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
-		protected Void doInBackground(Void... avoid) {
-			return startPlayback(avoid);
+		protected Void doInBackground(Void... params) {
+			return startPlayback(params);
 		}
 
-		protected Void startPlayback(Void avoid[]) {
+		protected Void startPlayback(Void params[]) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("arraylist", NetStreamStarterActivity.playlist);
 			StreamingMediaPlaybackService.skipPrepare = false;

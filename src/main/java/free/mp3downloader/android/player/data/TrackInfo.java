@@ -62,9 +62,9 @@ public class TrackInfo implements Serializable {
         this.album = album;
     }
 
-    public void setDownloaded(boolean queuetrackbool) {
+    public void setDownloaded(boolean downloaded) {
 
-        this.downloaded = queuetrackbool;
+        this.downloaded = downloaded;
 
     }
 

@@ -10,9 +10,9 @@ class DownloadTask implements Runnable {
     final StreamDownloader downloader;
     final String url;
 
-    DownloadTask(StreamDownloader streamdownloader, String s) {
+    DownloadTask(StreamDownloader streamdownloader, String url) {
         downloader = streamdownloader;
-        url = s;
+        this.url = url;
     }
 
     @Override
