@@ -12,9 +12,9 @@ import android.widget.TextView;
  */
 public class ItemViewHolder {
 	ProgressBar progressBar;
-	TextView speedText;
+	TextView countText;
 
-	TextView percentText;
+	TextView addedText;
 	TextView startView;
 
 	public Button actionButton;
@@ -26,12 +26,12 @@ public class ItemViewHolder {
 
 	public boolean cancelled;
 
-	public ItemViewHolder(ProgressBar progressBar, TextView percentText, TextView speedText,
+	public ItemViewHolder(ProgressBar progressBar, TextView addedText, TextView countText,
 			TextView startView, Button actionButton, View pauseView,
 			ImageView finishView, View positionIcon, TextView statusText) {
 		this.progressBar = progressBar;
-		this.speedText = speedText;
-		this.percentText = percentText;
+		this.countText = countText;
+		this.addedText = addedText;
 		this.startView = startView;
 		this.actionButton = actionButton;
 		this.pauseView = pauseView;

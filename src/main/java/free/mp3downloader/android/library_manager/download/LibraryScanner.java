@@ -124,7 +124,7 @@ public class LibraryScanner {
 	void updateRange(Integer first, Integer second, String url) {
 		views.progressBar.setMax(second);
 		views.progressBar.setProgress(first);
-		views.speedText.setText(first + "/" + second);
+		views.countText.setText(first + "/" + second);
 		views.statusText.setText(url);
 	}
 

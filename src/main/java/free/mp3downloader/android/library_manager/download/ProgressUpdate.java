@@ -8,16 +8,16 @@ import android.view.View;
  */
 class ProgressUpdate implements Runnable {
 	final LibraryScanner controller;
-	final int percent;
+	final int added;
 
-	ProgressUpdate(LibraryScanner controller, int percent) {
+	ProgressUpdate(LibraryScanner controller, int added) {
 		this.controller = controller;
-		this.percent = percent;
+		this.added = added;
 	}
 
 	@Override
 	public void run() {
-		controller.views.percentText.setText(percent + "");
+		controller.views.addedText.setText(added + "");
 		controller.views.startView.setVisibility(View.GONE);
 		controller.views.doneView.setVisibility(View.VISIBLE);
 	}
