@@ -121,11 +121,11 @@ public class LibraryScanner {
 		return value.length() > 0 ? value : otherwise;
 	}
 
-	void updateRange(Integer first, Integer second, String url) {
-		views.progressBar.setMax(second);
-		views.progressBar.setProgress(first);
-		views.countText.setText(first + "/" + second);
-		views.statusText.setText(url);
+	void updateRange(Integer current, Integer total, String path) {
+		views.progressBar.setMax(total);
+		views.progressBar.setProgress(current);
+		views.countText.setText(current + "/" + total);
+		views.statusText.setText(path);
 	}
 
 	void showError(String message) {

@@ -5,19 +5,19 @@ package free.mp3downloader.android.library_manager.download;
  */
 class RangeUpdate implements Runnable {
 	final LibraryScanner controller;
-	final Integer first;
-	final Integer second;
-	final String url;
+	final Integer current;
+	final Integer total;
+	final String path;
 
-	RangeUpdate(LibraryScanner controller, Integer first, Integer second, String url) {
+	RangeUpdate(LibraryScanner controller, Integer current, Integer total, String path) {
 		this.controller = controller;
-		this.first = first;
-		this.second = second;
-		this.url = url;
+		this.current = current;
+		this.total = total;
+		this.path = path;
 	}
 
 	@Override
 	public void run() {
-		controller.updateRange(first, second, url);
+		controller.updateRange(current, total, path);
 	}
 }
