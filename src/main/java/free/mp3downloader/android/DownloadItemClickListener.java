@@ -8,8 +8,8 @@ import free.mp3downloader.android.downloading.Downloads;
 
 public class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 	final DownloadTaskPager pager;
-	public DownloadItemClickListener(DownloadTaskPager pager2) {
-		pager = pager2;
+	public DownloadItemClickListener(DownloadTaskPager pager) {
+		this.pager = pager;
 	}
 
 	@Override

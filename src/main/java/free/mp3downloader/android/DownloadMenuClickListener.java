@@ -16,8 +16,8 @@ import java.io.File;
  */
 public class DownloadMenuClickListener implements View.OnClickListener {
 	final DownloadTaskPager pager;
-	public DownloadMenuClickListener(DownloadTaskPager pager2) {	
-		pager = pager2;
+	public DownloadMenuClickListener(DownloadTaskPager pager) {	
+		this.pager = pager;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.database.Cursor;
  */
 class DownloadQueryHandler extends AsyncQueryHandler {
 	final DownloadTaskCursorAdapter adapter;
-	public DownloadQueryHandler(DownloadTaskCursorAdapter adapter2, ContentResolver contentResolver) {
+	public DownloadQueryHandler(DownloadTaskCursorAdapter adapter, ContentResolver contentResolver) {
 		super(contentResolver);
-		adapter =adapter2;
+		this.adapter =adapter;
 	}
 
 	@Override

@@ -31,10 +31,10 @@ public class DownloadTaskCursorAdapter extends SimpleCursorAdapter {
 	private boolean hadRows = false;
 	DownloadTaskPager taskPager;
 	private AsyncQueryHandler queryHandler;
-	public DownloadTaskCursorAdapter(DownloadTaskPager pager2, Context context, DownloadTaskPager activity,
+	public DownloadTaskCursorAdapter(DownloadTaskPager pager, Context context, DownloadTaskPager activity,
 			int layout, Cursor c, String[] from, int[] to) {
 		super(context, layout, c, from, to);
-		pager = pager2;
+		this.pager = pager;
 		taskPager =activity;
 		queryHandler =  new DownloadQueryHandler(this,context.getContentResolver());
 		bindColumns(c);
