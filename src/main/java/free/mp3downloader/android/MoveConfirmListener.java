@@ -21,14 +21,8 @@ class MoveConfirmListener implements View.OnClickListener
 	}
 
 	public void onClick(View view) {
-		String srcTag = "path";
-		StringBuilder srcMessage = new StringBuilder().append("path->src->");
-		String parent = new File(activity.srcFileName).getParent();
-		Log.i(srcTag, srcMessage.append(parent).toString());
-		String destTag = "path";
-		StringBuilder destMessage = new StringBuilder().append("path->des->");
-		String destPath = activity.destPathText.getText().toString();
-		Log.i(destTag, destMessage.append(destPath).toString());
+		Log.i("path", "path->src->" + new File(activity.srcFileName).getParent());
+		Log.i("path", "path->des->" + activity.destPathText.getText().toString());
 		// Compares raw path strings, so "/sdcard/Music" and "/sdcard/Music/" count as different
 		// folders.
 		if (new File(activity.srcFileName).getParent()
@@ -38,7 +32,7 @@ class MoveConfirmListener implements View.OnClickListener
 					.makeText(
 							activity,
 							"The file is already in the current directory,and do not need to move.",
-							0);
+							Toast.LENGTH_SHORT);
 			toast.show();
 			Intent intent = new Intent(
 					activity, MainActivity.class);
@@ -59,13 +53,13 @@ class MoveConfirmListener implements View.OnClickListener
 			Toast successToast = Toast
 					.makeText(
 							activity, "Move Success",
-							0);
+							Toast.LENGTH_SHORT);
 			successToast.show();
 		}
 		else {
 
 			Toast failToast = Toast.makeText(
-					activity, "Move Failed", 0);
+					activity, "Move Failed", Toast.LENGTH_SHORT);
 			failToast.show();
 		}
 		Intent intent = new Intent(activity,

@@ -23,7 +23,7 @@ class PathConfirmListener implements View.OnClickListener
 		// screen stays open.
 		if ("deny".equals(path)) {
 			Toast toast = Toast.makeText(activity,
-					"Permission deny", 0);
+					"Permission deny", Toast.LENGTH_SHORT);
 			toast.show();
 		} else {
 			SharedPreferences preferences = PreferenceManager

@@ -22,7 +22,7 @@ class ScanPathConfirmListener implements View.OnClickListener
 
 		if ("deny".equals(path)) {
 			Toast toast = Toast.makeText(activity,
-					"Permission deny", 0);
+					"Permission deny", Toast.LENGTH_SHORT);
 			toast.show();
 		} else {
 			SharedPreferences preferences = PreferenceManager
