@@ -1,14 +1,11 @@
 package free.mp3downloader.android;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import free.mp3downloader.android.player.service.StreamingServiceManager;
-
-import java.io.File;
 
 /**
  * One listener type for the song dialog's play, delete, move and share buttons, dispatched by view
@@ -33,10 +30,7 @@ public class SongDialogClickListener implements View.OnClickListener
 	    
 	    	// Binds with the application context. Playback starts in the connection callback, not
 	    	// here.
-	    	SongDialogPlayConnection sc = new SongDialogPlayConnection(this);
-	    	
-	    	Context context = activity.getApplicationContext(); 
-	    	StreamingServiceManager.bind(context, sc);
+	    	StreamingServiceManager.bind(activity.getApplicationContext(), new SongDialogPlayConnection(this));
 	    	return;
 	    	
 	    case R.id.song_dialog_delete:
@@ -48,13 +42,9 @@ public class SongDialogClickListener implements View.OnClickListener
 	    		ab.setTitle("Confirm Delete");
 	    		ab.setMessage("Do you want to Delete the MP3 file from sdcard?");
 	    		
-	    		String positiveText = "Confirm";
-	    		FileDeleteConfirmListener fdcl = new FileDeleteConfirmListener(this);
-	    		ab.setPositiveButton(positiveText, fdcl);
+	    		ab.setPositiveButton("Confirm", new FileDeleteConfirmListener(this));
 	    		
-	    		String negativeText = "Cancel";
-	    		FileCancelListener fcl = new FileCancelListener(this);
-	    		ab.setNegativeButton(negativeText, fcl);
+	    		ab.setNegativeButton("Cancel", new FileCancelListener(this));
 	    		
 	    		ab.show();
 	    		return;
@@ -67,9 +57,7 @@ public class SongDialogClickListener implements View.OnClickListener
 	    	// with result code 2.
 	    	Intent intent = new Intent(activity, MoveFileManager.class);
 	    	Bundle bundle = new Bundle();
-	    	File file = activity.selectedFile;
-	    	String path = file.getPath();
-	    	bundle.putString("srcFileName", path);
+	    	bundle.putString("srcFileName", activity.selectedFile.getPath());
 	    	intent.putExtras(bundle);
 	    	activity.startActivityForResult(intent,1);
 	    	// Only move closes the song dialog here. Play closes it on connect, delete on confirm,
@@ -79,8 +67,7 @@ public class SongDialogClickListener implements View.OnClickListener
 	    	return;
 	    	
 	    	case R.id.song_dialog_share:
-	    	File mp3 = activity.selectedFile;
-	    	activity.shareFile(mp3);
+	    	activity.shareFile(activity.selectedFile);
 	    	return;
 	    	
 	    }
