@@ -3,8 +3,6 @@ package free.mp3downloader.android;
 import android.view.View;
 import android.widget.AdapterView;
 
-import free.mp3downloader.android.library_manager.directory.DirectoryBrowser;
-
 class ItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivity1 activity;
@@ -18,7 +16,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener
 	 */
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
-		DirectoryBrowser manager = activity.fileManager;
-		manager.openItem(position);
+		activity.fileManager.openItem(position);
 	}
 }

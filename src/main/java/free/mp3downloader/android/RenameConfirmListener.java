@@ -21,9 +21,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener
 		try {
 			activity.fileManager.rename(input.getText().toString());
 		} catch (Exception e) {
-			int duration = Toast.LENGTH_SHORT;
-			String s = e.getMessage();
-			Toast.makeText(activity, s, duration).show();
+			Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		activity.fileManager.refresh();
 	}

@@ -2,8 +2,6 @@ package free.mp3downloader.android;
 
 import android.view.View;
 
-import free.mp3downloader.android.library_manager.directory.DirectoryBrowser;
-
 class ScanExitClickListener implements View.OnClickListener
 {
 	final MainActivity1_scan activity;
@@ -16,8 +14,7 @@ class ScanExitClickListener implements View.OnClickListener
 	 * Releases the file manager before finishing the screen.
 	 */
 	public void onClick(View view) {
-		DirectoryBrowser manager = activity.fileManager;
-		manager.release();
+		activity.fileManager.release();
 		activity.finish();
 	}
 }
