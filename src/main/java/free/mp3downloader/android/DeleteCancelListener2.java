@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing, so cancelling only closes the dialog.
  */
 class DeleteCancelListener2 implements DialogInterface.OnClickListener {
-    DeleteCancelListener2(SongMenuListener3 songMenuListener3) {
+    DeleteCancelListener2(FavoritesMenuListener favoritesMenuListener) {
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -3,10 +3,10 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 class DeleteOkListener2 implements DialogInterface.OnClickListener {
-    final SongMenuListener3 menuListener;
+    final FavoritesMenuListener menuListener;
 
-    DeleteOkListener2(SongMenuListener3 songMenuListener3) {
-        menuListener = songMenuListener3;
+    DeleteOkListener2(FavoritesMenuListener favoritesMenuListener) {
+        menuListener = favoritesMenuListener;
     }
 
     /**

@@ -56,7 +56,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 	 */
 	String[] playlistNames;
 
-	SongCursorAdapter2 adapter;
+	FavoritesCursorAdapter adapter;
 
 
 	@Override
@@ -73,7 +73,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 		getListView().setOnItemClickListener(this);
 		// The adapter starts without a cursor. Rows appear once the async query hands its cursor
 		// to changeCursor.
-		adapter = new SongCursorAdapter2(this, context,
+		adapter = new FavoritesCursorAdapter(this, context,
 				R.layout.song_item, null, new String[]{}, new int[]{});
 		setListAdapter(adapter);
 		queryFavorites(adapter.getQueryHandler());
@@ -109,7 +109,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 			long rowid) {
 		try {
 			// This is the adapter's own cursor, moved to this row. It is not closed here because
-			// SongMenuListener3 keeps it for later reads.
+			// FavoritesMenuListener keeps it for later reads.
 			Cursor c = (Cursor) adapter.getItem(position);
 			final String path = c.getString(c
 					.getColumnIndex("m_fpath"));
@@ -128,7 +128,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 				new AlertBuilder(context)
 						.setTitle(title)
 						.setItems(R.array.SONGS_MENU,
-								new SongMenuListener3(this, position, file, c,
+								new FavoritesMenuListener(this, position, file, c,
 										title, path)).create().show();
 			}
 		} catch (Exception e) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing, so cancelling only closes the dialog.
  */
 class PlaylistCancelListener implements DialogInterface.OnClickListener {
-    PlaylistCancelListener(SongMenuListener3 songMenuListener3) {
+    PlaylistCancelListener(FavoritesMenuListener favoritesMenuListener) {
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {

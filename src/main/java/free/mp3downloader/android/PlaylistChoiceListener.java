@@ -3,10 +3,10 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 class PlaylistChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
-    final SongMenuListener3 menuListener;
+    final FavoritesMenuListener menuListener;
 
-    PlaylistChoiceListener(SongMenuListener3 songMenuListener3) {
-        menuListener = songMenuListener3;
+    PlaylistChoiceListener(FavoritesMenuListener favoritesMenuListener) {
+        menuListener = favoritesMenuListener;
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt,

@@ -3,10 +3,10 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 class PlaylistConfirmListener implements DialogInterface.OnClickListener {
-    final SongMenuListener3 menuListener;
+    final FavoritesMenuListener menuListener;
 
-    PlaylistConfirmListener(SongMenuListener3 songMenuListener3) {
-        menuListener = songMenuListener3;
+    PlaylistConfirmListener(FavoritesMenuListener favoritesMenuListener) {
+        menuListener = favoritesMenuListener;
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing, so cancelling only closes the dialog.
  */
 class RingtoneCancelListener implements DialogInterface.OnClickListener {
-    RingtoneCancelListener(SongMenuListener3 songMenuListener3) {
+    RingtoneCancelListener(FavoritesMenuListener favoritesMenuListener) {
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {

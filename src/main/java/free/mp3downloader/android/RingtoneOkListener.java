@@ -3,10 +3,10 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 class RingtoneOkListener implements DialogInterface.OnClickListener {
-    final SongMenuListener3 menuListener;
+    final FavoritesMenuListener menuListener;
 
-    RingtoneOkListener(SongMenuListener3 songMenuListener3) {
-        menuListener = songMenuListener3;
+    RingtoneOkListener(FavoritesMenuListener favoritesMenuListener) {
+        menuListener = favoritesMenuListener;
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Binds rows into song_item views through a holder. Column indexes are cached per cursor and must
  * be refreshed before a new cursor is swapped in.
  */
-class SongCursorAdapter2 extends SimpleCursorAdapter {
+class FavoritesCursorAdapter extends SimpleCursorAdapter {
     private int artistIndex;
     private int albumIndex;
     private int titleIndex;
@@ -38,11 +38,11 @@ class SongCursorAdapter2 extends SimpleCursorAdapter {
         }
     }
 
-    public SongCursorAdapter2(FavoritesFragment fragement, Context context,
+    public FavoritesCursorAdapter(FavoritesFragment fragement, Context context,
                               int resource, Cursor cursor, String[] from, int[] to) {
         super(context, resource, cursor, from, to);
         this.fragment = fragement;
-        this.queryHandler = new SongQueryHandler4(this,
+        this.queryHandler = new FavoritesQueryHandler(this,
                 context.getContentResolver());
 
         updateColumnIndexes(cursor);
@@ -50,7 +50,7 @@ class SongCursorAdapter2 extends SimpleCursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        SongViewHolder3 holder = (SongViewHolder3) view.getTag();
+        FavoritesViewHolder holder = (FavoritesViewHolder) view.getTag();
 
         // Shows positions 1-based, so row 0 shows "1.".
         holder.positionView.setText(cursor.getPosition() + 1 + ".");
@@ -84,7 +84,7 @@ class SongCursorAdapter2 extends SimpleCursorAdapter {
         // Attaches a holder so bindView reuses the child views without looking them up again.
         View v = super.newView(context, cursor, parent);
 
-        SongViewHolder3 holder = new SongViewHolder3(this);
+        FavoritesViewHolder holder = new FavoritesViewHolder(this);
         holder.titleView = ((TextView) v
                 .findViewById(R.id.txtName));
         holder.albumView = ((TextView) v

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Handles the song menu. The cases assume R.array.SONGS_MENU lists play, delete, ring type, share,
  * edit, details and playlists in that order.
  */
-class SongMenuListener3 implements DialogInterface.OnClickListener {
+class FavoritesMenuListener implements DialogInterface.OnClickListener {
 
     private PlaylistManager playlistStore;
     private String[] playlistArray;
@@ -36,7 +36,7 @@ class SongMenuListener3 implements DialogInterface.OnClickListener {
     final String title;
     final String path;
 
-    SongMenuListener3(FavoritesFragment ffragment, int fi, File afile, Cursor cursor2, String s, String s2) {
+    FavoritesMenuListener(FavoritesFragment ffragment, int fi, File afile, Cursor cursor2, String s, String s2) {
         fragment = ffragment;
         position = fi;
         file = afile;
@@ -48,7 +48,7 @@ class SongMenuListener3 implements DialogInterface.OnClickListener {
         switch (i) {
             case 0:
                 // Playback starts in the connection callback once binding completes.
-                ServiceConnection play_conn = new PlayServiceConnection3(this);
+                ServiceConnection play_conn = new FavoritesPlayConnection(this);
 
                 StreamingServiceManager.bind(this.fragment.context, play_conn);
                 break;

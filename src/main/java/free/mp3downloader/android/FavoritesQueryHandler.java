@@ -4,10 +4,10 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-class SongQueryHandler4 extends AsyncQueryHandler {
-    final SongCursorAdapter2 adapter;
+class FavoritesQueryHandler extends AsyncQueryHandler {
+    final FavoritesCursorAdapter adapter;
 
-    public SongQueryHandler4(SongCursorAdapter2 cursorAdapter,
+    public FavoritesQueryHandler(FavoritesCursorAdapter cursorAdapter,
                              ContentResolver cr) {
         super(cr);
         adapter = cursorAdapter;

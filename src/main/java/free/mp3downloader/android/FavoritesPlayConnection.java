@@ -8,11 +8,11 @@ import android.widget.Toast;
 
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 
-class PlayServiceConnection3 implements ServiceConnection {
-    final SongMenuListener3 menuListener;
+class FavoritesPlayConnection implements ServiceConnection {
+    final FavoritesMenuListener menuListener;
 
-    PlayServiceConnection3(SongMenuListener3 songMenuListener3) {
-        menuListener = songMenuListener3;
+    FavoritesPlayConnection(FavoritesMenuListener favoritesMenuListener) {
+        menuListener = favoritesMenuListener;
     }
 
     public void onServiceDisconnected(ComponentName componentName) {
