@@ -14,7 +14,7 @@ import java.util.Date;
 import free.mp3downloader.android.library_manager.AllSongContract;
 
 /**
- * Binds history rows into song_item through ViewHolder3 and owns the async query handler that
+ * Binds history rows into song_item through HistoryViewHolder and owns the async query handler that
  * supplies its cursor.
  */
 class HistoryCursorAdapter extends SimpleCursorAdapter 
@@ -70,7 +70,7 @@ class HistoryCursorAdapter extends SimpleCursorAdapter
 	@Override
     public void bindView(View view, final Context context, Cursor c) 
 	{    	
-        final ViewHolder3 holder = (ViewHolder3) view.getTag();
+        final HistoryViewHolder holder = (HistoryViewHolder) view.getTag();
         
         // One-based row number, e.g. the first row shows "1.".
         holder.position.setText((c.getPosition() + 1) + ".");
@@ -93,9 +93,9 @@ class HistoryCursorAdapter extends SimpleCursorAdapter
     @Override
     public View newView(final Context context, Cursor cursor, ViewGroup parent) 
     {
-		// The holder is created once per view; bindView relies on the tag being a ViewHolder3.
+		// The holder is created once per view; bindView relies on the tag being a HistoryViewHolder.
 		View v = super.newView(context, cursor, parent);
-		ViewHolder3 holder = new ViewHolder3(this);
+		HistoryViewHolder holder = new HistoryViewHolder(this);
 		holder.title = (TextView) v.findViewById(R.id.txtName);
 		holder.album = (TextView) v.findViewById(R.id.txtAlbum);
 		holder.artist = (TextView) v.findViewById(R.id.txtArtist);

@@ -104,7 +104,7 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
 			
 			final AlertBuilder adb = new AlertBuilder(context)
 					.setTitle(song_name).setItems(R.array.SONGS_MENU,
-					new SongMenuListener4(this, position, newfile, c, song_name, f_path));
+					new HistoryMenuListener(this, position, newfile, c, song_name, f_path));
 			adb.create().show();
 		}catch(Exception ex)
 		{

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class RingTypeCancelListener implements 
 DialogInterface.OnClickListener
 {
-	final SongMenuListener4 menu;
+	final HistoryMenuListener menu;
 	
-	RingTypeCancelListener(SongMenuListener4 menu)
+	RingTypeCancelListener(HistoryMenuListener menu)
 	{
 		this.menu = menu;
 	}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class RingTypeOkListener implements DialogInterface.OnClickListener
 {
-	final SongMenuListener4 menu;
+	final HistoryMenuListener menu;
 	
-	RingTypeOkListener(SongMenuListener4 menu)
+	RingTypeOkListener(HistoryMenuListener menu)
 	{
 		this.menu = menu;
 	}

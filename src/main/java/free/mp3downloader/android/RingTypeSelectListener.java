@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class RingTypeSelectListener implements DialogInterface.OnClickListener
 {
-	final SongMenuListener4 menu;
+	final HistoryMenuListener menu;
 	
-	RingTypeSelectListener(SongMenuListener4 menu)
+	RingTypeSelectListener(HistoryMenuListener menu)
 	{
 		this.menu = menu;
 	}

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class SongMenuCancelListener implements DialogInterface.OnClickListener
 {
-	final SongMenuListener4 menu;
+	final HistoryMenuListener menu;
 	
-	SongMenuCancelListener(SongMenuListener4 menu)
+	SongMenuCancelListener(HistoryMenuListener menu)
 	{
 		this.menu = menu;
 	}

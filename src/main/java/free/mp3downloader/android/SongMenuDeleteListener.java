@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class SongMenuDeleteListener implements 
 	DialogInterface.OnClickListener
 {
-	final SongMenuListener4 menu;
+	final HistoryMenuListener menu;
 	
-	SongMenuDeleteListener(SongMenuListener4 menu)
+	SongMenuDeleteListener(HistoryMenuListener menu)
 	{
 		this.menu = menu;
 	}

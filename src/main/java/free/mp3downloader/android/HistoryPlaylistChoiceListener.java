@@ -2,12 +2,12 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-final class PlaylistChoiceListener3 implements 
+final class HistoryPlaylistChoiceListener implements 
 	DialogInterface.OnMultiChoiceClickListener
 {
-	final SongMenuListener4 menu;
+	final HistoryMenuListener menu;
 	
-	PlaylistChoiceListener3(SongMenuListener4 menu)
+	HistoryPlaylistChoiceListener(HistoryMenuListener menu)
 	{
 		this.menu = menu;
 	}

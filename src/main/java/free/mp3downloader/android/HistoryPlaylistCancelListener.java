@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dismiss only; selections collected so far are discarded with the dialog.
  */
-final class PlaylistCancelListener3 implements 
+final class HistoryPlaylistCancelListener implements 
 DialogInterface.OnClickListener
 {
-	final SongMenuListener4 menu;
+	final HistoryMenuListener menu;
 	
-	PlaylistCancelListener3(SongMenuListener4 menu)
+	HistoryPlaylistCancelListener(HistoryMenuListener menu)
 	{
 		this.menu = menu;
 	}

@@ -19,7 +19,7 @@ import free.mp3downloader.android.search.PlaylistManager;
 /**
  * Handles the song menu; which is the tapped item index in R.array.SONGS_MENU.
  */
-final class SongMenuListener4 implements DialogInterface.OnClickListener
+final class HistoryMenuListener implements DialogInterface.OnClickListener
 {
 	private String [] playlistNames;
 	private PlaylistManager playlistManager;
@@ -33,7 +33,7 @@ final class SongMenuListener4 implements DialogInterface.OnClickListener
 	
 	ArrayList selectedPlaylists;
 	
-	SongMenuListener4(HistoryFragment fragment, 
+	HistoryMenuListener(HistoryFragment fragment, 
 			int position, File file, Cursor cursor, String songName, String filePath)
 	{
 		this.fragment = fragment;
@@ -51,8 +51,8 @@ final class SongMenuListener4 implements DialogInterface.OnClickListener
 		{
 			//play
 			case 0:
-				// Playback starts only once the service connects; see PlayServiceConnection4.
-				ServiceConnection sc = new PlayServiceConnection4(this);
+				// Playback starts only once the service connects; see HistoryPlayConnection.
+				ServiceConnection sc = new HistoryPlayConnection(this);
 				
 				StreamingServiceManager.bind(
 						fragment.context, sc);
@@ -109,10 +109,10 @@ final class SongMenuListener4 implements DialogInterface.OnClickListener
 				final AlertBuilder  alertDialog = new AlertBuilder(fragment.context)
 				.setTitle(songName)
 				.setMultiChoiceItems(fragment.playlistNames, null, 
-						new PlaylistChoiceListener3(this))
+						new HistoryPlaylistChoiceListener(this))
 				.setPositiveButton("Confirm", 
-						new PlaylistConfirmListener3(this))
-				.setNegativeButton("cancel",  new PlaylistCancelListener3(this));
+						new HistoryPlaylistConfirmListener(this))
+				.setNegativeButton("cancel",  new HistoryPlaylistCancelListener(this));
 				
 				alertDialog.create().show();
 			break;

@@ -5,13 +5,13 @@ import android.widget.TextView;
 /**
  * Holds a row's TextViews so bindView does not look them up on every bind.
  */
-final class ViewHolder3
+final class HistoryViewHolder
 {
 	TextView title, artist, album, position, time;
 	
 	final HistoryCursorAdapter adapter;
 	
-	ViewHolder3(HistoryCursorAdapter adapter)
+	HistoryViewHolder(HistoryCursorAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

@@ -2,12 +2,12 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-final class PlaylistConfirmListener3 implements 
+final class HistoryPlaylistConfirmListener implements 
 DialogInterface.OnClickListener
 {
-	final SongMenuListener4 menu;
+	final HistoryMenuListener menu;
 	
-	PlaylistConfirmListener3(SongMenuListener4 menu)
+	HistoryPlaylistConfirmListener(HistoryMenuListener menu)
 	{
 		this.menu = menu;
 	}

@@ -13,11 +13,11 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
  * player. A negative playTrack shows an error and skips the player. A null service opens the player
  * with no playlist set.
  */
-final class PlayServiceConnection4 implements ServiceConnection
+final class HistoryPlayConnection implements ServiceConnection
 {
-	final SongMenuListener4 songMenu;
+	final HistoryMenuListener songMenu;
 	
-	PlayServiceConnection4(SongMenuListener4 songMenu)
+	HistoryPlayConnection(HistoryMenuListener songMenu)
 	{
 		this.songMenu = songMenu;
 	}
