@@ -28,9 +28,9 @@ public class CursorResultHandler extends Handler {
 	void show(Cursor cursor) {
 		adapter.changeCursor(cursor);
 		int count = cursor == null ? 0 : cursor.getCount();
-		SongListFragment2.hiddenPositions = new int[count];
+		CustomListSongsFragment.hiddenPositions = new int[count];
 		for (int i = 0; i < count && cursor.moveToPosition(i); i++) {
-			SongListFragment2.hiddenPositions[i] = cursor.getInt(cursor.getColumnIndex("m_sid"));
+			CustomListSongsFragment.hiddenPositions[i] = cursor.getInt(cursor.getColumnIndex("m_sid"));
 		}
 		if (MyCustomListPager_1.uiHandler != null) {
 			MyCustomListPager_1.uiHandler.sendEmptyMessage(count > 0 ? 1 : 0);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DeleteCancelListener implements DialogInterface.OnClickListener { 	
 	
-	final SongMenuListener2 menuListener;
+	final CustomListMenuListener menuListener;
 	
-			DeleteCancelListener(SongMenuListener2 menuListener)
+			DeleteCancelListener(CustomListMenuListener menuListener)
 			{
 				this.menuListener = menuListener;
 			}

@@ -7,9 +7,9 @@ import java.io.File;
 class DeleteConfirmListener implements DialogInterface.OnClickListener { 	
 	
 	final File file;
-	final SongListFragment2 fragment;
+	final CustomListSongsFragment fragment;
 
-	DeleteConfirmListener(SongListFragment2 f, File file)
+	DeleteConfirmListener(CustomListSongsFragment f, File file)
 	{
 		this.fragment = f;
 		this.file = file;

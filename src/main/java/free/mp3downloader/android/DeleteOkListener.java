@@ -3,9 +3,9 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 class DeleteOkListener implements DialogInterface.OnClickListener {
-	final SongMenuListener2 menuListener;
+	final CustomListMenuListener menuListener;
 
-	DeleteOkListener(SongMenuListener2 menuListener)
+	DeleteOkListener(CustomListMenuListener menuListener)
 	{
 		this.menuListener = menuListener;
 	}

@@ -15,8 +15,8 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
  */
 class MenuPlayConnection implements ServiceConnection
 {
-	final SongMenuListener2 menuListener;
-	MenuPlayConnection(SongMenuListener2 menuListener)
+	final CustomListMenuListener menuListener;
+	MenuPlayConnection(CustomListMenuListener menuListener)
 	{
 		this.menuListener = menuListener;
 	}
@@ -26,7 +26,7 @@ class MenuPlayConnection implements ServiceConnection
 	{
 		if(StreamingServiceManager.service != null)
 		{
-			StreamingServiceManager.service.setPlaylist(SongListFragment2.hiddenPositions);
+			StreamingServiceManager.service.setPlaylist(CustomListSongsFragment.hiddenPositions);
 			if(StreamingServiceManager.service.playTrack(menuListener.position) < 0)
 			{
 				Toast.makeText(menuListener.fragment.activity, "File error", Toast.LENGTH_LONG).show();

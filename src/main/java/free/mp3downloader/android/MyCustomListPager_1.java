@@ -47,7 +47,7 @@ public class MyCustomListPager_1 extends SherlockFragmentActivity {
 		// Fragments are added only on first creation. After recreation the fragment manager
 		// restores them, so adding them again would create duplicates.
 		if (savedInstanceState == null) {
-			mainfragment = SongListFragment2.newInstance(listName);
+			mainfragment = CustomListSongsFragment.newInstance(listName);
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			currentFragment = fm.findFragmentByTag("f1");

@@ -11,8 +11,8 @@ import android.os.Message;
  */
 class QueryHandler extends Handler
 {
-	final SongListFragment2 fragment;	 
-    QueryHandler(SongListFragment2 f, Looper looper) {
+	final CustomListSongsFragment fragment;	 
+    QueryHandler(CustomListSongsFragment f, Looper looper) {
             super(looper); 
     	this.fragment = f;
     } 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Records the tapped ring type on the custom list's fragment; it is applied when OK is pressed.
  */
 class RingTypeChoiceListener implements DialogInterface.OnClickListener {
-	final SongMenuListener2 menu;
+	final CustomListMenuListener menu;
 
-	RingTypeChoiceListener(SongMenuListener2 menu) {
+	RingTypeChoiceListener(CustomListMenuListener menu) {
 		this.menu = menu;
 	}
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Applies the recorded ring type: 0 ringtone, 1 notification, 2 alarm.
  */
 class RingTypeConfirmListener implements DialogInterface.OnClickListener {
-	final SongMenuListener2 menu;
+	final CustomListMenuListener menu;
 
-	RingTypeConfirmListener(SongMenuListener2 menu) {
+	RingTypeConfirmListener(CustomListMenuListener menu) {
 		this.menu = menu;
 	}
 

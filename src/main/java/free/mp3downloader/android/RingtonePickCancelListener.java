@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class RingtonePickCancelListener implements DialogInterface.OnClickListener { 	
 	
-	final SongMenuListener2 menuListener;
+	final CustomListMenuListener menuListener;
 			
-			RingtonePickCancelListener(SongMenuListener2 menuListener)
+			RingtonePickCancelListener(CustomListMenuListener menuListener)
 			{
 				this.menuListener = menuListener;
 			}

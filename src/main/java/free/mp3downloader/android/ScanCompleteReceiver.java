@@ -12,9 +12,9 @@ import free.mp3downloader.android.search.DebugLog;
  */
 class ScanCompleteReceiver extends BroadcastReceiver { 	
 	     
-		final SongListFragment2 fragment;
+		final CustomListSongsFragment fragment;
 		
-		ScanCompleteReceiver(SongListFragment2 fragment)
+		ScanCompleteReceiver(CustomListSongsFragment fragment)
 		{
 			this.fragment = fragment;
 		}

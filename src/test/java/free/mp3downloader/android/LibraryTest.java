@@ -286,7 +286,7 @@ public class LibraryTest {
 		new CustomListStore(app).createCustomListTable("Mix");
 		org.robolectric.android.controller.ActivityController<MyCustomListPager_1> c =
 				Robolectric.buildActivity(MyCustomListPager_1.class, extra(MyCustomListPager_1.class, "listname", "Mix")).setup();
-		Thread worker = SongListFragment2.workerThread;
+		Thread worker = CustomListSongsFragment.workerThread;
 		c.pause().stop().destroy();
 		worker.join(1000);
 		assertFalse(worker.isAlive());

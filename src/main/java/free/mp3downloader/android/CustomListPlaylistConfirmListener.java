@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Applies the recorded toggles in tap order, with the cursor on the song's row.
  */
-class PlaylistConfirmListener4 implements DialogInterface.OnClickListener {
-	final SongMenuListener2 menu;
+class CustomListPlaylistConfirmListener implements DialogInterface.OnClickListener {
+	final CustomListMenuListener menu;
 
-	PlaylistConfirmListener4(SongMenuListener2 menu) {
+	CustomListPlaylistConfirmListener(CustomListMenuListener menu) {
 		this.menu = menu;
 	}
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Does nothing, so cancelling only closes the custom list's playlist dialog.
  */
-class PlaylistCancelListener4 implements DialogInterface.OnClickListener {
-	PlaylistCancelListener4(SongMenuListener2 menu) {
+class CustomListPlaylistCancelListener implements DialogInterface.OnClickListener {
+	CustomListPlaylistCancelListener(CustomListMenuListener menu) {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -37,7 +37,7 @@ import java.io.File;
  * ListFragment showing the songs of one custom list.
  */
 
-public class SongListFragment2 extends SherlockListFragment  implements AdapterView.OnItemClickListener
+public class CustomListSongsFragment extends SherlockListFragment  implements AdapterView.OnItemClickListener
 {
 
 	SongCursorAdapter songAdapter = null;
@@ -69,8 +69,8 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 	 * The list name is kept in the arguments bundle so that it survives fragment recreation, which
 	 * a constructor parameter would not.
 	 */
-	public static SongListFragment2 newInstance(String listname) {
-		SongListFragment2 f = new SongListFragment2();
+	public static CustomListSongsFragment newInstance(String listname) {
+		CustomListSongsFragment f = new CustomListSongsFragment();
 
 		// Supply the list name as an argument.
 		Bundle args = new Bundle();
@@ -185,7 +185,7 @@ public class SongListFragment2 extends SherlockListFragment  implements AdapterV
 			File f = new File(path);
 			if(f.exists() && f.length() >= 0) 
 			{
-				SongMenuListener2 listener = new SongMenuListener2(this, position, f, dlcursor, title, path);
+				CustomListMenuListener listener = new CustomListMenuListener(this, position, f, dlcursor, title, path);
 				new AlertBuilder(activity).setTitle(title).setItems(R.array.SONGS_MENU, listener).create().show();
 			}
 			else

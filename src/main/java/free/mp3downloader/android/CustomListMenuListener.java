@@ -18,19 +18,19 @@ import java.util.ArrayList;
  * Handles the song menu. which is the item index in R.array.SONGS_MENU, so cases 0 to 6 must
  * follow that array's order.
  */
-class SongMenuListener2 implements DialogInterface.OnClickListener {
+class CustomListMenuListener implements DialogInterface.OnClickListener {
 	final int position;
 	final File file;
 	final Cursor cursor;
 	final String title;
 	final String path;
-	final SongListFragment2 fragment;
+	final CustomListSongsFragment fragment;
 
 	private String[] playlistNames;
 	ArrayList selectedPlaylists;
 	private PlaylistManager playlistStore;
 
-	SongMenuListener2(SongListFragment2 f, int position,
+	CustomListMenuListener(CustomListSongsFragment f, int position,
 			File file, Cursor cursor, String title, String path) {
 		this.fragment = f;
 		this.position = position;
@@ -114,9 +114,9 @@ class SongMenuListener2 implements DialogInterface.OnClickListener {
 
 			new AlertBuilder(fragment.activity)
 			.setTitle(title)
-			.setMultiChoiceItems(fragment.playlistNames, null, new PlaylistChoiceListener4(this))
-			.setPositiveButton("Confirm", new PlaylistConfirmListener4(this))
-			.setNegativeButton("cancel", new PlaylistCancelListener4(this)).create().show();
+			.setMultiChoiceItems(fragment.playlistNames, null, new CustomListPlaylistChoiceListener(this))
+			.setPositiveButton("Confirm", new CustomListPlaylistConfirmListener(this))
+			.setNegativeButton("cancel", new CustomListPlaylistCancelListener(this)).create().show();
 
 			break;
 		default:

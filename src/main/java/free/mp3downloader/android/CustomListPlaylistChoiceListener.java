@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Records the last "index,checked" toggle of each box of the custom list's playlist dialog.
  */
-class PlaylistChoiceListener4 implements DialogInterface.OnMultiChoiceClickListener {
-	final SongMenuListener2 menu;
+class CustomListPlaylistChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+	final CustomListMenuListener menu;
 
-	PlaylistChoiceListener4(SongMenuListener2 menu) {
+	CustomListPlaylistChoiceListener(CustomListMenuListener menu) {
 		this.menu = menu;
 	}
 
