@@ -41,14 +41,14 @@ import java.io.File;
  */
 public class DownloadedSongsFragment extends SherlockListFragment implements OnItemClickListener {
 
-	private SongListAdapter3 adapter = null;
+	private DownloadedSongsAdapter adapter = null;
 	Cursor cursor = null;
 	DataSetObserver dataObserver = null;
 
 	CheckBox deleteCheckBox = null;
 
 	/**
-	 * Last item tapped in the ring type dialog; RingtoneOkListener2 reads 0 as ringtone, 1 as
+	 * Last item tapped in the ring type dialog; DownloadedRingtoneOkListener reads 0 as ringtone, 1 as
 	 * notification and 2 as alarm.
 	 */
 	int ringtoneType;
@@ -159,7 +159,7 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// The cursor field is still null at this point, so the list starts empty until the async
 		// query delivers.
-		adapter = new SongListAdapter3(this, context, R.layout.song_item, cursor, new String[] {}, new int[] {});
+		adapter = new DownloadedSongsAdapter(this, context, R.layout.song_item, cursor, new String[] {}, new int[] {});
 		setListAdapter(adapter);
 		// Sorting by _ID descending puts the newest downloads first.
 		startSongQuery(adapter.getQueryHandler());

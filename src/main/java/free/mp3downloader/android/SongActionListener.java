@@ -29,7 +29,7 @@ class SongActionListener implements DialogInterface.OnClickListener {
 	final DownloadedSongsFragment fragment;
 
 	/**
-	 * Holds "index,checked" strings from PlaylistChoiceListener2; it is reset each time the
+	 * Holds "index,checked" strings from DownloadedPlaylistChoiceListener; it is reset each time the
 	 * playlist dialog opens.
 	 */
 	ArrayList selectedPlaylists;
@@ -74,8 +74,8 @@ class SongActionListener implements DialogInterface.OnClickListener {
 			new AlertBuilder(fragment.context)
 					.setTitle(fragment.getString(R.string.ring_picker_title))
 					.setSingleChoiceItems(R.array.ring_types, 0, new RingtoneTypeListener(this))
-					.setPositiveButton(R.string.dialog_btn_ok, new RingtoneOkListener2(this))
-					.setNegativeButton(R.string.dialog_btn_cancel, new RingtoneCancelListener2(this))
+					.setPositiveButton(R.string.dialog_btn_ok, new DownloadedRingtoneOkListener(this))
+					.setNegativeButton(R.string.dialog_btn_cancel, new DownloadedRingtoneCancelListener(this))
 					.create().show();
 			break;
 		case 3:
@@ -106,9 +106,9 @@ class SongActionListener implements DialogInterface.OnClickListener {
 			selectedPlaylists = new ArrayList();
 
 			new AlertBuilder(fragment.context).setTitle(songName)
-					.setMultiChoiceItems(fragment.playlistNames, null, new PlaylistChoiceListener2(this))
-					.setPositiveButton("Confirm", new PlaylistConfirmListener2(this))
-					.setNegativeButton("cancel", new PlaylistCancelListener2(this)).create().show();
+					.setMultiChoiceItems(fragment.playlistNames, null, new DownloadedPlaylistChoiceListener(this))
+					.setPositiveButton("Confirm", new DownloadedPlaylistConfirmListener(this))
+					.setNegativeButton("cancel", new DownloadedPlaylistCancelListener(this)).create().show();
 
 			break;
 		}

@@ -7,9 +7,9 @@ import android.database.DataSetObserver;
  */
 class SongDataObserver extends DataSetObserver {
 
-	final SongQueryHandler5 handler;
+	final DownloadedSongsQueryHandler handler;
 	
-	SongDataObserver(SongQueryHandler5 handler){
+	SongDataObserver(DownloadedSongsQueryHandler handler){
 		this.handler = handler;
 	}
 	

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Binds downloaded-song rows and keeps the fragment's songIds aligned with the cursor.
  */
-class SongListAdapter3 extends SimpleCursorAdapter {
+class DownloadedSongsAdapter extends SimpleCursorAdapter {
 
 	final DownloadedSongsFragment fragment;
 
@@ -44,10 +44,10 @@ class SongListAdapter3 extends SimpleCursorAdapter {
 		return queryHandler;
 	}
 	
-	public SongListAdapter3(DownloadedSongsFragment fragment, Context context, int layout, Cursor cursor, String[] from, int[] to) {
+	public DownloadedSongsAdapter(DownloadedSongsFragment fragment, Context context, int layout, Cursor cursor, String[] from, int[] to) {
 		super(context, layout, cursor, from, to);
 		this.fragment = fragment;
-		queryHandler = new SongQueryHandler5(this, context.getContentResolver());
+		queryHandler = new DownloadedSongsQueryHandler(this, context.getContentResolver());
 		cacheColumnIndexes(cursor);
 	}
 	
@@ -81,7 +81,7 @@ class SongListAdapter3 extends SimpleCursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		super.bindView(view, context, cursor);
-		SongViewHolder4 holder = (SongViewHolder4) view.getTag();
+		DownloadedSongViewHolder holder = (DownloadedSongViewHolder) view.getTag();
 		// Shows one-based numbers, so row 0 reads "1.".
 		holder.positionView.setText((cursor.getPosition() + 1) + ".");
 		holder.nameView.setText(cursor.getString(nameColumn));
@@ -94,7 +94,7 @@ class SongListAdapter3 extends SimpleCursorAdapter {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View view = super.newView(context, cursor, parent);
 		// The holder is stored as the tag so bindView skips findViewById on every bind.
-		SongViewHolder4 holder = new SongViewHolder4(this);
+		DownloadedSongViewHolder holder = new DownloadedSongViewHolder(this);
 		holder.positionView = (TextView) view.findViewById(R.id.txtPosition);
 		holder.nameView = ((TextView) view.findViewById(R.id.txtName));
 		holder.albumView = ((TextView) view.findViewById(R.id.txtAlbum));

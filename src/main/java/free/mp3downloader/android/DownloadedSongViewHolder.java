@@ -5,14 +5,14 @@ import android.widget.TextView;
 /**
  * Holds a row's text views, stored as the view tag by newView.
  */
-class SongViewHolder4 {
+class DownloadedSongViewHolder {
 
 	TextView nameView, artistView, albumView, durationView;
 	TextView positionView;
 	
-	final SongListAdapter3 adapter;
+	final DownloadedSongsAdapter adapter;
 	
-	SongViewHolder4(SongListAdapter3 adapter){
+	DownloadedSongViewHolder(DownloadedSongsAdapter adapter){
 		this.adapter = adapter;
 	}
 	

@@ -2,11 +2,11 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-class PlaylistConfirmListener2 implements DialogInterface.OnClickListener {
+class DownloadedPlaylistConfirmListener implements DialogInterface.OnClickListener {
 
 	final SongActionListener action;
 
-	PlaylistConfirmListener2(SongActionListener action) {
+	DownloadedPlaylistConfirmListener(SongActionListener action) {
 		this.action = action;
 	}
 

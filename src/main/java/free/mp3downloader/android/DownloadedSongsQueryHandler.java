@@ -4,11 +4,11 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-class SongQueryHandler5 extends AsyncQueryHandler {
+class DownloadedSongsQueryHandler extends AsyncQueryHandler {
 	
-	final SongListAdapter3 adapter;
+	final DownloadedSongsAdapter adapter;
 	
-	public SongQueryHandler5(SongListAdapter3 adapter, ContentResolver cr) {
+	public DownloadedSongsQueryHandler(DownloadedSongsAdapter adapter, ContentResolver cr) {
 		super(cr);
 		this.adapter = adapter;
 	}

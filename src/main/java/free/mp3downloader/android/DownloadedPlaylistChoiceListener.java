@@ -2,11 +2,11 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-class PlaylistChoiceListener2 implements DialogInterface.OnMultiChoiceClickListener {
+class DownloadedPlaylistChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 
 	final SongActionListener action;
 
-	PlaylistChoiceListener2(SongActionListener action) {
+	DownloadedPlaylistChoiceListener(SongActionListener action) {
 		this.action = action;
 	}
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Applies the last tapped type using the indices of R.array.ring_types. Any other value does
  * nothing.
  */
-class RingtoneOkListener2 implements DialogInterface.OnClickListener {
+class DownloadedRingtoneOkListener implements DialogInterface.OnClickListener {
 
 	final SongActionListener action;
 
-	RingtoneOkListener2(SongActionListener action) {
+	DownloadedRingtoneOkListener(SongActionListener action) {
 		this.action = action;
 	}
 

@@ -3,19 +3,18 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 /**
- * Cancel discards the selections and nothing is written.
+ * Cancel leaves every default sound unchanged.
  */
-class PlaylistCancelListener2 implements DialogInterface.OnClickListener {
+class DownloadedRingtoneCancelListener implements DialogInterface.OnClickListener {
 
 	final SongActionListener action;
 
-	PlaylistCancelListener2(SongActionListener action) {
+	DownloadedRingtoneCancelListener(SongActionListener action) {
 		this.action = action;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		
 	}
 
 }

@@ -3,18 +3,19 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 /**
- * Cancel leaves every default sound unchanged.
+ * Cancel discards the selections and nothing is written.
  */
-class RingtoneCancelListener2 implements DialogInterface.OnClickListener {
+class DownloadedPlaylistCancelListener implements DialogInterface.OnClickListener {
 
 	final SongActionListener action;
 
-	RingtoneCancelListener2(SongActionListener action) {
+	DownloadedPlaylistCancelListener(SongActionListener action) {
 		this.action = action;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		
 	}
 
 }
