@@ -32,7 +32,7 @@ import free.mp3downloader.android.search.DebugLog;
 public class DownloadedFragment extends SherlockListFragment implements
 		AdapterView.OnItemClickListener {
 	Context context;
-	private SongListAdapter2 adapter = null;
+	private CacheListAdapter adapter = null;
 	private Cursor cursor = null;
 
 
@@ -55,7 +55,7 @@ public class DownloadedFragment extends SherlockListFragment implements
 		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// cursor is null at this point, and the list fills when the async cache query completes.
-		adapter = new SongListAdapter2(this,context, R.layout.song_item,cursor,
+		adapter = new CacheListAdapter(this,context, R.layout.song_item,cursor,
 				new String[] {}, new int[] {});
 		setListAdapter(adapter);
 		queryCache(adapter.getQueryHandler());

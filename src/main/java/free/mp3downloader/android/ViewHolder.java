@@ -11,10 +11,10 @@ class ViewHolder
 	TextView albumView;
 	TextView nameView;
 	TextView positionView;
-	final SongListAdapter2 adapter;
+	final CacheListAdapter adapter;
 	TextView timeView;
 	
-	ViewHolder(SongListAdapter2 songAdapter)
+	ViewHolder(CacheListAdapter songAdapter)
 	{
 		adapter = songAdapter;
 	}

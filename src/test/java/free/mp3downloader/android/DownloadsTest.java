@@ -331,7 +331,7 @@ public class DownloadsTest {
 	static ListView cacheList(ViewGroup g) {
 		for (int i = 0; i < g.getChildCount(); i++) {
 			View v = g.getChildAt(i);
-			if (v instanceof ListView && ((ListView) v).getAdapter() instanceof SongListAdapter2) return (ListView) v;
+			if (v instanceof ListView && ((ListView) v).getAdapter() instanceof CacheListAdapter) return (ListView) v;
 			ListView inner = v instanceof ViewGroup ? cacheList((ViewGroup) v) : null;
 			if (inner != null) return inner;
 		}

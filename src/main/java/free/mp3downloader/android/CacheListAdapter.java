@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Cursor adapter for the downloaded-song list. Column indices are cached, so they must be reloaded
  * whenever a different cursor is swapped in.
  */
-class SongListAdapter2 extends SimpleCursorAdapter {
+class CacheListAdapter extends SimpleCursorAdapter {
 
 	private int durationColumn;
 	private int artistColumn;
@@ -42,13 +42,12 @@ class SongListAdapter2 extends SimpleCursorAdapter {
 		}
 	}
 
-	public SongListAdapter2(DownloadedFragment fragment, Context context, int layout, Cursor cursor, String[] from, int[] to) {
+	public CacheListAdapter(DownloadedFragment fragment, Context context, int layout, Cursor cursor, String[] from, int[] to) {
 		super(context, layout, cursor, from, to);
 		owner = fragment;
 		// The handler hands finished async queries back to this adapter through loadColumnIndices
 		// and changeCursor.
-		SongQueryHandler3 handler = new SongQueryHandler3(this, context.getContentResolver());
-		this.queryHandler = handler;
+		this.queryHandler = new CacheQueryHandler(this, context.getContentResolver());
 		loadColumnIndices(cursor);
 	}
 	

@@ -4,11 +4,11 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-class SongQueryHandler3 extends AsyncQueryHandler
+class CacheQueryHandler extends AsyncQueryHandler
 {
-	final SongListAdapter2 songAdapter;
+	final CacheListAdapter songAdapter;
 	
-	public SongQueryHandler3(SongListAdapter2 adapter, ContentResolver cr) {
+	public CacheQueryHandler(CacheListAdapter adapter, ContentResolver cr) {
 		super(cr);
 		songAdapter = adapter;
 	}
