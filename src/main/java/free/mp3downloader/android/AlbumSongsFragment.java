@@ -36,7 +36,7 @@ import java.io.File;
  */
 public class AlbumSongsFragment extends SherlockListFragment implements AdapterView.OnItemClickListener {
 	private String albumName;
-	private SongListAdapter4 songAdapter = null;
+	private AlbumSongsAdapter songAdapter = null;
 	CheckBox deleteFileCheckBox;
 	private CustomListStore libraryDb;
 	Context context;
@@ -80,7 +80,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 		getListView().setCacheColorHint(0);
 		// The adapter starts with no cursor and empty column mappings; the query result fills it
 		// later.
-		songAdapter = new SongListAdapter4(this,context,
+		songAdapter = new AlbumSongsAdapter(this,context,
 				R.layout.song_item, null,
 				new String [] {}, new int [] {});
 		setListAdapter(songAdapter);	

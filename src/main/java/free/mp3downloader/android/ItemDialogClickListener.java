@@ -81,7 +81,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 			// The ring-type choice starts with the first entry selected.
 			int checkedItem = 0;
 			activity.selectedPosition = checkedItem;
-			SortChoiceListener2 sl = new SortChoiceListener2(this);
+			AlbumRingTypeChoiceListener sl = new AlbumRingTypeChoiceListener(this);
 			acb = acb.setSingleChoiceItems(ringTypes, checkedItem, sl);
 			
 			int okRes = R.string.dialog_btn_ok;

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Cursor adapter for song rows. Column indices are cached at construction and cached again
  * whenever the query handler swaps in a new cursor.
  */
-class SongListAdapter4 extends SimpleCursorAdapter {
+class AlbumSongsAdapter extends SimpleCursorAdapter {
 
 	private AsyncQueryHandler queryHandler;
 	final AlbumSongsFragment owner;
@@ -38,11 +38,11 @@ class SongListAdapter4 extends SimpleCursorAdapter {
 		}
 	}
 
-	public SongListAdapter4(AlbumSongsFragment owner, Context context,
+	public AlbumSongsAdapter(AlbumSongsFragment owner, Context context,
 			int layout, Cursor c, String[] from, int[] to) {
 		super(context, layout, c, from, to);
 		this.owner = owner;
-		queryHandler = new SongQueryHandler6(this, context.getContentResolver());
+		queryHandler = new AlbumSongsQueryHandler(this, context.getContentResolver());
 		// cache column indices
 		cacheColumnIndices(c);
 	}
@@ -65,7 +65,7 @@ class SongListAdapter4 extends SimpleCursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		// The holder is set in newView, so every row view bound here must have been created there.
-		final SongViewHolder6 holder = (SongViewHolder6) view.getTag();
+		final AlbumSongViewHolder holder = (AlbumSongViewHolder) view.getTag();
 		// Row numbers are the 1-based cursor position: position 0 shows "1.".
 		holder.positionView.setText((cursor.getPosition() + 1) + ".");
 		holder.albumView.setText(cursor.getString(albumColumn));
@@ -79,7 +79,7 @@ class SongListAdapter4 extends SimpleCursorAdapter {
 	@Override
 	public View newView(Context ctx, Cursor cursor, ViewGroup parent) {
 		View v = super.newView(ctx, cursor, parent);
-		SongViewHolder6 holder = new SongViewHolder6(this);
+		AlbumSongViewHolder holder = new AlbumSongViewHolder(this);
 		holder.titleView = (TextView) v.findViewById(R.id.txtName);
 		holder.albumView = (TextView) v.findViewById(R.id.txtAlbum);
 		holder.artistView = (TextView) v.findViewById(R.id.txtArtist);

@@ -3,16 +3,16 @@ package free.mp3downloader.android;
 import android.widget.TextView;
 
 // Custom Views for list item
-class SongViewHolder6 {
+class AlbumSongViewHolder {
 	/**
 	 * Row views are looked up once in newView and reused on every bindView.
 	 */
 	TextView titleView, albumView, artistView;
 	TextView positionView;
 	TextView durationView;
-	final SongListAdapter4 adapter;
+	final AlbumSongsAdapter adapter;
 
-	SongViewHolder6(SongListAdapter4 adapter) {
+	AlbumSongViewHolder(AlbumSongsAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -4,10 +4,10 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-class SongQueryHandler6 extends AsyncQueryHandler {
-	final SongListAdapter4 adapter;
+class AlbumSongsQueryHandler extends AsyncQueryHandler {
+	final AlbumSongsAdapter adapter;
 
-	public SongQueryHandler6(SongListAdapter4 adapter, ContentResolver cr) {
+	public AlbumSongsQueryHandler(AlbumSongsAdapter adapter, ContentResolver cr) {
 		super(cr);
 		this.adapter = adapter;
 	}

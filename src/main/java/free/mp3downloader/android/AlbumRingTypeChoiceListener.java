@@ -2,11 +2,11 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-class SortChoiceListener2 implements DialogInterface.OnClickListener
+class AlbumRingTypeChoiceListener implements DialogInterface.OnClickListener
 {
 	final ItemDialogClickListener owner;
 	
-	SortChoiceListener2(ItemDialogClickListener listener)
+	AlbumRingTypeChoiceListener(ItemDialogClickListener listener)
 	{
 		owner = listener;
 	}
