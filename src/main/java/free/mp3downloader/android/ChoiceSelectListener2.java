@@ -11,7 +11,7 @@ class ChoiceSelectListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only records the pick; SortOrderClick applies it when OK is pressed.
+		// Only records the pick; RingTypeApplyClick applies it when OK is pressed.
 		songMenu.pager.position = which;
 	}
 

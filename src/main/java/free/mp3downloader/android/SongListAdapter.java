@@ -41,7 +41,7 @@ class SongListAdapter extends SimpleCursorAdapter{
 		super(context, layout, c, from, to);
 		this.pager = pager;
 	    // Queries run through this handler, and their results replace this adapter's cursor.
-	    queryHandler = new SongQueryHandler2(this, context.getContentResolver());
+	    queryHandler = new SongListQueryHandler(this, context.getContentResolver());
 	    readColumnIndexes(c);
        }
 	/**
@@ -57,7 +57,7 @@ class SongListAdapter extends SimpleCursorAdapter{
         	}
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		SongViewHolder2 holder = (SongViewHolder2)view.getTag();
+		SongListViewHolder holder = (SongListViewHolder)view.getTag();
 		// Numbering is one-based, so cursor row 0 shows "1.".
 		holder.positionView.setText((cursor.getPosition()+1)+".");
 	    holder.albumView.setText(cursor.getString(albumIndex));
@@ -70,7 +70,7 @@ class SongListAdapter extends SimpleCursorAdapter{
 		 // Views are looked up once per created row and kept in the tag, which bindView expects to
 		 // find.
 		 View view = super.newView(context, cursor, vg);
-		    SongViewHolder2 holder = new SongViewHolder2(this);
+		    SongListViewHolder holder = new SongListViewHolder(this);
 		    holder.titleView = (TextView) view.findViewById(R.id.txtName);
 		    holder.albumView = (TextView) view.findViewById(R.id.txtAlbum);
 		    holder.artistView = (TextView) view.findViewById(R.id.txtArtist);

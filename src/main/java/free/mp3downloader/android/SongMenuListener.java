@@ -88,7 +88,7 @@ class SongMenuListener implements DialogInterface.OnClickListener {
 				new AlertBuilder(pager.context)
 						.setTitle(pager.getString(R.string.ring_picker_title))
 						.setSingleChoiceItems(R.array.ring_types, 0,new ChoiceSelectListener2(this))
-						.setPositiveButton(R.string.dialog_btn_ok,new SortOrderClick(this))
+						.setPositiveButton(R.string.dialog_btn_ok,new RingTypeApplyClick(this))
 						.setNegativeButton(R.string.dialog_btn_cancel,new CancelClickListener(this))
 						.create().show();
 				break;

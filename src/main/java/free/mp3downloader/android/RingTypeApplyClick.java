@@ -2,10 +2,10 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-class SortOrderClick implements DialogInterface.OnClickListener {
+class RingTypeApplyClick implements DialogInterface.OnClickListener {
 	final SongMenuListener songMenu;
 
-	SortOrderClick(SongMenuListener obj) {
+	RingTypeApplyClick(SongMenuListener obj) {
 		this.songMenu = obj;
 	}
 

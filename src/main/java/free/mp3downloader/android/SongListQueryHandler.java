@@ -4,9 +4,9 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-class SongQueryHandler2 extends AsyncQueryHandler {
+class SongListQueryHandler extends AsyncQueryHandler {
 	final SongListAdapter adapter;
-	public SongQueryHandler2(SongListAdapter arg, ContentResolver paramContentResolver) {
+	public SongListQueryHandler(SongListAdapter arg, ContentResolver paramContentResolver) {
 		super(paramContentResolver);
 		this.adapter = arg;
 	}

@@ -5,8 +5,8 @@ import android.widget.TextView;
 /**
  * Caches a song row's text views and is stored as the row's tag.
  */
-class SongViewHolder2 {
-	public SongViewHolder2(SongListAdapter arg) {
+class SongListViewHolder {
+	public SongListViewHolder(SongListAdapter arg) {
 		this.adapter = arg;
 	}
 
