@@ -28,9 +28,9 @@ public class CursorResultHandler extends Handler {
 	void show(Cursor cursor) {
 		adapter.changeCursor(cursor);
 		int count = cursor == null ? 0 : cursor.getCount();
-		CustomListSongsFragment.hiddenPositions = new int[count];
+		CustomListSongsFragment.songIds = new int[count];
 		for (int i = 0; i < count && cursor.moveToPosition(i); i++) {
-			CustomListSongsFragment.hiddenPositions[i] = cursor.getInt(cursor.getColumnIndex("m_sid"));
+			CustomListSongsFragment.songIds[i] = cursor.getInt(cursor.getColumnIndex("m_sid"));
 		}
 		if (MyCustomListPager_1.uiHandler != null) {
 			MyCustomListPager_1.uiHandler.sendEmptyMessage(count > 0 ? 1 : 0);

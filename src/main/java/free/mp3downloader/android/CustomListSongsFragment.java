@@ -60,7 +60,7 @@ public class CustomListSongsFragment extends SherlockListFragment  implements Ad
 	 * Static play queue handed to the streaming service on play. deleteSong removes the deleted
 	 * row's position from it.
 	 */
-	static int hiddenPositions[] ;
+	static int songIds[] ;
 	String[] playlistNames;
 	int selectionIndex;
 	CustomListStore library;
@@ -350,7 +350,7 @@ public class CustomListSongsFragment extends SherlockListFragment  implements Ad
 		{
 			String absPath = f.getAbsolutePath();
 			library.delete2(listName,  "m_fpath=?",  new String[] {absPath});
-			hiddenPositions = MusicUtils.removeElement(hiddenPositions, pos);
+			songIds = MusicUtils.removeElement(songIds, pos);
 			if(f.exists() && deleteCheckBox.isChecked())
 			{	 
 				MusicUtils.deleteByPath(library, absPath);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 /**
- * Once the service connects, queues hiddenPositions, plays the menu's row and opens the player. A
+ * Once the service connects, queues songIds, plays the menu's row and opens the player. A
  * negative playTrack result shows a toast and skips the player. Without a service the player opens
  * anyway.
  */
@@ -26,7 +26,7 @@ class MenuPlayConnection implements ServiceConnection
 	{
 		if(StreamingServiceManager.service != null)
 		{
-			StreamingServiceManager.service.setPlaylist(CustomListSongsFragment.hiddenPositions);
+			StreamingServiceManager.service.setPlaylist(CustomListSongsFragment.songIds);
 			if(StreamingServiceManager.service.playTrack(menuListener.position) < 0)
 			{
 				Toast.makeText(menuListener.fragment.activity, "File error", Toast.LENGTH_LONG).show();
