@@ -36,9 +36,9 @@ class PlayerServiceConnection implements ServiceConnection {
 
 		}
 		// The player screen also opens when the service field is null.
-		Intent yeye = new Intent(action.fragment.context, PlayerPager.class);
-		yeye.putExtra("playFlag", "native");
-		action.fragment.startActivity(yeye);
+		Intent intent = new Intent(action.fragment.context, PlayerPager.class);
+		intent.putExtra("playFlag", "native");
+		action.fragment.startActivity(intent);
 	}
 
 }

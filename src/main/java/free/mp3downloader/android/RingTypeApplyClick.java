@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class RingTypeApplyClick implements DialogInterface.OnClickListener {
 	final SongMenuListener songMenu;
 
-	RingTypeApplyClick(SongMenuListener obj) {
-		this.songMenu = obj;
+	RingTypeApplyClick(SongMenuListener songMenu) {
+		this.songMenu = songMenu;
 	}
 
 	@Override

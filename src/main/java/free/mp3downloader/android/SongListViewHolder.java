@@ -6,8 +6,8 @@ import android.widget.TextView;
  * Caches a song row's text views and is stored as the row's tag.
  */
 class SongListViewHolder {
-	public SongListViewHolder(SongListAdapter arg) {
-		this.adapter = arg;
+	public SongListViewHolder(SongListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	final SongListAdapter adapter;
