@@ -6,9 +6,9 @@ import android.database.Cursor;
 
 class SongListQueryHandler extends AsyncQueryHandler {
 	final SongListAdapter adapter;
-	public SongListQueryHandler(SongListAdapter arg, ContentResolver paramContentResolver) {
-		super(paramContentResolver);
-		this.adapter = arg;
+	public SongListQueryHandler(SongListAdapter adapter, ContentResolver resolver) {
+		super(resolver);
+		this.adapter = adapter;
 	}
 
 	@Override
