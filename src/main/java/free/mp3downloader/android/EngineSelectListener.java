@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 /**
- * Maps the selected engine label to the keyword stored in pendingKeyword and confirms the choice
+ * Maps the selected engine label to the engine name stored in searchSource and confirms the choice
  * with a short toast.
  */
 class EngineSelectListener implements AdapterView.OnItemSelectedListener
@@ -19,27 +19,27 @@ class EngineSelectListener implements AdapterView.OnItemSelectedListener
 	
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		// An entry that matches none of the branches leaves pendingKeyword unchanged and shows no
+		// An entry that matches none of the branches leaves searchSource unchanged and shows no
 		// toast.
 		if(searchActivity.engineList.get(position)=="D"){
-			searchActivity.pendingKeyword="dilandau";
+			searchActivity.searchSource="dilandau";
 			Toast.makeText(searchActivity.appContext, "Engine D selected.",Toast.LENGTH_SHORT).show();
 			
 		}
 		else if(searchActivity.engineList.get(position)=="C"){
-			searchActivity.pendingKeyword="xiami";
+			searchActivity.searchSource="xiami";
 			Toast.makeText(searchActivity.appContext, "Engine C selected.",Toast.LENGTH_SHORT).show();
 		}
 		else if(searchActivity.engineList.get(position)=="E"){
-			searchActivity.pendingKeyword="mp3bear";
+			searchActivity.searchSource="mp3bear";
 			Toast.makeText(searchActivity.appContext, "Engine E selected.",Toast.LENGTH_SHORT).show();
 		}
 		else if(searchActivity.engineList.get(position)=="A"){
-			searchActivity.pendingKeyword="sougou";
+			searchActivity.searchSource="sougou";
 			Toast.makeText(searchActivity.appContext, "Engine A selected.",Toast.LENGTH_SHORT).show();
 		}
 		else if(searchActivity.engineList.get(position)=="B"){
-			searchActivity.pendingKeyword="soso";
+			searchActivity.searchSource="soso";
 			Toast.makeText(searchActivity.appContext, "Engine B selected.",Toast.LENGTH_SHORT).show();
 		}
 	}

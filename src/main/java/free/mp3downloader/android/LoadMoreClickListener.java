@@ -31,7 +31,7 @@ class LoadMoreClickListener implements View.OnClickListener
 		activity.nextButtonController.hide();
 		
 		// The page counter grows by one for each accepted click.
-		activity.resultAdapter.selectedPosition += 1;		
+		activity.resultAdapter.pageNumber += 1;		
 		
 		if (AppConfig.engineMode==0) {
 			if (AppConfig.searchMethod == 2) {

@@ -28,7 +28,7 @@ public class ResultAdapter extends BaseAdapter
 	/**
 	 * Page counter. It starts at 1 and each next-page click raises it by one.
 	 */
-	int selectedPosition = 1;
+	int pageNumber = 1;
 	
 	@Override
 	public Object getItem(int position) {

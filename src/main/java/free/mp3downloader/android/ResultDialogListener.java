@@ -49,11 +49,11 @@ class ResultDialogListener implements android.content.DialogInterface.OnClickLis
                 fragment.downloadPending = true;
                 // An earlier resolve task is cancelled, with interruption allowed, before it is
                 // replaced, so only the newest stays referenced.
-                if (fragment.downloadTask != null) {
-                    fragment.downloadTask.cancel(true);
+                if (fragment.resolveTask != null) {
+                    fragment.resolveTask.cancel(true);
                 }
-                fragment.downloadTask = new UrlResolveTask(fragment);
-                fragment.downloadTask.execute(new String[] {song.songUrl, fragment.title, fragment.artist, fragment.album});
+                fragment.resolveTask = new UrlResolveTask(fragment);
+                fragment.resolveTask.execute(new String[] {song.songUrl, fragment.title, fragment.artist, fragment.album});
                 fragment.isDownloading = true;
                 if (AppConfig.searchMethod == 1) {
                     new EngineFeedback(fragment.context).recordDownload(fragment.currentUrl);

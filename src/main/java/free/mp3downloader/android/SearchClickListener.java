@@ -34,7 +34,7 @@ import free.mp3downloader.android.source.SearchTask;
 
                activity.resultAdapter.selectedPage += 1;
 
-               // engineMode 0 searches with rankedEngines and 1 with pendingKeyword; any other
+               // engineMode 0 searches with rankedEngines and 1 with searchSource; any other
                // value only shows loading and advances the page.
                if (AppConfig.engineMode == 0)
                {
@@ -113,7 +113,7 @@ import free.mp3downloader.android.source.SearchTask;
                {
 
                    activity.searchTask = new SearchTask(
-                       activity, activity.pendingKeyword, null, 
+                       activity, activity.searchSource, null, 
                        activity.appContext);
                    activity.searchTask.execute(new String[] { "2", activity.resultAdapter.current.nextPageUrl });
 

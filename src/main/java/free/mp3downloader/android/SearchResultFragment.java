@@ -56,7 +56,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
     final ArrayList engineTasks = new ArrayList();
     protected ProgressDialog progressDialog;
     protected NextButtonController footerBar;
-    protected UrlResolveTask downloadTask;
+    protected UrlResolveTask resolveTask;
 	String engineName;
 	String searchSource;
 	String title;

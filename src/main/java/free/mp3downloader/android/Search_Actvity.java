@@ -68,7 +68,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     // ui controller
     protected NextButtonController pagerBar;
     SearchResultAdapter resultAdapter = null;// use to handle search result	
-    protected UrlResolveTask resultCollector;
+    protected UrlResolveTask resolveTask;
     List engineList;
     // Adapter for engine
     private ArrayAdapter engineAdapter;
@@ -88,9 +88,9 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     /**
      * Static, so these flags are shared by every instance of this activity.
      */
-    static boolean isSearchStopped = false;
-    static boolean isSearchCancelled = false;
-    String pendingKeyword;
+    static boolean streamStarted = false;
+    static boolean downloadStarted = false;
+    String searchSource;
     Dialog resultDialog;
     String selectedUrl;
     private int selectedPosition;
@@ -228,8 +228,8 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 		        selectedUrl=tem.songUrl;
 		        selectedPosition=position;
 		        // a new pick: neither played nor downloaded yet
-		        isSearchStopped=false;
-		        isSearchCancelled=false;
+		        streamStarted=false;
+		        downloadStarted=false;
 		        selectedResult=tem;
 		        selectedArtist=tem.artist;
 		        selectedAlbum=tem.album;
@@ -441,7 +441,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
        		resultAdapter = new SearchResultAdapter(this, appContext);
        		resultList.setAdapter(resultAdapter);
         	DebugLog.info("AAA", "mKeyWord,turnmode"+keyword);
-        	searchTask = new SearchTask(this, pendingKeyword,null,appContext);
+        	searchTask = new SearchTask(this, searchSource,null,appContext);
         	searchTask.execute(new String[] {"1", keyword});	
 		}
       	
@@ -471,7 +471,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
     	 imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     	// The selected url is saved only with method 1 and while neither static flag is set; a
     	// null or empty url is skipped.
-    	if (!isSearchStopped&&!isSearchCancelled&&AppConfig.searchMethod == 1) {
+    	if (!streamStarted&&!downloadStarted&&AppConfig.searchMethod == 1) {
     		if(selectedUrl != null && selectedUrl.length() != 0)
     		  new EngineFeedback(this).recordMiss(selectedUrl);
     	}

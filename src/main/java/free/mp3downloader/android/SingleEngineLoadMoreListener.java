@@ -29,7 +29,7 @@ class SingleEngineLoadMoreListener implements View.OnClickListener
 		
 		activity.resultAdapter.notifyDataSetChanged();
 		activity.nextButtonController.hide();
-		activity.resultAdapter.selectedPosition += 1;		
+		activity.resultAdapter.pageNumber += 1;		
 		
 		activity.searchTask = new SearchTask(activity, activity.rankedEngines, null, activity);
 		activity.searchTask.execute(new String[] {  "2", activity.resultAdapter.currentResult.nextPageUrl });

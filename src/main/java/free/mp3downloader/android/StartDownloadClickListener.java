@@ -26,18 +26,18 @@ class StartDownloadClickListener implements View.OnClickListener
         activity.isDownloadEnabled = true;
 
         // An earlier resolve task is cancelled with cancel(true) before it is replaced.
-        if (activity.resultCollector != null)
+        if (activity.resolveTask != null)
         {
-            activity.resultCollector.cancel(true);
+            activity.resolveTask.cancel(true);
         }
-        activity.resultCollector = new UrlResolveTask(activity);
-        activity.resultCollector.execute(new String[]
+        activity.resolveTask = new UrlResolveTask(activity);
+        activity.resolveTask.execute(new String[]
             {
                 entry.songUrl, activity.selectedTitle,
                             activity.selectedArtist, activity.selectedAlbum
             });
 
-        Search_Actvity.isSearchCancelled = true;
+        Search_Actvity.downloadStarted = true;
 
         // Only searchMethod 1 logs the download, and it logs selectedUrl rather than the entry link.
         if (AppConfig.searchMethod == 1)

@@ -37,7 +37,7 @@ class StartStreamClickListener implements View.OnClickListener
         NetStreamStarterActivity.startStream(activity.appContext, entry.songUrl,
             activity.selectedTitle, activity.selectedArtist, 
             activity.selectedAlbum, entry.albumUrl,
-            activity.pendingKeyword);
+            activity.searchSource);
 
         // The static service may be absent, so its notification is cancelled only when it exists.
         if (StreamingServiceManager.service != null)
@@ -47,7 +47,7 @@ class StartStreamClickListener implements View.OnClickListener
         }
 
         // This static flag is set on every stream start.
-        Search_Actvity.isSearchStopped = true;
+        Search_Actvity.streamStarted = true;
 
         // Only searchMethod 1 logs the stream, and it logs selectedUrl rather than the entry link.
         if (AppConfig.searchMethod == 1)

@@ -83,7 +83,7 @@ public class SearchTest {
 		assertEquals(Arrays.asList("A", "B", "C"), a.engineList);
 		engines.setSelection(1);
 		ShadowLooper.idleMainLooper();
-		assertEquals("soso", a.pendingKeyword);
+		assertEquals("soso", a.searchSource);
 		search(a, "love", 2);
 		ListView list = (ListView) a.findViewById(R.id.list);
 		assertEquals("Summer Love", title(a.resultAdapter, list, 0));
