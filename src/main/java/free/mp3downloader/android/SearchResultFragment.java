@@ -364,20 +364,20 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
            uri = value[0];
            if(downloadPending == true){
                String filename = value[1];
-               String filetitle = value[2];
+               String fileartist = value[2];
                String filealbum = value[3];
                try {
                    // If decoding throws (an unsupported charset, or a '%' that starts no escape, as
                    // in "100% Love"), this value and the following ones stay as they came.
                    filename=URLDecoder.decode(filename,"gb2312").toString();
-                   filetitle=URLDecoder.decode(filetitle,"gb2312").toString();
+                   fileartist=URLDecoder.decode(fileartist,"gb2312").toString();
                    filealbum=URLDecoder.decode(filealbum,"gb2312").toString();
                }
                catch(UnsupportedEncodingException e) {}
                catch(IllegalArgumentException e) {}
                ContentValues downloadInfo = new ContentValues();
            	      downloadInfo.put("title", filename);
-                  downloadInfo.put("artist", filetitle);
+                  downloadInfo.put("artist", fileartist);
                   downloadInfo.put("album", filealbum);
            	      downloadInfo.put("control", Integer.valueOf(0));
            	      downloadInfo.put("uri", uri);
@@ -388,11 +388,11 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
            	      downloadInfo.put("remsubtask",Integer.valueOf(Integer.parseInt(SearchresultActivity0.prefs.getString("threadnum","2"))));
            	      // The hint is "name-artist", such as "Song-Singer", or just the name when the
            	      // artist is empty.
-           	      if((filetitle == null) || ("".equals(filetitle))){
+           	      if((fileartist == null) || ("".equals(fileartist))){
            	    	  downloadInfo.put("hint", filename);
            	      }
                   else {
-                	  downloadInfo.put("hint", filename+"-"+filetitle);
+                	  downloadInfo.put("hint", filename+"-"+fileartist);
                   }
            	      // A null insert means the row was not stored. Duration 1 is Toast.LENGTH_LONG.
            	      if (context.getContentResolver().insert(DownloadContract.CONTENT_URI, downloadInfo) == null){
@@ -469,20 +469,20 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
       		 // earlier engine wins, because the comparison is strict.
       		 if(canCount == true && avgScores.size() > 0) {
       		 	 // Pick the engine with the lowest average search time
-      		 	 String currentHighest = (String)avgScores.get(0);
-      		 	 float avgScore = Float.parseFloat(currentHighest.split("#")[1]);
+      		 	 String fastest = (String)avgScores.get(0);
+      		 	 float lowestAvg = Float.parseFloat(fastest.split("#")[1]);
       		 	 
       		 	 for(int j=0; j<avgScores.size(); j++)
       		 	 {
       		 		float jAvg = Float.parseFloat(((String)avgScores.get(j)).split("#")[1]);
-      		 		if(avgScore > jAvg) {
-      		 			currentHighest = (String)avgScores.get(j);
-      		 			avgScore = jAvg;
+      		 		if(lowestAvg > jAvg) {
+      		 			fastest = (String)avgScores.get(j);
+      		 			lowestAvg = jAvg;
       		 		}
       		 	 }
       		 	 
-      		 	 int score = settings.getInt(currentHighest.split("#")[0] + "_score",0);
-      		 	 editor.putInt(currentHighest.split("#")[0] + "_score",++score);
+      		 	 int score = settings.getInt(fastest.split("#")[0] + "_score",0);
+      		 	 editor.putInt(fastest.split("#")[0] + "_score",++score);
       		 	 editor.commit();
       		 	
       		}
