@@ -122,16 +122,16 @@ public class SogouSearcher {
 					SongInfo sinfo = new SongInfo();
 					Elements music_item = tr.select("td");
 					
-					String mFpath = "";
+					String mArtist = "";
 					if (music_item.get(2).select("a[href]").size() > 0)
-						mFpath = music_item.get(2).select("a[href]").get(0).text();
+						mArtist = music_item.get(2).select("a[href]").get(0).text();
 					if (music_item.get(1).select("a[href]").size() > 0) {
 
 						String mSong = music_item.get(1).select("a[href]").get(0).text();
 						DebugLog.log("mSong=======>>", mSong);
-						String mArtist = "";
+						String mAlbum = "";
 						if (music_item.get(3).select("a[href]").size() > 0)
-							mArtist = music_item.get(3).select("a[href]").get(0).text();
+							mAlbum = music_item.get(3).select("a[href]").get(0).text();
 						String mSongURL = "";
 						String temp_url = "";
 						if (music_item.get(6).select("a[href]").size() > 0)
@@ -143,14 +143,13 @@ public class SogouSearcher {
 							
 						}
 						DebugLog.log("mSongURL=============>>>>>>>>", mSongURL);
-						String mAlbumURL = "http://mp3.sogou.com" + music_item.get(7).select("a[href]").attr("href");
-						String mArtistURL = music_item.get(3).select("a[href]").attr("href");
+						String mDetailURL = "http://mp3.sogou.com" + music_item.get(7).select("a[href]").attr("href");
+						String mAlbumURL = music_item.get(3).select("a[href]").attr("href");
 						String mDuration = music_item.get(8).text();
-						// Uses the same crosswise field mapping as SosoSearcher.
-						sinfo.album = mArtist;
-						sinfo.albumUrl = mArtistURL;
-						sinfo.artist = mFpath;
-						sinfo.detailUrl = mAlbumURL;
+						sinfo.album = mAlbum;
+						sinfo.albumUrl = mAlbumURL;
+						sinfo.artist = mArtist;
+						sinfo.detailUrl = mDetailURL;
 						sinfo.duration = mDuration;
 						sinfo.title = mSong;
 						sinfo.songUrl = mSongURL;

@@ -103,19 +103,19 @@ public class SosoSearcher {
 			if (in != null) {
 				// Search pages are decoded as GBK.
 				Document doc = Jsoup.parse(in,"GBK", "网址");
-				Elements bt_songlist_next = doc.select(".song_box").get(0).select("tr");
-				bt_songlist_next.remove(0);
-				for(Element tr:bt_songlist_next){
+				Elements songRows = doc.select(".song_box").get(0).select("tr");
+				songRows.remove(0);
+				for(Element tr:songRows){
 					SongInfo sinfo = new SongInfo();
 					Elements eles = tr.select("td");
-					String mFpath = "";
-					if(eles.get(2).select("a[href]").size() >0 ) mFpath = eles.get(2).select("a[href]").get(0).text();
+					String mArtist = "";
+					if(eles.get(2).select("a[href]").size() >0 ) mArtist = eles.get(2).select("a[href]").get(0).text();
 					// Rows with no link in cell 1 produce no entry.
 					if(eles.get(1).select("a[href]").size() >0 ){
 						
 						String mSong = eles.get(1).select("a[href]").get(0).text();
-						String mArtist = "";
-						if(eles.get(3).select("a[href]").size() >0 ) mArtist = eles.get(3).select("a[href]").get(0).text();
+						String mAlbum = "";
+						if(eles.get(3).select("a[href]").size() >0 ) mAlbum = eles.get(3).select("a[href]").get(0).text();
 						String mSongURL = "";
 						if(eles.get(0).text().indexOf("http:") != -1){
 							if(eles.get(0).text().indexOf(";") != -1){
@@ -125,16 +125,16 @@ public class SosoSearcher {
 							
 						}
 						DebugLog.log("mSongURL=============>>>>>>>>", mSongURL);
-						String mAlbumURL = "http://mp3.sogou.com"+eles.get(7).select("a[href]").attr("href");
-						String mArtistURL = eles.get(3).select("a[href]").attr("href");
+						String mDetailURL = "http://mp3.sogou.com"+eles.get(7).select("a[href]").attr("href");
+						String mAlbumURL = eles.get(3).select("a[href]").attr("href");
 						String mDuration = eles.get(10).text();
-						// Values are stored crosswise: cell 3 text goes to album, its href to
+						// Values are stored by cell: cell 3 text goes to album, its href to
 						// albumUrl, cell 2 text to artist, and the cell 7 link to detailUrl.
 						// Readers rely on this mapping.
-						sinfo.album= mArtist;
-						sinfo.albumUrl=mArtistURL;
-						sinfo.artist=mFpath;
-						sinfo.detailUrl=mAlbumURL;
+						sinfo.album= mAlbum;
+						sinfo.albumUrl=mAlbumURL;
+						sinfo.artist=mArtist;
+						sinfo.detailUrl=mDetailURL;
 						sinfo.duration=mDuration;
 						sinfo.title=mSong;
 						sinfo.songUrl=mSongURL;

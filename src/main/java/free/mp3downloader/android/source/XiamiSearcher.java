@@ -90,13 +90,13 @@ public class XiamiSearcher {
 					DebugLog.debug("id-------->",item.getString("id"));
 					
 					String mSong = item.getString("name");
-					String mFpath = item.getString("artist_name");
+					String mArtist = item.getString("artist_name");
 					String mSongUrl = item.getString("location");
 					String album = item.getString("album_name");
 					
 					sinfo.album= album ;
 					sinfo.albumUrl="";
-					sinfo.artist=mFpath;
+					sinfo.artist=mArtist;
 					sinfo.detailUrl="";
 					sinfo.duration="";
 					sinfo.title=mSong;
