@@ -7,7 +7,7 @@ import free.mp3downloader.android.source.SearchResult;
 import free.mp3downloader.android.source.SearchTask;
 
 /**
- * Loads the next page when clicked: one task per selected result in search mode 2, otherwise one
+ * Loads the next page when clicked: one task per pending page in search mode 2, otherwise one
  * task for the current query url.
  */
 class FragmentLoadMoreListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class FragmentLoadMoreListener implements View.OnClickListener {
         // stops here, and in search mode 2 with all engines, no result with a next page.
         if (fragment.adapter == null 
                 || (AppConfig.searchMethod == 1 && fragment.adapter.query.nextPageUrl == null)
-                || (AppConfig.engineMode == 0 && AppConfig.searchMethod == 2 && fragment.adapter.selected.isEmpty())) {
+                || (AppConfig.engineMode == 0 && AppConfig.searchMethod == 2 && fragment.adapter.pendingPages.isEmpty())) {
             return;
         }
         
@@ -39,22 +39,22 @@ class FragmentLoadMoreListener implements View.OnClickListener {
         if (AppConfig.engineMode == 0) {
             
             if (AppConfig.searchMethod == 2) {
-                // Selected results without a url are skipped. These tasks are kept in
+                // Pending pages without a url are skipped. These tasks are kept in
                 // fragment.engineTasks, so onDestroy cancels them.
-                for (int i = 0; i < fragment.adapter.selected.size(); i++) {
-                    if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl == null) {
+                for (int i = 0; i < fragment.adapter.pendingPages.size(); i++) {
+                    if (((SearchResult) fragment.adapter.pendingPages.get(i)).nextPageUrl == null) {
                         continue;
                     }
                     
                     // pick the engine from the host of the result's url
                     String engine = null;
-                    if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl.startsWith("http://mp3.sogou.com")) {
+                    if (((SearchResult) fragment.adapter.pendingPages.get(i)).nextPageUrl.startsWith("http://mp3.sogou.com")) {
                         engine  = "sougou";
-                    } else if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl.startsWith("http://mp3bear.com")) {
+                    } else if (((SearchResult) fragment.adapter.pendingPages.get(i)).nextPageUrl.startsWith("http://mp3bear.com")) {
                         engine  = "mp3bear";
-                    } else if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl.startsWith("http://www.xiami.com")) {
+                    } else if (((SearchResult) fragment.adapter.pendingPages.get(i)).nextPageUrl.startsWith("http://www.xiami.com")) {
                         engine  = "xiami";
-                    } else if (((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl.startsWith("http://cgi.music.soso.com")) {
+                    } else if (((SearchResult) fragment.adapter.pendingPages.get(i)).nextPageUrl.startsWith("http://cgi.music.soso.com")) {
                         engine  = "soso";
                     } else {
                         // Any other prefix, including an https url, falls back to dilandau.
@@ -63,12 +63,12 @@ class FragmentLoadMoreListener implements View.OnClickListener {
                     
                     fragment.engineTasks.add(new SearchTask(fragment, fragment.rankedEngines, engine, fragment.context).execute(new String[] {
                         "2", 
-                        ((SearchResult) fragment.adapter.selected.get(i)).nextPageUrl
+                        ((SearchResult) fragment.adapter.pendingPages.get(i)).nextPageUrl
                     }));
                 }
-                // The selection is cleared after all tasks are started, so a second click in mode
+                // The pending pages are cleared after all tasks start, so a second click in mode
                 // 2 is ignored until an engine reports another page.
-                fragment.adapter.selected.clear();
+                fragment.adapter.pendingPages.clear();
                 
             } else {
                 fragment.searchTask = new SearchTask(fragment, fragment.rankedEngines, null, fragment.context);                

@@ -15,7 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Adapter over the found songs. It also holds the query, the selected results and the page number
+ * Adapter over the found songs. It also holds the query, the pending pages and the page number
  * that the click listeners use.
  */
 public class FragmentResultAdapter extends BaseAdapter {
@@ -23,7 +23,7 @@ public class FragmentResultAdapter extends BaseAdapter {
     Context context;
     List songs = new LinkedList();
     SearchResult query = new SearchResult();
-    List selected = new LinkedList();
+    List pendingPages = new LinkedList();
     /**
      * Starts at 1. The click listeners raise it before each next-page search.
      */

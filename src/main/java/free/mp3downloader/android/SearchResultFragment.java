@@ -510,7 +510,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 			  if (AppConfig.searchMethod == 2) {
 				  // Method 2 queues each engine's next page. An engine with no further page counts
 				  // as skipped, and onSearchFinished uses that count to close the dialog.
-				  if(result.nextPageUrl!=null)adapter.selected.add(result); else AppConfig.emptyEngineCount++;
+				  if(result.nextPageUrl!=null)adapter.pendingPages.add(result); else AppConfig.emptyEngineCount++;
 			  }
 		}
 		
