@@ -71,7 +71,7 @@ public class ChartFragment extends SherlockFragment {
 
 		// The flag stays true until runFirstImport returns true, so a false return retries the
 		// import on every later resume.
-		SharedPreferences preference = context.getSharedPreferences("prefs_gml", 0);
+		SharedPreferences preference = context.getSharedPreferences("prefs_gml", Context.MODE_PRIVATE);
 		if(preference.getBoolean("is_first_import", true)) {
 			boolean beenHere = AndroidVersion.runFirstImport(context);
 			

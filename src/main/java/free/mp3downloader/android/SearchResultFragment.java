@@ -250,7 +250,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		   DebugLog.debug("AAA", "FlagDeclare.SEARCH_METHOD=1");
  		// Based on ranking.
    		// If there are still engines with no score, it will display with higher priority.
-   		SharedPreferences settings=this.context.getSharedPreferences("score", 0);
+   		SharedPreferences settings=this.context.getSharedPreferences("score", Context.MODE_PRIVATE);
    		int xiami_score=settings.getInt("xiami_score",0);
    		int dilandau_score=settings.getInt("dilandau_score", 0);
    		int mp3bear_score=settings.getInt("mp3bear_score",0);
@@ -394,12 +394,12 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
                   else {
                 	  downloadInfo.put("hint", filename+"-"+fileartist);
                   }
-           	      // A null insert means the row was not stored. Duration 1 is Toast.LENGTH_LONG.
+           	      // A null insert means the row was not stored.
            	      if (context.getContentResolver().insert(DownloadContract.CONTENT_URI, downloadInfo) == null){
-           	    	  Toast.makeText(context, R.string.ERR_DATABASE_FAILURE, 1).show();
+           	    	  Toast.makeText(context, R.string.ERR_DATABASE_FAILURE, Toast.LENGTH_LONG).show();
            	      }
            	      else{
-           	    	  Toast.makeText(context, R.string.INFO_DOWNLOAD_STARTED, 1).show();
+           	    	  Toast.makeText(context, R.string.INFO_DOWNLOAD_STARTED, Toast.LENGTH_LONG).show();
            	      }
            }
 
@@ -441,7 +441,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		  // Scoring runs only after a mode 0, method 1 search that left searchAborted false.
 		  if(AppConfig.searchMethod == 1 && AppConfig.searchAborted==false && AppConfig.engineMode==0){
 			  
-  		   SharedPreferences settings=this.context.getSharedPreferences("score", 0);
+  		   SharedPreferences settings=this.context.getSharedPreferences("score", Context.MODE_PRIVATE);
   		   SharedPreferences.Editor editor = settings.edit();
    		   List avgScores = new ArrayList();
    		   boolean canCount = true;

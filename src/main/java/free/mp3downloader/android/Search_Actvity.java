@@ -201,7 +201,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 	    else
 	    {
 	    	// Empty input starts no search and leaves earlier results on screen.
-	    	Toast.makeText(appContext, "can not input null", 0).show();
+	    	Toast.makeText(appContext, "can not input null", Toast.LENGTH_SHORT).show();
 	    }
 	
 	}
@@ -335,7 +335,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
         			// Search method 1: a single task walks the ranked engines in order.
         			DebugLog.info("AAA", "5into searchkeyword");
         		    DebugLog.debug("AAA", "FlagDeclare.SEARCH_METHOD=1");
-        		    SharedPreferences scoreSharedPreferences = appContext.getSharedPreferences("score", 0);
+        		    SharedPreferences scoreSharedPreferences = appContext.getSharedPreferences("score", Context.MODE_PRIVATE);
         			int xiamiScore = scoreSharedPreferences.getInt("xiami_score", 0);
         			int dilandauScore = scoreSharedPreferences.getInt("dilandau_score", 0);
         			int mp3bearScore = scoreSharedPreferences.getInt("mp3bear_score", 0);
@@ -614,7 +614,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
             	}
             // when every engine has timing data, the one with the lowest average search time gains a point
             if(AppConfig.searchMethod == 1&&AppConfig.searchAborted==false&&AppConfig.engineMode == 0){
-    	    	 SharedPreferences scoreSharedPreferences=appContext.getSharedPreferences("score", 0);
+    	    	 SharedPreferences scoreSharedPreferences=appContext.getSharedPreferences("score", Context.MODE_PRIVATE);
  				SharedPreferences.Editor editor= scoreSharedPreferences.edit();
  				List mp3List=new ArrayList();
  		          

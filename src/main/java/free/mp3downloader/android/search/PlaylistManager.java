@@ -22,13 +22,13 @@ public class PlaylistManager {
 	}
 
 	public void init(Context context) {
-		prefs = context.getSharedPreferences("playlists", 0);
+		prefs = context.getSharedPreferences("playlists", Context.MODE_PRIVATE);
 		names = prefs.getString("names", "");
 		minDuration = PreferenceManager.getDefaultSharedPreferences(context).getString("timefilter", "5000");
 	}
 
 	public void save(Context context) {
-		context.getSharedPreferences("playlists", 0).edit().putString("names", names).commit();
+		context.getSharedPreferences("playlists", Context.MODE_PRIVATE).edit().putString("names", names).commit();
 	}
 
 	public String getPlaylistNames() {

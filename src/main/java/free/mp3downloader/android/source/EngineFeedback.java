@@ -24,7 +24,7 @@ public class EngineFeedback {
 	}
 
 	private void addScore(String url, int points) {
-		SharedPreferences sp = context.getSharedPreferences("score", 0);
+		SharedPreferences sp = context.getSharedPreferences("score", Context.MODE_PRIVATE);
 		String key = engineOf(url) + "_score";
 		sp.edit().putInt(key, sp.getInt(key, 0) + points).commit();
 	}

@@ -72,7 +72,7 @@ public class SearchTask extends AsyncTask<String, Object, Boolean> {
 			names.add("sougou"); // no engine picked: the first of the engine list, A
 		// the searchers time and score themselves while the ranked list is walked
 		SearchConfig.scoreMode = engine == null && rankedEngines != null ? 1 : 0;
-		SharedPreferences score = context.getSharedPreferences("score", 0);
+		SharedPreferences score = context.getSharedPreferences("score", Context.MODE_PRIVATE);
 		List rows = new LinkedList();
 		SearchResult page = null;
 		for (String name : names) {

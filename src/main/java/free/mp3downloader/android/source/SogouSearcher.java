@@ -102,13 +102,13 @@ public class SogouSearcher {
 			} 
 
 			time_end = System.currentTimeMillis();
-			SharedPreferences sp = context.getSharedPreferences("score", 0x0000);
+			SharedPreferences sp = context.getSharedPreferences("score", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor spe = sp.edit();
 		    if (SearchConfig.scoreMode==1)
 		    {
 		    long a = sp.getLong("sougou_search_time_sum",0);
 		    int b = sp.getInt("sougou_search_count_sum",0);
-		    spe.putLong("sougou_search_time_sum", a+(long) (time_end - time_start));
+		    spe.putLong("sougou_search_time_sum", a+(time_end - time_start));
 	    	spe.putInt("sougou_search_count_sum", b+1);
 	    	spe.commit();
 		    }

@@ -88,7 +88,7 @@ public class SosoSearcher {
 			}
 			
 			if (time_test){ time_end = System.currentTimeMillis();}
-			SharedPreferences sp = context.getSharedPreferences("score", 0x0000);
+			SharedPreferences sp = context.getSharedPreferences("score", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor spe = sp.edit();
 		    // Keeping separate sums lets an average be derived. For example, 3000 ms over 6 calls
 		    // gives 500 ms per request.

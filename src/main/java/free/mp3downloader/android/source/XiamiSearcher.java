@@ -53,13 +53,13 @@ public class XiamiSearcher {
 			} 
 			
 			long time_end = System.currentTimeMillis();
-			SharedPreferences sp = context.getSharedPreferences("score", 0x0000);
+			SharedPreferences sp = context.getSharedPreferences("score", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor spe = sp.edit();
 		    if (SearchConfig.scoreMode==1)
 		    {
 		    	long a = sp.getLong("xiami_search_time_sum",0);
 		    	int b = sp.getInt("xiami_search_count_sum",0);
-		    	spe.putLong("xiami_search_time_sum", a + (long) (time_end - time_start));
+		    	spe.putLong("xiami_search_time_sum", a + (time_end - time_start));
 		    	spe.putInt("xiami_search_count_sum", b+1);
 		    	spe.commit();
 		    }
