@@ -3,7 +3,6 @@ package free.mp3downloader.android;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import free.mp3downloader.android.player.service.StreamingServiceManager;
 import free.mp3downloader.android.player.service.TrackMetadata;
@@ -18,9 +17,7 @@ class PlayerPagerReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("com.yjw".equals(action)) {
-				Bundle bundle = intent.getExtras();
-				TrackMetadata trackmetadata = (TrackMetadata) bundle.getSerializable("mInfo");
-				pager.updateNowPlaying(trackmetadata);
+				pager.updateNowPlaying((TrackMetadata) intent.getExtras().getSerializable("mInfo"));
 			} else if ("play.cancel".equals(action)) {
 				pager.uiHandler.removeMessages(1);
 			} else if ("order.finish".equals(action)) {

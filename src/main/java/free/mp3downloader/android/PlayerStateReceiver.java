@@ -71,8 +71,7 @@ class PlayerStateReceiver extends BroadcastReceiver {
 				pager.dialog.show();
 			}
 			if (action.equals("free.mp3downloader.androidstreaming_.downloadcomplete")) {
-				SharedPreferences sharedpreferences = pager.getSharedPreferences("downloadcomplet_flag",Context.MODE_PRIVATE);
-				android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+				android.content.SharedPreferences.Editor editor = pager.getSharedPreferences("downloadcomplet_flag",Context.MODE_PRIVATE).edit();
 				editor.putBoolean("downloadcomplet_flag", true);
 				editor.commit();
 			}
