@@ -93,47 +93,47 @@ public class SearchTask extends AsyncTask<String, Object, Integer>  {
 			// each cell also skips the 8 characters of its tags ("<td" and "</td>")
 			int index = 0;
 			// get the sequence and length of the song
-			String data1 = extractBetween(row, index, "<td", "</td>");
-			if (data1 != null) {
-				index = index + (data1.length() + 8);
+			String numberCell = extractBetween(row, index, "<td", "</td>");
+			if (numberCell != null) {
+				index = index + (numberCell.length() + 8);
 				
 				// get the name of the song, and parse its 
 				// (1) download url (needed);
 				// (2) title (needed);
-				String data4 = extractBetween(row, index, "<td", "</td>");
-				DebugLog.log("Music", "songname : " + data4);
-				if (data4 != null) {
-					index = index + (data4.length() + 8);
-					if (parseSongLink(data4, song)) {
-						String data8 = extractBetween(row, index, "<td", "</td>");
-						if (data8 != null) {
-							index = index + (data8.length() + 8);
-							if (parseArtist(data8, song)) {
-								String data7 = extractBetween(row, index, "<td", "</td>");
-								DebugLog.log("Music", "album : " + data7);
-								if (data7 != null) {
-									index = index + (data7.length() + 8);
-									if (parseAlbum(data7, song)) {
-										String data6 = extractBetween(row, index, "<td", "</td>");
-										DebugLog.log("Music", "pre : " + data6);
-										if (data6 != null) {
-											index = index + (data6.length() + 8);
-											String data5 = extractBetween(row, index, "<td", "</td>");
-											DebugLog.log("MusicZilla", "fav : " + data5);
-											if (data5 != null) {
-												index = index + (data5.length() + 8);
-												String data3 = extractBetween(row, index, "<td", "</td>");
-												DebugLog.log("Music", "conn : " + data3);
-												if (data3 != null) {
-													index = index + (data3.length() + 8);
+				String nameCell = extractBetween(row, index, "<td", "</td>");
+				DebugLog.log("Music", "songname : " + nameCell);
+				if (nameCell != null) {
+					index = index + (nameCell.length() + 8);
+					if (parseSongLink(nameCell, song)) {
+						String artistCell = extractBetween(row, index, "<td", "</td>");
+						if (artistCell != null) {
+							index = index + (artistCell.length() + 8);
+							if (parseArtist(artistCell, song)) {
+								String albumCell = extractBetween(row, index, "<td", "</td>");
+								DebugLog.log("Music", "album : " + albumCell);
+								if (albumCell != null) {
+									index = index + (albumCell.length() + 8);
+									if (parseAlbum(albumCell, song)) {
+										String preCell = extractBetween(row, index, "<td", "</td>");
+										DebugLog.log("Music", "pre : " + preCell);
+										if (preCell != null) {
+											index = index + (preCell.length() + 8);
+											String favCell = extractBetween(row, index, "<td", "</td>");
+											DebugLog.log("MusicZilla", "fav : " + favCell);
+											if (favCell != null) {
+												index = index + (favCell.length() + 8);
+												String connCell = extractBetween(row, index, "<td", "</td>");
+												DebugLog.log("Music", "conn : " + connCell);
+												if (connCell != null) {
+													index = index + (connCell.length() + 8);
 													
 													if (parseDownloadUrl(row, song)) {
-														String data2 = extractBetween(row, index, "<td", "</td>");
-														DebugLog.log("Music", "lyric : " + data2);
-														if (data2 != null) {
-															index = index + (data2.length() + 8);
+														String lyricCell = extractBetween(row, index, "<td", "</td>");
+														DebugLog.log("Music", "lyric : " + lyricCell);
+														if (lyricCell != null) {
+															index = index + (lyricCell.length() + 8);
 															
-															parseLyricUrl(data2, song);
+															parseLyricUrl(lyricCell, song);
 															// push the data to the main activity
 															publishProgress(song);
 														}
@@ -257,8 +257,8 @@ public class SearchTask extends AsyncTask<String, Object, Integer>  {
 		return true;
 	}
 	
-	private static boolean parseDownloadUrl(String songname, SongInfo song) {
-		song.downloadUrl = extractBetween(songname, "window.open('", "','");
+	private static boolean parseDownloadUrl(String row, SongInfo song) {
+		song.downloadUrl = extractBetween(row, "window.open('", "','");
 		if (song.downloadUrl == null) {
 			return false;
 		}
@@ -274,8 +274,8 @@ public class SearchTask extends AsyncTask<String, Object, Integer>  {
 		return true;
 	}
 	
-	private static boolean parseLyricUrl(String lyricUrl, SongInfo song) {
-		song.lyricUrl = extractBetween(lyricUrl, "<a", "</a>");
+	private static boolean parseLyricUrl(String lyricCell, SongInfo song) {
+		song.lyricUrl = extractBetween(lyricCell, "<a", "</a>");
 		if (song.lyricUrl != null) {
 			song.lyricUrl = extractBetween(song.lyricUrl, "href=\"", "\"");
 			if (song.lyricUrl != null) {
