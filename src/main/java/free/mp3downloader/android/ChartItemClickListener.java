@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class ChartItemClickListener implements AdapterView.OnItemClickListener {
 	private final ChartFragment fragment;
 
-	ChartItemClickListener(ChartFragment chartFragmentMedium) {
-		fragment = chartFragmentMedium;
+	ChartItemClickListener(ChartFragment chartFragment) {
+		fragment = chartFragment;
 	}
 
 	@Override

@@ -12,11 +12,11 @@ public class ChartsActivity extends SherlockFragmentActivity
 
 	@Override
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 
 	{
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 
 		setContentView(R.layout.main_fragment);
@@ -39,7 +39,7 @@ public class ChartsActivity extends SherlockFragmentActivity
 
 		// Adds only on first creation. On recreation the restored fragment already occupies the
 		// container.
-		if (paramBundle == null)
+		if (savedInstanceState == null)
 
 		{
 

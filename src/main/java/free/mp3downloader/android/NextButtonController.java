@@ -25,8 +25,8 @@ public class NextButtonController {
     public void showLoading(){
         nextButton.setVisibility(View.GONE);
     }
-    public void setNextClickListener(View.OnClickListener onclik){
-        nextButton.setOnClickListener(onclik);
+    public void setNextClickListener(View.OnClickListener listener){
+        nextButton.setOnClickListener(listener);
     }
 
 }

@@ -14,16 +14,16 @@ class RankComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareRank((String) arg0, (String) arg1);
+    public int compare(Object first, Object second) {
+        return compareRank((String) first, (String) second);
     }
     
     //高分的排前面
-    public int compareRank(String arg0, String arg1) {
+    public int compareRank(String first, String second) {
         // For example, "7#a" sorts before "3#b", and equal ranks compare as 0. A non-integer
         // before '#' throws NumberFormatException.
-        int rank1 = Integer.parseInt(arg0.split("#")[0]);
-        int rank2 = Integer.parseInt(arg1.split("#")[0]);
+        int rank1 = Integer.parseInt(first.split("#")[0]);
+        int rank2 = Integer.parseInt(second.split("#")[0]);
         int cmpResult = 0;
         
         if (rank1 < rank2) {

@@ -126,8 +126,8 @@ public class ResultAdapter extends BaseAdapter
 	/**
 	 * Add new result element.
 	 */
-	public void addResult(SongInfo myString){
-		items.add(myString);
+	public void addResult(SongInfo song){
+		items.add(song);
 		// Every add refreshes the list immediately.
 		notifyDataSetChanged();
 	}

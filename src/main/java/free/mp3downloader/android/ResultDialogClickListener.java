@@ -15,10 +15,10 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener
 	final SearchresultActivity activity;
 	final SongInfo item;
 	
-	ResultDialogClickListener(SearchresultActivity act, SongInfo i)
+	ResultDialogClickListener(SearchresultActivity act, SongInfo item)
 	{
 		activity = act;
-		item = i;
+		this.item = item;
 	}
 	
 	@Override

@@ -419,8 +419,8 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		
 	}
 	@Override
-	public void onResultAdded(SongInfo e) {
-		if(adapter != null) adapter.addSong(e);
+	public void onResultAdded(SongInfo song) {
+		if(adapter != null) adapter.addSong(song);
 		
 	}
 	@Override

@@ -15,10 +15,10 @@ class StartDownloadClickListener implements View.OnClickListener
     final Search_Actvity activity;
     final SongInfo       entry;
 
-    StartDownloadClickListener(Search_Actvity actvity, SongInfo k1)
+    StartDownloadClickListener(Search_Actvity actvity, SongInfo entry)
     {
         this.activity = actvity;
-        this.entry = k1;
+        this.entry = entry;
     }
 
     public void onClick(View v)

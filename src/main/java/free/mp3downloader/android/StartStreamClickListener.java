@@ -17,10 +17,10 @@ class StartStreamClickListener implements View.OnClickListener
     final Search_Actvity activity;
     final SongInfo       entry;
 
-    StartStreamClickListener(Search_Actvity actvity, SongInfo k1)
+    StartStreamClickListener(Search_Actvity actvity, SongInfo entry)
     {
         this.activity = actvity;
-        this.entry = k1;
+        this.entry = entry;
     }
 
     public void onClick(View v)
