@@ -222,20 +222,20 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(resultAdapter!=null){
-			SongInfo tem=resultAdapter.getSearchItem(position);
+			SongInfo song=resultAdapter.getSearchItem(position);
 		    // A null item opens no dialog and keeps the previous selection.
-		    if(tem!=null) {
-		        selectedUrl=tem.songUrl;
+		    if(song!=null) {
+		        selectedUrl=song.songUrl;
 		        selectedPosition=position;
 		        // a new pick: neither played nor downloaded yet
 		        streamStarted=false;
 		        downloadStarted=false;
-		        selectedResult=tem;
-		        selectedArtist=tem.artist;
-		        selectedAlbum=tem.album;
-		        selectedDuration=tem.duration;
-		        selectedSource=tem.engine;
-		        selectedTitle=tem.title;
+		        selectedResult=song;
+		        selectedArtist=song.artist;
+		        selectedAlbum=song.album;
+		        selectedDuration=song.duration;
+		        selectedSource=song.engine;
+		        selectedTitle=song.title;
 		        
 		        //display dialog with the checked item
 		        resultDialog=new Dialog(appContext, R.style.myDialogTheme);
@@ -248,8 +248,8 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 				resultDialog.setCanceledOnTouchOutside(true);
 			    resultDialog.show();
 			    title.setText(AndroidVersion.formatTitle(selectedArtist));
-			    play.setOnClickListener(new StartStreamClickListener(this,tem));
-			    download.setOnClickListener(new StartDownloadClickListener(this,tem));
+			    play.setOnClickListener(new StartStreamClickListener(this,song));
+			    download.setOnClickListener(new StartDownloadClickListener(this,song));
 		    }
 		}	
 	}
