@@ -196,8 +196,7 @@ public class ChartFragment extends SherlockFragment {
 	}
 
 	static ChartFragment newInstance() {
-		ChartFragment f = new ChartFragment();
-		return f;
+		return new ChartFragment();
 	}
 
 }

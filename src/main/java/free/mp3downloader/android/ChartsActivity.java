@@ -1,6 +1,5 @@
 package free.mp3downloader.android;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -32,9 +31,7 @@ public class ChartsActivity extends SherlockFragmentActivity
 
 		// This screen uses action_bar_bg, while the album, artist and edit screens use
 		// n_action_bar_bg.
-		Drawable d=getResources().getDrawable(R.drawable.action_bar_bg);
-
-		getSupportActionBar().setBackgroundDrawable(d);  
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));  
  
 
 		// Adds only on first creation. On recreation the restored fragment already occupies the
@@ -43,9 +40,7 @@ public class ChartsActivity extends SherlockFragmentActivity
 
 		{
 
-			ChartFragment chartFragment = ChartFragment.newInstance();
-
-			getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, chartFragment).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, ChartFragment.newInstance()).commit();
 
 		}
 

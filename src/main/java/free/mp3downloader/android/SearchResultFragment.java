@@ -7,8 +7,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -136,8 +134,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 		listView = (ListView) rootView.findViewById(R.id.list);	
 		searchEdit = (EditText)rootView.findViewById(R.id.search_edit);
 		searchButton = (ImageButton)rootView.findViewById(R.id.search_button);
-		BitmapDrawable bgdw=AndroidVersion.loadDrawable(context, R.drawable.smdmusic_bg);
-		rootView.setBackgroundDrawable(bgdw);
+		rootView.setBackgroundDrawable(AndroidVersion.loadDrawable(context, R.drawable.smdmusic_bg));
 		
 		searchButton1=(ImageButton)rootView.findViewById(R.id.btn_search1);
 		searchEdit2 = (EditText)rootView.findViewById(R.id.search_edit2);
@@ -195,8 +192,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
 			   DebugLog.info("AAA", "3into searchkeyword");
 			   DebugLog.debug("AAA", "FlagDeclare.SEARCH_METHOD=2");
             enabledEngines = new ArrayList();
-            Resources res=this.getResources();
-        	InputStream  in=res.openRawResource(R.raw.concurrent_engine); 
+        	InputStream  in=this.getResources().openRawResource(R.raw.concurrent_engine); 
         	Properties prop = new Properties();//属性集合对象 
         	 try {
         		 prop.load(in);//将属性文件流装载到Properties对象中 
@@ -263,8 +259,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
    		mp3bear_search_count=settings.getInt("mp3bear_search_count",0);
    		sougou_search_count=settings.getInt("sougou_search_count",0);
    		soso_search_count=settings.getInt("soso_search_count",0);
-   		 Resources res=this.getResources();
-    	InputStream  in=res.openRawResource(R.raw.engine); 
+    	InputStream  in=this.getResources().openRawResource(R.raw.engine); 
     	Properties prop = new Properties();//属性集合对象 
     	 String xiami = null,dilandau=null,mp3bear=null,sougou=null,soso=null;
 		try {
@@ -351,8 +346,7 @@ public class SearchResultFragment extends SherlockFragment implements AdapterVie
            album = item.album;
            size = item.size;
            engineName = item.engine;
-           AlertBuilder builder=new AlertBuilder(context);
-           builder.setTitle(AndroidVersion.formatTitle(title))
+           new AlertBuilder(context).setTitle(AndroidVersion.formatTitle(title))
            .setItems(R.array.SEARCH_MENU,new ResultDialogListener(this, item))
            .create().show();
 	}

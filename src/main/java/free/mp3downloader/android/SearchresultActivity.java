@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -104,8 +103,7 @@ public class SearchresultActivity extends SherlockListActivity implements
 		getSupportActionBar().setTitle(keyword);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayUseLogoEnabled(true);
-		Drawable background = getResources().getDrawable(R.drawable.abs__ab_transparent_dark_holo);
-		getSupportActionBar().setBackgroundDrawable(background);
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.abs__ab_transparent_dark_holo));
 
 		// Shown by showProgress() and dismissed in onSearchFinished(), so it spans a whole search run.
 		progressDialog = new ProgressDialog(SearchresultActivity.this);
@@ -241,8 +239,7 @@ public class SearchresultActivity extends SherlockListActivity implements
 					// One task per enabled engine, all starting at page "1" and running at the
 					// same time.
 					for(int i=0;i<enabledEngines.size();i++){
-						SearchTask st = new SearchTask(this, rankedEngines, enabledEngines.get(i), this);
-						st.execute(new String[] { "1", keyword });
+						new SearchTask(this, rankedEngines, enabledEngines.get(i), this).execute(new String[] { "1", keyword });
 					}
 				} else {
 					this.resultAdapter.activity = this;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -46,8 +45,7 @@ public class SearchresultActivity0 extends SherlockFragmentActivity {
         getSupportActionBar().setTitle("Search");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
-        Drawable background = getResources().getDrawable(R.drawable.action_bar_bg);
-        getSupportActionBar().setBackgroundDrawable(background);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
         
         Bundle bundle = getIntent().getExtras();
         // This screen reads the "keywords" extra and keeps it in a static field for the fragment.

@@ -22,9 +22,7 @@ class TrackClickListener implements AdapterView.OnItemClickListener {
             Track s = fragment.adapter.getTrack(position);
             // A track with an empty title does nothing.
             if (s.title != null && s.title.length() > 0) {
-                String site = "sougou";
-                String keyword = s.title;
-                SearchresultActivity.start(fragment.activity, keyword, site);
+                SearchresultActivity.start(fragment.activity, s.title, "sougou");
             }
         } catch (Exception e) {
             e.printStackTrace();
