@@ -73,9 +73,9 @@ public class ChartFragment extends SherlockFragment {
 		// import on every later resume.
 		SharedPreferences preference = context.getSharedPreferences("prefs_gml", Context.MODE_PRIVATE);
 		if(preference.getBoolean("is_first_import", true)) {
-			boolean beenHere = AndroidVersion.runFirstImport(context);
+			boolean imported = AndroidVersion.runFirstImport(context);
 			
-			if(beenHere) {
+			if(imported) {
 				SharedPreferences.Editor ed = preference.edit();
 		        ed.putBoolean("is_first_import", false);
 		        ed.commit();

@@ -115,11 +115,11 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
 
 		// The preference defaults to "2", giving engineMode 1; any value other than "1" or "2"
 		// leaves AppConfig.engineMode unchanged.
-		String turnValue=prefs.getString("engine", "2");
-		if(turnValue.equals("1")){
+		String engine=prefs.getString("engine", "2");
+		if(engine.equals("1")){
 			AppConfig.engineMode = 0;
 		}
-		else if(turnValue.equals("2")){
+		else if(engine.equals("2")){
 			AppConfig.engineMode = 1;
 		}
         bindViews();
@@ -616,7 +616,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
             if(AppConfig.searchMethod == 1&&AppConfig.searchAborted==false&&AppConfig.engineMode == 0){
     	    	 SharedPreferences scoreSharedPreferences=appContext.getSharedPreferences("score", Context.MODE_PRIVATE);
  				SharedPreferences.Editor editor= scoreSharedPreferences.edit();
- 				List mp3List=new ArrayList();
+ 				List avgTimes=new ArrayList();
  		          
  				// rankedEngines holds "score#name", so the name is element 1 after the split.
  				for(int i=0;i<rankedEngines.size();i++)
@@ -626,7 +626,7 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
  				// Average time uses integer division, for example a sum of 900 over 4 searches
  				// gives 225.
  				if(!(0==searchTimeSum)&&!(0==searchCountSum)){ 					
- 				mp3List.add(rankedEngines.get(i).toString().split("#")[1]+"#"+(searchTimeSum/searchCountSum));}
+ 				avgTimes.add(rankedEngines.get(i).toString().split("#")[1]+"#"+(searchTimeSum/searchCountSum));}
  				else if(0==searchTimeSum||0==searchCountSum) 		        		
  		        {
  		        	// The first engine without timing data ends the loop, and no score changes on
@@ -637,24 +637,24 @@ public class Search_Actvity extends Activity implements AdapterView.OnItemClickL
  				if(i==rankedEngines.size()-1){
  						
  				   if(0!=searchTimeSum&&0!=searchCountSum){	
- 				   // mp3List entries are "name#average", the reverse of rankedEngines, so here the
+ 				   // avgTimes entries are "name#average", the reverse of rankedEngines, so here the
  				   // name is element 0.
- 				   String lowestTimeEngine=mp3List.get(0).toString();
+ 				   String lowestTimeEngine=avgTimes.get(0).toString();
  				   float lowestTimeTemp=Float.parseFloat(lowestTimeEngine.split("#")[1]);
- 				   for(int k = 0;k < mp3List.size();k++)
+ 				   for(int k = 0;k < avgTimes.size();k++)
  		               {
- 		        			float time=Float.parseFloat(mp3List.get(k).toString().split("#")[1]);
+ 		        			float time=Float.parseFloat(avgTimes.get(k).toString().split("#")[1]);
  		        			// Strict less-than: on a tie the earlier engine keeps the point.
  		        			if(lowestTimeTemp>time){
- 		        				lowestTimeEngine=mp3List.get(k).toString();
+ 		        				lowestTimeEngine=avgTimes.get(k).toString();
  		        				lowestTimeTemp=time;
  		        			}
  		        			
  		               }
  				   // Only the fastest engine gains one point per completed search, stored under
  				   // "<name>_score".
- 				   int tempScrore=scoreSharedPreferences.getInt(lowestTimeEngine.split("#")[0]+"_score", 0);
- 				   editor.putInt(lowestTimeEngine.split("#")[0]+"_score", tempScrore+1);
+ 				   int score=scoreSharedPreferences.getInt(lowestTimeEngine.split("#")[0]+"_score", 0);
+ 				   editor.putInt(lowestTimeEngine.split("#")[0]+"_score", score+1);
  				   editor.commit();
  				   break;
  						}
