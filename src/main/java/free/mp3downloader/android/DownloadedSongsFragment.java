@@ -220,7 +220,7 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 			} else {
 				// A missing file gets only a delete choice, which removes just its downloaded row.
 				new AlertBuilder(context).setTitle(name)
-				.setItems(new String[]{"delete"}, new DeleteSongListener2(this, filePath))
+				.setItems(new String[]{"delete"}, new DownloadedRowDeleteListener(this, filePath))
 				.create().show();
 			}
 		} catch (Exception e) {

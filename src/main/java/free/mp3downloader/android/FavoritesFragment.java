@@ -122,7 +122,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 				new AlertBuilder(context)
 						.setTitle(title)
 						.setItems(new String[] { "delete" },
-								new DeleteConfirmListener2(this, path))
+								new FavoritesRowDeleteListener(this, path))
 						.create().show();
 			} else {
 				new AlertBuilder(context)

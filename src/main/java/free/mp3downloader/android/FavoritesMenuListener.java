@@ -58,8 +58,8 @@ class FavoritesMenuListener implements DialogInterface.OnClickListener {
                 // Kept on the fragment so deleteFile can read the checkbox when OK is pressed.
                 this.fragment.delCheck = ((CheckBox) dialogView.findViewById(R.id.dia_del_mcheck));
                 new AlertBuilder(this.fragment.context).setTitle("Delete")
-                        .setView(dialogView).setPositiveButton(this.fragment.getString(R.string.dialog_btn_ok), new DeleteOkListener2(this))
-                        .setNegativeButton(this.fragment.getString(R.string.dialog_btn_cancel), new DeleteCancelListener2(this)).create().show();
+                        .setView(dialogView).setPositiveButton(this.fragment.getString(R.string.dialog_btn_ok), new FavoritesDeleteOkListener(this))
+                        .setNegativeButton(this.fragment.getString(R.string.dialog_btn_cancel), new FavoritesDeleteCancelListener(this)).create().show();
                 break;
             case 2:
                 this.fragment.ringtoneType = 0;

@@ -66,7 +66,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 			FileActionListener deleteListener = new FileActionListener(this);
 			dacb = dacb.setPositiveButton(okText, deleteListener);
 			String cancelText = activity.getString(R.string.dialog_btn_cancel);
-			DismissListener2 cancelListener = new DismissListener2(this);
+			AlbumDeleteCancelListener cancelListener = new AlbumDeleteCancelListener(this);
 			dacb = dacb.setNegativeButton(cancelText, cancelListener);
 			dacb.create().show();
 			return;

@@ -63,8 +63,8 @@ class SongActionListener implements DialogInterface.OnClickListener {
 			// confirms.
 			fragment.deleteCheckBox = (CheckBox) v.findViewById(R.id.dia_del_mcheck);
 			new AlertBuilder(fragment.context).setTitle("Delete").setView(v)
-					.setPositiveButton(fragment.getString(R.string.dialog_btn_ok), new DeleteConfirmListener3(this))
-					.setNegativeButton(fragment.getString(R.string.dialog_btn_cancel), new DeleteCancelListener3(this))
+					.setPositiveButton(fragment.getString(R.string.dialog_btn_ok), new DownloadedDeleteConfirmListener(this))
+					.setNegativeButton(fragment.getString(R.string.dialog_btn_cancel), new DownloadedDeleteCancelListener(this))
 					.create().show();
 			break;
 		case 2:

@@ -53,7 +53,7 @@ class SongMenuListener implements DialogInterface.OnClickListener {
 	private PlaylistManager favorites;
 	private String[] favoriteNames;
 	/**
-	 * Holds "index,checked" strings collected by MultiChoiceListener2 while the playlist dialog is
+	 * Holds "index,checked" strings collected by GenrePlaylistChoiceListener while the playlist dialog is
 	 * open.
 	 */
 	ArrayList selectedChoices;	
@@ -87,7 +87,7 @@ class SongMenuListener implements DialogInterface.OnClickListener {
 				pager.position = 0;
 				new AlertBuilder(pager.context)
 						.setTitle(pager.getString(R.string.ring_picker_title))
-						.setSingleChoiceItems(R.array.ring_types, 0,new ChoiceSelectListener2(this))
+						.setSingleChoiceItems(R.array.ring_types, 0,new GenreRingtoneChoiceListener(this))
 						.setPositiveButton(R.string.dialog_btn_ok,new RingTypeApplyClick(this))
 						.setNegativeButton(R.string.dialog_btn_cancel,new CancelClickListener(this))
 						.create().show();
@@ -120,7 +120,7 @@ class SongMenuListener implements DialogInterface.OnClickListener {
 				// again.
 				selectedChoices = new ArrayList();
 				new AlertBuilder(pager.context).setTitle(title)
-				.setMultiChoiceItems(pager.folderNames, null,new MultiChoiceListener2(this))
+				.setMultiChoiceItems(pager.folderNames, null,new GenrePlaylistChoiceListener(this))
 						.setPositiveButton("Confirm",new ApplyChoicesClick(this))
 						.setNegativeButton("cancel",new CancelNoopListener(this))
 						.create().show();

@@ -2,9 +2,9 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-class MultiChoiceListener2 implements DialogInterface.OnMultiChoiceClickListener {
+class GenrePlaylistChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 	final SongMenuListener songMenu;
-	MultiChoiceListener2(SongMenuListener obj){
+	GenrePlaylistChoiceListener(SongMenuListener obj){
 		this.songMenu = obj;
 	}
 	@Override

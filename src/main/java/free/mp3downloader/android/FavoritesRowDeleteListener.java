@@ -8,11 +8,11 @@ import free.mp3downloader.android.library_manager.AllSongContract;
  * Removes the song table rows for the path when a missing file's delete entry is chosen. The file
  * and other tables are left alone.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class FavoritesRowDeleteListener implements DialogInterface.OnClickListener {
     final FavoritesFragment fragment;
     final String path;
 
-    DeleteConfirmListener2(FavoritesFragment paramfragment,
+    FavoritesRowDeleteListener(FavoritesFragment paramfragment,
                           String paramString) {
         fragment = paramfragment;
         path = paramString;

@@ -7,12 +7,12 @@ import free.mp3downloader.android.library_manager.DownloadedContract;
 /**
  * Removes only the downloaded row for a song whose file is gone; other tables are left untouched.
  */
-class DeleteSongListener2 implements DialogInterface.OnClickListener {
+class DownloadedRowDeleteListener implements DialogInterface.OnClickListener {
 
 	final String filePath;
 	final DownloadedSongsFragment fragment; 
 
-	DeleteSongListener2(DownloadedSongsFragment fragment, String filePath){
+	DownloadedRowDeleteListener(DownloadedSongsFragment fragment, String filePath){
 		this.fragment = fragment;
 		this.filePath = filePath;
 	}

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Does nothing, so a click only closes the dialog.
  */
-class DismissListener2 implements DialogInterface.OnClickListener {
-    DismissListener2(ItemDialogClickListener itemDialogClickListener) {
+class AlbumDeleteCancelListener implements DialogInterface.OnClickListener {
+    AlbumDeleteCancelListener(ItemDialogClickListener itemDialogClickListener) {
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {

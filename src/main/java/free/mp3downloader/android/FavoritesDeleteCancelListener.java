@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Does nothing, so cancelling only closes the dialog.
  */
-class DeleteCancelListener2 implements DialogInterface.OnClickListener {
-    DeleteCancelListener2(FavoritesMenuListener favoritesMenuListener) {
+class FavoritesDeleteCancelListener implements DialogInterface.OnClickListener {
+    FavoritesDeleteCancelListener(FavoritesMenuListener favoritesMenuListener) {
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -2,10 +2,10 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-class ChoiceSelectListener2 implements DialogInterface.OnClickListener {
+class GenreRingtoneChoiceListener implements DialogInterface.OnClickListener {
 	final SongMenuListener songMenu;
 
-	ChoiceSelectListener2(SongMenuListener obj) {
+	GenreRingtoneChoiceListener(SongMenuListener obj) {
 		this.songMenu = obj;
 	}
 

@@ -2,10 +2,10 @@ package free.mp3downloader.android;
 
 import android.content.DialogInterface;
 
-class DeleteOkListener2 implements DialogInterface.OnClickListener {
+class FavoritesDeleteOkListener implements DialogInterface.OnClickListener {
     final FavoritesMenuListener menuListener;
 
-    DeleteOkListener2(FavoritesMenuListener favoritesMenuListener) {
+    FavoritesDeleteOkListener(FavoritesMenuListener favoritesMenuListener) {
         menuListener = favoritesMenuListener;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * On confirm, deletes this song's rows, and its file too if the box is ticked.
  */
-class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
+class DownloadedDeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	final SongActionListener action;
 
-	DeleteConfirmListener3(SongActionListener action) {
+	DownloadedDeleteConfirmListener(SongActionListener action) {
 		this.action = action;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel does nothing beyond closing the dialog.
  */
-class DeleteCancelListener3 implements DialogInterface.OnClickListener {
+class DownloadedDeleteCancelListener implements DialogInterface.OnClickListener {
 
 	final SongActionListener action;
 
-	DeleteCancelListener3(SongActionListener action) {
+	DownloadedDeleteCancelListener(SongActionListener action) {
 		this.action = action;
 	}
 
