@@ -9,6 +9,6 @@ class AlbumDeleteCancelListener implements DialogInterface.OnClickListener {
     AlbumDeleteCancelListener(ItemDialogClickListener itemDialogClickListener) {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class ApplyChoicesClick implements DialogInterface.OnClickListener{
 	final SongMenuListener songMenu;
-	ApplyChoicesClick(SongMenuListener obj){
-		this.songMenu = obj;
+	ApplyChoicesClick(SongMenuListener songMenu){
+		this.songMenu = songMenu;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -12,8 +12,8 @@ class CacheMenuClick implements DialogInterface.OnClickListener {
 	final DownloadedFragment fragment;
 	final String filePath;
 	final Cursor cursor; 
-	CacheMenuClick(DownloadedFragment obj,String filePath,Cursor cursor){
-		this.fragment = obj;
+	CacheMenuClick(DownloadedFragment fragment,String filePath,Cursor cursor){
+		this.fragment = fragment;
 		this.filePath = filePath;
 		this.cursor = cursor;
 	}

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelConfirmClick implements DialogInterface.OnClickListener {
 	
 	final CacheMenuClick menu;
-	CancelConfirmClick(CacheMenuClick obj){
-		this.menu = obj;
+	CancelConfirmClick(CacheMenuClick menu){
+		this.menu = menu;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class CancelNoopListener implements DialogInterface.OnClickListener{
 	final SongMenuListener songMenu;
-	CancelNoopListener(SongMenuListener obj){
-		this.songMenu = obj;
+	CancelNoopListener(SongMenuListener songMenu){
+		this.songMenu = songMenu;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfirmDeleteClick implements DialogInterface.OnClickListener {
 	
 	final CacheMenuClick menu;
-	ConfirmDeleteClick(CacheMenuClick obj){
-		this.menu = obj;
+	ConfirmDeleteClick(CacheMenuClick menu){
+		this.menu = menu;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

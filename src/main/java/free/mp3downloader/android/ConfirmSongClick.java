@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ConfirmSongClick implements DialogInterface.OnClickListener{
 	final SongMenuListener songMenu;
 	
-	ConfirmSongClick(SongMenuListener obj){
-		this.songMenu = obj;
+	ConfirmSongClick(SongMenuListener songMenu){
+		this.songMenu = songMenu;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

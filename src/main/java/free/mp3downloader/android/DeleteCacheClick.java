@@ -11,8 +11,8 @@ import free.mp3downloader.android.library_manager.CacheContract;
 class DeleteCacheClick implements DialogInterface.OnClickListener {
 	final DownloadedFragment fragment;
 	final String filePath;
-	DeleteCacheClick(DownloadedFragment obj,String filePath){
-		this.fragment =  obj;
+	DeleteCacheClick(DownloadedFragment fragment,String filePath){
+		this.fragment = fragment;
 		this.filePath = filePath;
 	}
 	@Override

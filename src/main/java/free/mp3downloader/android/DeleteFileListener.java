@@ -12,14 +12,14 @@ class DeleteFileListener implements DialogInterface.OnClickListener{
 	final AlbumSongsFragment host;
 	final String filePath;
 
-    DeleteFileListener(AlbumSongsFragment paramAlbumSongFragment, String filePath)
+    DeleteFileListener(AlbumSongsFragment host, String filePath)
     {
-      this.host = paramAlbumSongFragment;
+      this.host = host;
       this.filePath = filePath;
     }
 
     @Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
     {
       this.host.context.getContentResolver().delete(
     		  				AllSongContract.contentUri,

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import free.mp3downloader.android.library_manager.AllSongContract;
 
 class DeleteSongListener implements DialogInterface.OnClickListener{
-	final SongListFragment pager;
+	final SongListFragment fragment;
 	final String filePath;
-	DeleteSongListener(SongListFragment obj,String filePath){
-		this.pager = obj;	
+	DeleteSongListener(SongListFragment fragment,String filePath){
+		this.fragment = fragment;	
 		this.filePath = filePath;
 	}
 	@Override
@@ -16,7 +16,7 @@ class DeleteSongListener implements DialogInterface.OnClickListener{
 		
 		// Deletes the library rows whose m_fpath equals filePath; the path is a bound argument, so
 		// quotes need no escaping.
-		pager.context.getContentResolver().delete(AllSongContract.contentUri,
+		fragment.context.getContentResolver().delete(AllSongContract.contentUri,
 				"m_fpath = ?", new String[]{filePath});
 	}
 	

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class EmptyClickListener implements DialogInterface.OnClickListener{
 	final SongMenuListener songMenu;
 	
-	EmptyClickListener(SongMenuListener obj){
-		this.songMenu = obj;
+	EmptyClickListener(SongMenuListener songMenu){
+		this.songMenu = songMenu;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

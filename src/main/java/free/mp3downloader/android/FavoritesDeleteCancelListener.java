@@ -9,6 +9,6 @@ class FavoritesDeleteCancelListener implements DialogInterface.OnClickListener {
     FavoritesDeleteCancelListener(FavoritesMenuListener favoritesMenuListener) {
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -12,13 +12,13 @@ class FavoritesRowDeleteListener implements DialogInterface.OnClickListener {
     final FavoritesFragment fragment;
     final String path;
 
-    FavoritesRowDeleteListener(FavoritesFragment paramfragment,
-                          String paramString) {
-        fragment = paramfragment;
-        path = paramString;
+    FavoritesRowDeleteListener(FavoritesFragment fragment,
+                          String path) {
+        this.fragment = fragment;
+        this.path = path;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.fragment.context.getContentResolver().delete(AllSongContract.contentUri,
                 "m_fpath = ?", new String[]{this.path});
 

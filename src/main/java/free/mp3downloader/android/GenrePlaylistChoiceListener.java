@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class GenrePlaylistChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 	final SongMenuListener songMenu;
-	GenrePlaylistChoiceListener(SongMenuListener obj){
-		this.songMenu = obj;
+	GenrePlaylistChoiceListener(SongMenuListener songMenu){
+		this.songMenu = songMenu;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class GenreRingtoneChoiceListener implements DialogInterface.OnClickListener {
 	final SongMenuListener songMenu;
 
-	GenreRingtoneChoiceListener(SongMenuListener obj) {
-		this.songMenu = obj;
+	GenreRingtoneChoiceListener(SongMenuListener songMenu) {
+		this.songMenu = songMenu;
 	}
 
 	@Override

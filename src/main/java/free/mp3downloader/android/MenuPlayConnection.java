@@ -22,7 +22,7 @@ class MenuPlayConnection implements ServiceConnection
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName arg0, IBinder arg1) 
+	public void onServiceConnected(ComponentName name, IBinder service) 
 	{
 		if(StreamingServiceManager.service != null)
 		{
@@ -40,7 +40,7 @@ class MenuPlayConnection implements ServiceConnection
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) 
+	public void onServiceDisconnected(ComponentName name) 
 	{				
 	}
 

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class ModeDialogClickListener implements DialogInterface.OnClickListener {
     final ItemDialogClickListener owner;
 
-    ModeDialogClickListener(ItemDialogClickListener d1) {
-        owner = d1;
+    ModeDialogClickListener(ItemDialogClickListener owner) {
+        this.owner = owner;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -10,33 +10,33 @@ import free.mp3downloader.android.player.service.StreamingServiceManager;
 
 class NativePlayConnection implements ServiceConnection
 {
-	final ItemDialogClickListener l;
+	final ItemDialogClickListener listener;
 	NativePlayConnection(ItemDialogClickListener listener)
 	{
-		this.l = listener;
+		this.listener = listener;
 	}
 	@Override
-	public void onServiceConnected(ComponentName arg0, IBinder arg1) 
+	public void onServiceConnected(ComponentName name, IBinder service) 
 	{
 		// Without a service, the queue and playTrack are skipped but the player still opens. A
 		// negative playTrack result shows a toast and stops before the player opens.
 		if(StreamingServiceManager.service != null)
 		{
-			StreamingServiceManager.service.setPlaylist(l.activity.songIds);
-			if(StreamingServiceManager.service.playTrack(l.position) < 0)
+			StreamingServiceManager.service.setPlaylist(listener.activity.songIds);
+			if(StreamingServiceManager.service.playTrack(listener.position) < 0)
 			{
-				Toast.makeText(l.activity.context, "File error", Toast.LENGTH_LONG).show();
+				Toast.makeText(listener.activity.context, "File error", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
-		Intent intent = new Intent(l.activity.context, PlayerPager.class);
+		Intent intent = new Intent(listener.activity.context, PlayerPager.class);
 		intent.putExtra("playFlag", "native");
-		l.activity.startActivity(intent);
+		listener.activity.startActivity(intent);
 
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) 
+	public void onServiceDisconnected(ComponentName name) 
 	{				
 	}
 

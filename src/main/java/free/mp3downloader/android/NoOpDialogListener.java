@@ -14,7 +14,7 @@ class NoOpDialogListener implements DialogInterface.OnClickListener
     this.host = itemdialogclicklistener;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -13,8 +13,7 @@ class OpenCustomListener implements View.OnClickListener {
     /**
      * Opens the custom playlists screen.
      */
-    public void onClick(View paramView) {
-        Intent mycusIntent = new Intent(this.fragment.context, MyCustomPager.class);
-        this.fragment.startActivity(mycusIntent);
+    public void onClick(View v) {
+        this.fragment.startActivity(new Intent(this.fragment.context, MyCustomPager.class));
     }
 }

@@ -14,7 +14,6 @@ class OpenFavoritesListener implements View.OnClickListener {
      * Opens the favorites screen.
      */
     public void onClick(View v) {
-        Intent myfavIntent = new Intent(this.fragment.context, MyFavoritesPager_1.class);
-        this.fragment.startActivity(myfavIntent);
+        this.fragment.startActivity(new Intent(this.fragment.context, MyFavoritesPager_1.class));
     }
 }
