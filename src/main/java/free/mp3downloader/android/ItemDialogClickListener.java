@@ -49,8 +49,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 		case 0:
 
 			// Playback begins only after the streaming service binds.
-			NativePlayConnection pc = new NativePlayConnection(this);
-			StreamingServiceManager.bind(activity.context,pc);
+			StreamingServiceManager.bind(activity.context, new NativePlayConnection(this));
 			return;
 		case 1:
 			LayoutInflater inflater = LayoutInflater.from(activity.context);
@@ -59,40 +58,30 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 			// OK.
 			activity.deleteFileCheckBox =(CheckBox) deleteView.findViewById(R.id.dia_del_mcheck);
 			
-			AlertBuilder dacb = new AlertBuilder(activity.context);
-			dacb = dacb.setTitle("Delete");
-			dacb = dacb.setView(deleteView);
-			String okText = activity.getString(R.string.dialog_btn_ok);
-			FileActionListener deleteListener = new FileActionListener(this);
-			dacb = dacb.setPositiveButton(okText, deleteListener);
-			String cancelText = activity.getString(R.string.dialog_btn_cancel);
-			AlbumDeleteCancelListener cancelListener = new AlbumDeleteCancelListener(this);
-			dacb = dacb.setNegativeButton(cancelText, cancelListener);
-			dacb.create().show();
+			AlertBuilder deleteBuilder = new AlertBuilder(activity.context);
+			deleteBuilder = deleteBuilder.setTitle("Delete");
+			deleteBuilder = deleteBuilder.setView(deleteView);
+			deleteBuilder = deleteBuilder.setPositiveButton(activity.getString(R.string.dialog_btn_ok), new FileActionListener(this));
+			deleteBuilder = deleteBuilder.setNegativeButton(activity.getString(R.string.dialog_btn_cancel), new AlbumDeleteCancelListener(this));
+			deleteBuilder.create().show();
 			return;
 
 		case 2:
 			// ring tone
 			
-			AlertBuilder acb = new AlertBuilder(activity.context);
-			acb = acb.setTitle(activity.getString(R.string.ring_picker_title));
+			AlertBuilder ringBuilder = new AlertBuilder(activity.context);
+			ringBuilder = ringBuilder.setTitle(activity.getString(R.string.ring_picker_title));
 			
-			int ringTypes = R.array.ring_types;
 			// The ring-type choice starts with the first entry selected.
 			int checkedItem = 0;
 			activity.selectedPosition = checkedItem;
-			AlbumRingTypeChoiceListener sl = new AlbumRingTypeChoiceListener(this);
-			acb = acb.setSingleChoiceItems(ringTypes, checkedItem, sl);
+			ringBuilder = ringBuilder.setSingleChoiceItems(R.array.ring_types, checkedItem, new AlbumRingTypeChoiceListener(this));
 			
-			int okRes = R.string.dialog_btn_ok;
-			ModeDialogClickListener sl2 = new ModeDialogClickListener(this);
-			acb = acb.setPositiveButton(okRes, sl2);
+			ringBuilder = ringBuilder.setPositiveButton(R.string.dialog_btn_ok, new ModeDialogClickListener(this));
 			
-			int cancelRes = R.string.dialog_btn_cancel;
-			OwnerCancelListener sl3 = new OwnerCancelListener(this);
-			acb = acb.setNegativeButton(cancelRes, sl3);
+			ringBuilder = ringBuilder.setNegativeButton(R.string.dialog_btn_cancel, new OwnerCancelListener(this));
 			
-			acb.create().show();
+			ringBuilder.create().show();
 			return;
 			
 		case 3:
@@ -127,22 +116,17 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 			activity.playlistNames = loadPlaylists();
 			selectedPlaylists = new ArrayList<String>();
 			
-			String dialogTitle = title;
-			AlertBuilder ab = new AlertBuilder(activity.context);
-			ab = ab.setTitle(dialogTitle);
+			AlertBuilder playlistBuilder = new AlertBuilder(activity.context);
+			playlistBuilder = playlistBuilder.setTitle(title);
 
-			String[] names = activity.playlistNames;
-			SelectionChangeListener cl = new SelectionChangeListener(this);
 			// A null checked array means no playlist is preselected.
-			ab = ab.setMultiChoiceItems(names, null, cl);
+			playlistBuilder = playlistBuilder.setMultiChoiceItems(activity.playlistNames, null, new SelectionChangeListener(this));
 			
-			BatchApplyClickListener mol = new BatchApplyClickListener(this);
-			ab = ab.setPositiveButton("Confirm", mol);
+			playlistBuilder = playlistBuilder.setPositiveButton("Confirm", new BatchApplyClickListener(this));
 			
-			NoOpDialogListener pvclick = new NoOpDialogListener(this);
-			ab = ab.setNegativeButton("cancel", pvclick);
+			playlistBuilder = playlistBuilder.setNegativeButton("cancel", new NoOpDialogListener(this));
 			
-			ab.create().show();
+			playlistBuilder.create().show();
 			return;
 
 		default:
