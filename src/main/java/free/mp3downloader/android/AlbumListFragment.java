@@ -4,6 +4,7 @@ import android.content.AsyncQueryHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,7 +37,7 @@ public class AlbumListFragment extends SherlockListFragment implements
 		getListView().setOnItemClickListener(this);
 		// A transparent cache hint keeps the list from flashing a solid colour over a custom
 		// background while scrolling.
-		getListView().setCacheColorHint(0x00000000);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		// The adapter starts with a null cursor and empty from/to mappings. Rows are filled only

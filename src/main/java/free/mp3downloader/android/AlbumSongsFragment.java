@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,9 +76,9 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		getListView().setOnItemClickListener(this);
-		// A cache color hint of 0 is transparent, so the list background shows through while
+		// A transparent cache color hint lets the list background show through while
 		// scrolling.
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		// The adapter starts with no cursor and empty column mappings; the query result fills it
 		// later.
 		songAdapter = new AlbumSongsAdapter(this,context,
@@ -135,16 +136,16 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 		try {
 			// The adapter item is the shared cursor moved to this row; the menu listener keeps
 			// using it.
-			Cursor mAdapter = (Cursor) songAdapter.getItem(position);
-			final String path = mAdapter.getString(mAdapter.getColumnIndex("m_fpath"));
-			final String songName = mAdapter.getString(mAdapter.getColumnIndex("m_title"));	
+			Cursor c = (Cursor) songAdapter.getItem(position);
+			final String path = c.getString(c.getColumnIndex("m_fpath"));
+			final String songName = c.getString(c.getColumnIndex("m_title"));	
 			File tempFile = new File(path);
 			// An existing file gets the full song menu. A missing one only offers delete, to drop
 			// its library entries.
 			if(tempFile.exists()&&tempFile.length()>=0) {
 				new AlertBuilder(context)
 				.setTitle(songName)
-				.setItems(R.array.SONGS_MENU,new ItemDialogClickListener(this,position,tempFile,mAdapter ,songName,path)
+				.setItems(R.array.SONGS_MENU,new ItemDialogClickListener(this,position,tempFile,c ,songName,path)
 						).create().show();						
 			}else {
 				new AlertBuilder(context).setTitle(songName).
@@ -277,8 +278,8 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 			if (c.getCount() == 1) {
 				c.moveToFirst();
 				int rowId = c.getInt(c.getColumnIndex(BaseColumns._ID));
-				int LinesOfRowsAffected = resolver.update(uri, values, "_id=" + rowId, null);
-				if (1 != LinesOfRowsAffected) {
+				int rowsAffected = resolver.update(uri, values, "_id=" + rowId, null);
+				if (1 != rowsAffected) {
 					return null;
 				}
 				// For example, row id 42 gives the volume URI followed by "/42".

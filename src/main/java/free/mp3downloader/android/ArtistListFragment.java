@@ -4,6 +4,7 @@ import android.content.AsyncQueryHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +33,7 @@ public class ArtistListFragment extends SherlockListFragment implements
 		context = getActivity();
 		setEmptyText("No artist classification");
 		getListView().setOnItemClickListener(this);
-		getListView().setCacheColorHint(0x00000000);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		artistAdapter = new SimpleCursorAdapter(context, R.layout.n_list_item_artist, null,
 				new String[] { "m_artist", "count(*)" }, new int[] { R.id.txtArtist, R.id.txtSongCount });

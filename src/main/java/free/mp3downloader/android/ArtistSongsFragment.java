@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		getListView().setOnItemClickListener(this);
-		getListView().setCacheColorHint(0x00000000);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 
 		songAdapter = new SongCursorAdapter(this, context,
 				R.layout.song_item, null, new String[] {}, new int[] {});
@@ -94,8 +95,8 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, final int position,
-			final long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position,
+			final long id) {
 		try {
 			Cursor c = (Cursor) songAdapter.getItem(position);
 			final String filePath = c.getString(c

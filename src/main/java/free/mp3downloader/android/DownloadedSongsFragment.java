@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -155,7 +156,7 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 		setEmptyText("No Downloaded Music");
 
 		getListView().setOnItemClickListener(this);
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// The cursor field is still null at this point, so the list starts empty until the async
 		// query delivers.
@@ -357,9 +358,9 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 
 	final void editSong(File f) {
 		// The editor receives the file path as the intent data.
-		Intent yeye = new Intent(Intent.ACTION_EDIT, Uri.parse("" + f));
-		yeye.setClass(context, RingdroidEditActivity.class);
-		startActivity(yeye);
+		Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse("" + f));
+		intent.setClass(context, RingdroidEditActivity.class);
+		startActivity(intent);
 
 	}
 

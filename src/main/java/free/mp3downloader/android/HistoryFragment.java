@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
 	{
 		super.onActivityCreated(savedInstanceState);
 		setEmptyText("No play history");
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setOnItemClickListener(this);
 		
 		// Starts with a null cursor and empty column mappings because bindView fills the rows
@@ -200,17 +201,17 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
 	/**
 	 * Same steps as setAsAlarm, with only the ringtone flag set and the ringtone default changed.
 	 */
-	public void setAsRingtone(File text) 
+	public void setAsRingtone(File f) 
 	{
 		ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, text.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, text.getName());
+        values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, f.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        final String path = text.getAbsolutePath();
+        final String path = f.getAbsolutePath();
         
         Uri urii = updateMediaUri(context.getContentResolver(), path, values);
         
@@ -223,17 +224,17 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
 	 * Same steps as setAsAlarm, with only the notification flag set and the notification default
 	 * changed.
 	 */
-	public void setAsNotification(File te) 
+	public void setAsNotification(File f) 
 	{
 		ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, te.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, te.getName());
+        values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, f.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        final String path = te.getAbsolutePath();
+        final String path = f.getAbsolutePath();
         
         Uri urii = updateMediaUri(context.getContentResolver(), path, values);
         
@@ -280,10 +281,9 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
 	final void editFile(File f)
 	{
 		// Builds the URI from the plain path string, with no scheme.
-		Uri uri_song = Uri.parse("" + f);
-		Intent candy_edit = new Intent(Intent.ACTION_EDIT, uri_song);
-		candy_edit.setClass(context, RingdroidEditActivity.class);
-		startActivity(candy_edit);
+		Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse("" + f));
+		intent.setClass(context, RingdroidEditActivity.class);
+		startActivity(intent);
 	}
 	
 	/**

@@ -35,7 +35,7 @@ public class MySongsFragment extends SherlockFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater arg0, ViewGroup arg1,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// Saved here because the click listeners read it later to start the screens.
