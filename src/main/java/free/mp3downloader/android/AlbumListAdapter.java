@@ -37,8 +37,7 @@ class AlbumListAdapter extends SimpleCursorAdapter {
 		// The "" + turns the count into text. setText(int) would treat the number as a resource
 		// id.
 		holder.songCountView.setText("" + cursor.getInt(2));
-		// Column 1 is the album name, even though the view is called artistView.
-		holder.artistView.setText(cursor.getString(1));
+		holder.albumView.setText(cursor.getString(1));
 	}
 
 	// make the fields for the view once and cache them
@@ -46,7 +45,7 @@ class AlbumListAdapter extends SimpleCursorAdapter {
 	public View newView(Context ctx, Cursor cursor, ViewGroup parent) {
 		View v = super.newView(ctx, cursor, parent);
 		AlbumViewHolder holder = new AlbumViewHolder(this);
-		holder.artistView = (TextView) v.findViewById(R.id.txtArtist);
+		holder.albumView = (TextView) v.findViewById(R.id.txtArtist);
 		holder.songCountView = (TextView) v.findViewById(R.id.txtSongCount);
 		v.setTag(holder);
 		return v;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 // Custom Views for list item
 class AlbumViewHolder {
 	/**
-	 * artistView shows the album name and songCountView the count. Both are cached once per row.
+	 * albumView shows the album name and songCountView the count. Both are cached once per row.
 	 */
-	TextView artistView, songCountView;
+	TextView albumView, songCountView;
 	final AlbumListAdapter adapter;
 
 	AlbumViewHolder(AlbumListAdapter adapter) {

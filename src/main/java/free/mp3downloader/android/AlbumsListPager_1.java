@@ -12,11 +12,11 @@ public class AlbumsListPager_1 extends SherlockFragmentActivity
 
 	@Override
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 
 	{
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 
 		setContentView(R.layout.main_fragment);
@@ -41,7 +41,7 @@ public class AlbumsListPager_1 extends SherlockFragmentActivity
 
 		// Adds the fragment only on a fresh start. After recreation the fragment manager restores
 		// it, and adding again would stack a second copy in the container.
-		if (paramBundle == null)
+		if (savedInstanceState == null)
 
 		{
 

@@ -12,11 +12,11 @@ public class AlbumsPager_1 extends SherlockFragmentActivity
 
 	@Override
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 
 	{
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 
 		setContentView(R.layout.main_fragment);
@@ -37,7 +37,7 @@ public class AlbumsPager_1 extends SherlockFragmentActivity
 
 		// Adds the fragment only when there is no saved state. A restored fragment already fills
 		// R.id.main_fragment, and adding again would duplicate it.
-		if (paramBundle == null)
+		if (savedInstanceState == null)
 
 		{
 

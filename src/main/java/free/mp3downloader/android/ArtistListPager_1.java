@@ -12,11 +12,11 @@ public class ArtistListPager_1 extends SherlockFragmentActivity
 
 	@Override
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 
 	{
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 
 		setContentView(R.layout.main_fragment);
@@ -42,7 +42,7 @@ public class ArtistListPager_1 extends SherlockFragmentActivity
 
 		// Only a fresh start adds the fragment. On recreation the fragment manager restores it, so
 		// adding again would show two copies.
-		if (paramBundle == null)
+		if (savedInstanceState == null)
 
 		{
 

@@ -12,11 +12,11 @@ public class ArtistPager_1 extends SherlockFragmentActivity
 
 	@Override
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 
 	{
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 
 		setContentView(R.layout.main_fragment);
@@ -38,9 +38,9 @@ public class ArtistPager_1 extends SherlockFragmentActivity
 
 		getSupportActionBar().setBackgroundDrawable(d); 
 
-		// Skips adding when paramBundle is non-null, because the restored fragment is already
+		// Skips adding when savedInstanceState is non-null, because the restored fragment is already
 		// attached to R.id.main_fragment. Adding again would stack a duplicate.
-		if (paramBundle == null)
+		if (savedInstanceState == null)
 
 		{
 

@@ -32,7 +32,7 @@ class GenresListAdapter extends SimpleCursorAdapter {
 		holder.countView.setText("" + cursor.getInt(2));
 		String g = cursor.getString(1);
 		// A null genre is displayed as the text "null".
-		holder.artistView.setText((g == null ? "null" : g));
+		holder.genreView.setText((g == null ? "null" : g));
 	}
 
 	@Override
@@ -46,7 +46,7 @@ class GenresListAdapter extends SimpleCursorAdapter {
 		View view = super.newView(context, cursor, parent);
 		// Views are looked up once per created row and kept in the tag.
 		GenresViewHolder holder = new GenresViewHolder(this);
-		holder.artistView = (TextView) view.findViewById(R.id.txtArtist);
+		holder.genreView = (TextView) view.findViewById(R.id.txtArtist);
 		holder.countView = (TextView) view.findViewById(R.id.txtSongCount);
 		view.setTag(holder);
 		return view;

@@ -27,8 +27,8 @@ public class GenresListPager_1 extends SherlockFragmentActivity{
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(true);  
-        Drawable Dr=this.getResources().getDrawable(R.drawable.action_bar_bg);
-        getSupportActionBar().setBackgroundDrawable(Dr);   
+        Drawable bg=this.getResources().getDrawable(R.drawable.action_bar_bg);
+        getSupportActionBar().setBackgroundDrawable(bg);   
         // The fragment is added only on first creation, because after a recreation the fragment
         // manager restores the existing one. Adding it again would stack a second copy.
         if (savedInstanceState == null) {

@@ -22,8 +22,8 @@ public class GenresPager_1 extends SherlockFragmentActivity{
         getSupportActionBar().setTitle("Genres");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(true);  
-        Drawable Dr=this.getResources().getDrawable(R.drawable.abs__ab_transparent_dark_holo);
-        getSupportActionBar().setBackgroundDrawable(Dr);   
+        Drawable bg=this.getResources().getDrawable(R.drawable.abs__ab_transparent_dark_holo);
+        getSupportActionBar().setBackgroundDrawable(bg);   
         // The fragment is added only on first creation, since the restored state already holds it.
         // Adding it every time would duplicate it.
         if (savedInstanceState == null) {

@@ -3,12 +3,12 @@ package free.mp3downloader.android;
 import android.widget.TextView;
 
 /**
- * Caches a genre row's text views; the genre name goes in artistView.
+ * Caches a genre row's text views; the genre name goes in genreView.
  */
 class GenresViewHolder {
 	final GenresListAdapter adapter;
 
-	TextView artistView;
+	TextView genreView;
 	TextView countView;
 	
 	GenresViewHolder(GenresListAdapter genresListAdapter) {
