@@ -13,8 +13,8 @@ class AlbumRingTypeChoiceListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only records the tapped choice index on the owner's activity.
-		owner.activity.selectedPosition = which;
+		// Only records the tapped choice index on the owner's fragment.
+		owner.fragment.selectedPosition = which;
 	}
 
 }

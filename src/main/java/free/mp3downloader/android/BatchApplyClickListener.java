@@ -18,7 +18,7 @@ class BatchApplyClickListener implements DialogInterface.OnClickListener {
 		for (int i = 0; i < dialogState.selectedPlaylists.size(); i++) {
 			// Each entry is "index,checked". Entries are applied in the order they were recorded.
 			String[] plu = dialogState.selectedPlaylists.get(i).split(",");
-			dialogState.activity.updatePlaylistMembership(plu,
+			dialogState.fragment.updatePlaylistMembership(plu,
 					dialogState.f_path, dialogState.cursor);
 		}
 	}

@@ -3,7 +3,7 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 /**
- * Deletes through the activity held by ItemDialogClickListener, using its file and position.
+ * Deletes through the fragment held by ItemDialogClickListener, using its file and position.
  */
 class FileActionListener implements DialogInterface.OnClickListener {
 	
@@ -15,7 +15,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-			action.activity.deleteSong(action.musicFile, action.position);	
+			action.fragment.deleteSong(action.musicFile, action.position);	
 	}
 
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 class ItemDialogClickListener implements DialogInterface.OnClickListener {
 	
 	
-	final AlbumSongsFragment activity;
+	final AlbumSongsFragment fragment;
 	final int position;
 	final File musicFile;
 	final Cursor cursor;
@@ -35,7 +35,7 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 	ItemDialogClickListener(AlbumSongsFragment fragment, int itemPosition, File file,
 			Cursor itemCursor, String itemTitle, String filePath) {
 		
-		activity = fragment;
+		this.fragment = fragment;
 		position = itemPosition;
 		musicFile = file;
 		cursor = itemCursor;
@@ -49,32 +49,32 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 		case 0:
 
 			// Playback begins only after the streaming service binds.
-			StreamingServiceManager.bind(activity.context, new NativePlayConnection(this));
+			StreamingServiceManager.bind(fragment.context, new NativePlayConnection(this));
 			return;
 		case 1:
-			LayoutInflater inflater = LayoutInflater.from(activity.context);
+			LayoutInflater inflater = LayoutInflater.from(fragment.context);
 			View deleteView = inflater.inflate(R.layout.dia_delete, null);
 			// The checkbox is kept on the fragment so the delete listener can read its state after
 			// OK.
-			activity.deleteFileCheckBox =(CheckBox) deleteView.findViewById(R.id.dia_del_mcheck);
+			fragment.deleteFileCheckBox =(CheckBox) deleteView.findViewById(R.id.dia_del_mcheck);
 			
-			AlertBuilder deleteBuilder = new AlertBuilder(activity.context);
+			AlertBuilder deleteBuilder = new AlertBuilder(fragment.context);
 			deleteBuilder = deleteBuilder.setTitle("Delete");
 			deleteBuilder = deleteBuilder.setView(deleteView);
-			deleteBuilder = deleteBuilder.setPositiveButton(activity.getString(R.string.dialog_btn_ok), new FileActionListener(this));
-			deleteBuilder = deleteBuilder.setNegativeButton(activity.getString(R.string.dialog_btn_cancel), new AlbumDeleteCancelListener(this));
+			deleteBuilder = deleteBuilder.setPositiveButton(fragment.getString(R.string.dialog_btn_ok), new FileActionListener(this));
+			deleteBuilder = deleteBuilder.setNegativeButton(fragment.getString(R.string.dialog_btn_cancel), new AlbumDeleteCancelListener(this));
 			deleteBuilder.create().show();
 			return;
 
 		case 2:
 			// ring tone
 			
-			AlertBuilder ringBuilder = new AlertBuilder(activity.context);
-			ringBuilder = ringBuilder.setTitle(activity.getString(R.string.ring_picker_title));
+			AlertBuilder ringBuilder = new AlertBuilder(fragment.context);
+			ringBuilder = ringBuilder.setTitle(fragment.getString(R.string.ring_picker_title));
 			
 			// The ring-type choice starts with the first entry selected.
 			int checkedItem = 0;
-			activity.selectedPosition = checkedItem;
+			fragment.selectedPosition = checkedItem;
 			ringBuilder = ringBuilder.setSingleChoiceItems(R.array.ring_types, checkedItem, new AlbumRingTypeChoiceListener(this));
 			
 			ringBuilder = ringBuilder.setPositiveButton(R.string.dialog_btn_ok, new ModeDialogClickListener(this));
@@ -85,11 +85,11 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 			return;
 			
 		case 3:
-			activity.shareFile(musicFile);
+			fragment.shareFile(musicFile);
 			return;
 			
 		case 4:
-			activity.editFile(musicFile);
+			fragment.editFile(musicFile);
 			return;
 			
 		case 5:
@@ -98,13 +98,13 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 				// The cursor is shared, so it must be moved to this item before any column is
 				// read. Column 0 supplies the id.
 				cursor.moveToPosition(this.position);
-				Intent intent = new Intent(activity.context, EditPager.class);
+				Intent intent = new Intent(fragment.context, EditPager.class);
 				intent.putExtra("_ids", cursor.getInt(0));
 				intent.putExtra("_titles", title);
 				intent.putExtra("_artists", cursor.getString(cursor.getColumnIndex("m_artist")));
 				intent.putExtra("_albums", cursor.getString(cursor.getColumnIndex("m_album")));
 				intent.putExtra("f_path", f_path);
-				activity.startActivity(intent);
+				fragment.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -113,14 +113,14 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
 		case 6:
 			// Playlist names are reloaded each time this option is used, and the selection starts
 			// empty.
-			activity.playlistNames = loadPlaylists();
+			fragment.playlistNames = loadPlaylists();
 			selectedPlaylists = new ArrayList<String>();
 			
-			AlertBuilder playlistBuilder = new AlertBuilder(activity.context);
+			AlertBuilder playlistBuilder = new AlertBuilder(fragment.context);
 			playlistBuilder = playlistBuilder.setTitle(title);
 
 			// A null checked array means no playlist is preselected.
-			playlistBuilder = playlistBuilder.setMultiChoiceItems(activity.playlistNames, null, new SelectionChangeListener(this));
+			playlistBuilder = playlistBuilder.setMultiChoiceItems(fragment.playlistNames, null, new SelectionChangeListener(this));
 			
 			playlistBuilder = playlistBuilder.setPositiveButton("Confirm", new BatchApplyClickListener(this));
 			

@@ -3,7 +3,7 @@ package free.mp3downloader.android;
 import android.content.DialogInterface;
 
 /**
- * Applies the activity's current mode to the owner's file; a mode outside 0 to 2 does nothing, and
+ * Applies the fragment's current mode to the owner's file; a mode outside 0 to 2 does nothing, and
  * which is ignored.
  */
 class ModeDialogClickListener implements DialogInterface.OnClickListener {
@@ -14,17 +14,17 @@ class ModeDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        switch (owner.activity.selectedPosition) {
+        switch (owner.fragment.selectedPosition) {
             case 0:
-                owner.activity.setAsRingtone(owner.musicFile);
+                owner.fragment.setAsRingtone(owner.musicFile);
                 break;
 
             case 1:
-                owner.activity.setAsNotification(owner.musicFile);
+                owner.fragment.setAsNotification(owner.musicFile);
                 break;
 
             case 2:
-                owner.activity.setAsAlarm(owner.musicFile);
+                owner.fragment.setAsAlarm(owner.musicFile);
                 break;
         }
     }

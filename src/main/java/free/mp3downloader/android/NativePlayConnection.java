@@ -22,16 +22,16 @@ class NativePlayConnection implements ServiceConnection
 		// negative playTrack result shows a toast and stops before the player opens.
 		if(StreamingServiceManager.service != null)
 		{
-			StreamingServiceManager.service.setPlaylist(listener.activity.songIds);
+			StreamingServiceManager.service.setPlaylist(listener.fragment.songIds);
 			if(StreamingServiceManager.service.playTrack(listener.position) < 0)
 			{
-				Toast.makeText(listener.activity.context, "File error", Toast.LENGTH_LONG).show();
+				Toast.makeText(listener.fragment.context, "File error", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
-		Intent intent = new Intent(listener.activity.context, PlayerPager.class);
+		Intent intent = new Intent(listener.fragment.context, PlayerPager.class);
 		intent.putExtra("playFlag", "native");
-		listener.activity.startActivity(intent);
+		listener.fragment.startActivity(intent);
 
 	}
 
