@@ -347,12 +347,12 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 	}
 
 	/**
-	 * plu holds a playlist index into playlistNames and "true"/"false". The song is read from the
+	 * choice holds a playlist index into playlistNames and "true"/"false". The song is read from the
 	 * cursor's current row, so the caller must position it first.
 	 */
-	void updatePlaylistMembership(String[] plu, String filePath, Cursor cursor) {
-		String playlist = playlistNames[Integer.parseInt(plu[0])];
-		boolean add = Boolean.parseBoolean(plu[1]);
+	void updatePlaylistMembership(String[] choice, String filePath, Cursor cursor) {
+		String playlist = playlistNames[Integer.parseInt(choice[0])];
+		boolean add = Boolean.parseBoolean(choice[1]);
 		// "Favorites" sets m_favorite to 1 or 0 on the library row by the checked flag. Other
 		// playlists only gain rows; unchecking removes nothing.
 		if (!playlist.equals("Favorites")) {

@@ -17,8 +17,8 @@ class BatchApplyClickListener implements DialogInterface.OnClickListener {
 		dialogState.cursor.moveToPosition(dialogState.position);
 		for (int i = 0; i < dialogState.selectedPlaylists.size(); i++) {
 			// Each entry is "index,checked". Entries are applied in the order they were recorded.
-			String[] plu = dialogState.selectedPlaylists.get(i).split(",");
-			dialogState.fragment.updatePlaylistMembership(plu,
+			String[] choice = dialogState.selectedPlaylists.get(i).split(",");
+			dialogState.fragment.updatePlaylistMembership(choice,
 					dialogState.f_path, dialogState.cursor);
 		}
 	}

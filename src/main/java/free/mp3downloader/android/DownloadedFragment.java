@@ -116,7 +116,7 @@ public class DownloadedFragment extends SherlockListFragment implements
 
 			values.put("r_duration", cursor.getInt(cursor.getColumnIndex("d_duration")));
 
-			Uri uriStuff = context
+			Uri uri = context
 					.getContentResolver()
 					.insert(AllSongContract.contentUri,
 							values);
@@ -124,8 +124,8 @@ public class DownloadedFragment extends SherlockListFragment implements
 			// sid at -1.
 			long sid = -1;
 			try {
-				DebugLog.log("BBB", "uri---" + uriStuff.toString());
-				sid = ContentUris.parseId(uriStuff);
+				DebugLog.log("BBB", "uri---" + uri.toString());
+				sid = ContentUris.parseId(uri);
 				DebugLog.log("BBB", "urid---" + sid);
 			} catch (Exception e) {
 				e.printStackTrace();
