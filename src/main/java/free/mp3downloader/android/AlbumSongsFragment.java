@@ -308,7 +308,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 		if(!tableName.equals("Favorites")) {
 			tableName = "a"+tableName;	
 			if(insert) {
-				Cursor cur= libraryDb.query2(tableName, null, "m_fpath=?", new String[]{path}, null);						
+				Cursor cur= libraryDb.query(tableName, null, "m_fpath=?", new String[]{path}, null);						
 				// With a null cursor the row is inserted without the duplicate check.
 				if(cur!=null) {
 					if(cur.getCount()<=0) {
@@ -321,7 +321,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 						values.put("r_duration", tempCursor.getInt(tempCursor.getColumnIndex("r_duration")));
 						values.put("m_fpath", tempCursor.getString(tempCursor.getColumnIndex("m_fpath")));
 						values.put("m_favorite", tempCursor.getInt(tempCursor.getColumnIndex("m_favorite")));
-						libraryDb.insert2(tableName,values);
+						libraryDb.insert(tableName,values);
 					}
 					cur.close();
 				}else {
@@ -333,7 +333,7 @@ public class AlbumSongsFragment extends SherlockListFragment implements AdapterV
 					values.put("r_duration", tempCursor.getInt(tempCursor.getColumnIndex("r_duration")));
 					values.put("m_fpath", tempCursor.getString(tempCursor.getColumnIndex("m_fpath")));
 					values.put("m_favorite", tempCursor.getInt(tempCursor.getColumnIndex("m_favorite")));
-					libraryDb.insert2(tableName,values);
+					libraryDb.insert(tableName,values);
 				}
 			}
 		}else {

@@ -360,7 +360,7 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 			// "aRock".
 			final String TABLE_NAME = "a" + playlist;
 			if (add) {
-				Cursor c = playlistDatabase.query2(TABLE_NAME, null,
+				Cursor c = playlistDatabase.query(TABLE_NAME, null,
 						"m_fpath=?",
 						new String[] { filePath }, null);
 				if (c != null) {
@@ -394,7 +394,7 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 								"m_favorite",
 								cursor.getInt(cursor
 										.getColumnIndex("m_favorite")));
-						playlistDatabase.insert2(TABLE_NAME, content);
+						playlistDatabase.insert(TABLE_NAME, content);
 					}
 					c.close();
 				} else {
@@ -421,7 +421,7 @@ public class ArtistSongsFragment extends SherlockListFragment implements
 					content.put("m_favorite",
 							cursor.getInt(cursor
 									.getColumnIndex("m_favorite")));
-					playlistDatabase.insert2(TABLE_NAME, content);
+					playlistDatabase.insert(TABLE_NAME, content);
 
 				}
 

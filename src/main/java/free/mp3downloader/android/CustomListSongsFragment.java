@@ -349,7 +349,7 @@ public class CustomListSongsFragment extends SherlockListFragment  implements Ad
 		try
 		{
 			String absPath = f.getAbsolutePath();
-			library.delete2(listName,  "m_fpath=?",  new String[] {absPath});
+			library.delete(listName,  "m_fpath=?",  new String[] {absPath});
 			songIds = MusicUtils.removeElement(songIds, pos);
 			if(f.exists() && deleteCheckBox.isChecked())
 			{	 
@@ -426,7 +426,7 @@ public class CustomListSongsFragment extends SherlockListFragment  implements Ad
 			// An unchecked selection does nothing; no row is removed here.
 			if(checked){
 				/* Query for song in the playlist that user selected */   
-				Cursor cursor = library.query2(tableName, null, "m_fpath=?", new String[]{songfpath} , null);                                                                        
+				Cursor cursor = library.query(tableName, null, "m_fpath=?", new String[]{songfpath} , null);                                                                        
 				                                                 
 				if(cursor != null){                                           
 					// A row is inserted only when the path is not already in the playlist, so
@@ -442,7 +442,7 @@ public class CustomListSongsFragment extends SherlockListFragment  implements Ad
 						values.put("m_artist", dlcursor.getString(dlcursor.getColumnIndex("m_artist")));
 						values.put("r_duration", dlcursor.getInt(dlcursor.getColumnIndex("r_duration")));
 						values.put("m_fpath", dlcursor.getString(dlcursor.getColumnIndex("m_fpath")));                         
-						library.insert2(tableName, values);                       
+						library.insert(tableName, values);                       
 					}                                       
 					cursor.close();  
 				}                                
@@ -455,7 +455,7 @@ public class CustomListSongsFragment extends SherlockListFragment  implements Ad
 					values.put("m_artist", dlcursor.getString(dlcursor.getColumnIndex("m_artist")));
 					values.put("r_duration", dlcursor.getInt(dlcursor.getColumnIndex("r_duration")));
 					values.put("m_fpath", dlcursor.getString(dlcursor.getColumnIndex("m_fpath")));                         
-					library.insert2(tableName, values);                          
+					library.insert(tableName, values);                          
 				}                                       
 			}
 		}
@@ -468,7 +468,7 @@ public class CustomListSongsFragment extends SherlockListFragment  implements Ad
 			
 			values.clear();
 			values.put("m_favorite", checked ? 1 : 0);
-			library.update2(listName, values, "m_fpath=?" , new String[] {songfpath});
+			library.update(listName, values, "m_fpath=?" , new String[] {songfpath});
 		}
 	}
 

@@ -20,7 +20,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		String absPath = file.getAbsolutePath();
 		// Removes only the row from the current list table. The file and the other tables are left
 		// as they are.
-		fragment.library.delete2(fragment.listName,  "m_fpath=?",  new String[] {absPath});
+		fragment.library.delete(fragment.listName,  "m_fpath=?",  new String[] {absPath});
 	} 
 
 }

@@ -81,7 +81,7 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 			if (!playlistName.equals("Favorites")) {
 				table = "a" + playlistName;
 				if (checked) {
-					Cursor songCursor = libraryManager.query2(table, null, "m_fpath=?", new String[] { filePath }, null);
+					Cursor songCursor = libraryManager.query(table, null, "m_fpath=?", new String[] { filePath }, null);
 					if (songCursor != null) {
 						if (songCursor.getCount() <= 0) {
 							ContentValues values = new ContentValues();
@@ -97,7 +97,7 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 									.getColumnIndex("d_duration")));
 							values.put("m_fpath", cursor2.getString(cursor2
 									.getColumnIndex("fpath")));
-							libraryManager.insert2(table, values);
+							libraryManager.insert(table, values);
 						}
 						songCursor.close();
 					} else {
@@ -114,7 +114,7 @@ public class DownloadedSongsFragment extends SherlockListFragment implements OnI
 								.getColumnIndex("d_duration")));
 						values.put("m_fpath", cursor2.getString(cursor2
 								.getColumnIndex("fpath")));
-						libraryManager.insert2(table, values);
+						libraryManager.insert(table, values);
 					}
 				}
 			} else {

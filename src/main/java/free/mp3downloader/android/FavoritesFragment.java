@@ -325,7 +325,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 			playlist = "a" + playlist;
 
 			if (add) {
-				entries = libraryManager.query2(
+				entries = libraryManager.query(
 						playlist, null, "m_fpath=?",
 						new String[] { f_path }, null);
 				if (entries != null) {
@@ -355,7 +355,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 								"m_favorite",
 								c.getInt(c
 										.getColumnIndex("m_favorite")));
-						libraryManager.insert2(playlist, values);
+						libraryManager.insert(playlist, values);
 					}
 					entries.close();
 				} else {
@@ -383,7 +383,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 							"m_favorite",
 							c.getInt(c
 									.getColumnIndex("m_favorite")));
-					libraryManager.insert2(playlist, values);
+					libraryManager.insert(playlist, values);
 				}
 			} 
 		} else {

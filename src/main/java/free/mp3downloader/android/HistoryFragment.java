@@ -403,7 +403,7 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
     		table_name = "a" + table_name;
     		if(isChecked)
     		{
-    			Cursor c = libraryHelper.query2(table_name, 
+    			Cursor c = libraryHelper.query(table_name, 
     					null, "m_fpath=?", new String[]{f_path}, null);
     			// With no lookup cursor the row is inserted without the duplicate check.
     			if(c != null)
@@ -418,7 +418,7 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
     		    		values.put("r_duration", cr.getInt(cr.getColumnIndex("hp_timestamp")));
     		    		values.put("m_fpath", cr.getString(cr.getColumnIndex("hp_fpath")));
     		    		
-    		    		libraryHelper.insert2(table_name, values);
+    		    		libraryHelper.insert(table_name, values);
     				}
     				c.close();
     			}else
@@ -431,7 +431,7 @@ public class HistoryFragment extends SherlockListFragment implements AdapterView
 		    		values.put("r_duration", cr.getInt(cr.getColumnIndex("hp_timestamp")));
 		    		values.put("m_fpath", cr.getString(cr.getColumnIndex("hp_fpath")));
 		    		
-		    		libraryHelper.insert2(table_name, values);
+		    		libraryHelper.insert(table_name, values);
     			}
     		}
     	}else

@@ -26,7 +26,7 @@ class QueryHandler extends Handler
             Cursor cursor = null;
             try
             {
-            	cursor = fragment.library.query2(sc.table, sc.columns, sc.selection, sc.selectionArgs, sc.orderBy);
+            	cursor = fragment.library.query(sc.table, sc.columns, sc.selection, sc.selectionArgs, sc.orderBy);
             }
             catch (Exception e)
             {

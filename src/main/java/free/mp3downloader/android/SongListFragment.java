@@ -337,7 +337,7 @@ public class SongListFragment extends SherlockListFragment implements
         if (!playlistName.equals("Favorites")) {
             String q = "a" + playlistName;
             if (checked) {
-                Cursor c = libraryDb.query2(q, null, "m_fpath=?", new String[]{filePath}, null);
+                Cursor c = libraryDb.query(q, null, "m_fpath=?", new String[]{filePath}, null);
                 if (c != null) {
                     if (c.getCount() <= 0) {
                         final ContentValues paramContentValues = new ContentValues();
@@ -349,7 +349,7 @@ public class SongListFragment extends SherlockListFragment implements
                         paramContentValues.put("m_fpath", cursor.getString(cursor.getColumnIndex("m_fpath")));
                         paramContentValues.put("m_favorite", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("m_favorite"))));
 
-                        libraryDb.insert2(q, paramContentValues);
+                        libraryDb.insert(q, paramContentValues);
                     }
                     c.close();
                 } else {
@@ -361,7 +361,7 @@ public class SongListFragment extends SherlockListFragment implements
                     paramContentValues.put("r_duration", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("r_duration"))));
                     paramContentValues.put("m_fpath", cursor.getString(cursor.getColumnIndex("m_fpath")));
                     paramContentValues.put("m_favorite", Integer.valueOf(cursor.getInt(cursor.getColumnIndex("m_favorite"))));
-                    libraryDb.insert2(q, paramContentValues);
+                    libraryDb.insert(q, paramContentValues);
                 }
             }
         } else {

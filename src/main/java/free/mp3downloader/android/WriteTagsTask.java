@@ -181,7 +181,7 @@ class WriteTagsTask extends AsyncTask {
                 String[] playlist = playlistNames.split(",");
                 customListStore = new CustomListStore(this.owner.pager);
                 for (String p: playlist) {
-                    customListStore.update2("a" + p, cv, "m_fpath=?", new String[] { data });
+                    customListStore.update("a" + p, cv, "m_fpath=?", new String[] { data });
                 }
             }
         } catch (Exception e) {

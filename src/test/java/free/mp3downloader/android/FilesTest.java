@@ -110,7 +110,7 @@ public class FilesTest {
 		startScan("/Music/a", "aRoadTrip");
 		awaitScan();
 		assertEquals(3, count(null));
-		Cursor c = new CustomListStore(app).query2("aRoadTrip", null, "m_title=?", new String[] { "City Night" }, null);
+		Cursor c = new CustomListStore(app).query("aRoadTrip", null, "m_title=?", new String[] { "City Night" }, null);
 		assertEquals(1, c.getCount());
 		c.close();
 	}

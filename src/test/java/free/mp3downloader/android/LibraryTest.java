@@ -218,7 +218,7 @@ public class LibraryTest {
 		app.getContentResolver().update(AllSongContract.contentUri, v, null, null);
 		v.put("m_sid", id); v.put("m_title", "Alpha"); v.put("m_fpath", path);
 		new CustomListStore(app).createCustomListTable("Mix");
-		new CustomListStore(app).insert2("aMix", v);
+		new CustomListStore(app).insert("aMix", v);
 		v.clear();
 		v.put("m_sid", id); v.put("hp_songname", "Alpha"); v.put("hp_timestamp", 1); v.put("hp_fpath", path);
 		app.getContentResolver().insert(HistoryContract.contentUri, v);
@@ -365,7 +365,7 @@ public class LibraryTest {
 		assertEquals("aMyEmpty", scan.getStringExtra("listname"));
 		ContentValues v = new ContentValues();
 		v.put("m_sid", id); v.put("m_title", "Alpha"); v.put("m_fpath", new File(app.getFilesDir(), "Alpha.mp3").getPath());
-		store.insert2("aMyEmpty", v);
+		store.insert("aMyEmpty", v);
 		app.sendBroadcast(new Intent("scan_prepare_or_complete"));
 		settle();
 		assertEquals(View.GONE, a.findViewById(R.id.ms_custom_null).getVisibility());

@@ -102,7 +102,7 @@ public class CustomListStore {
      * tname goes into the SQL without its white space, quoted like the names above. Callers pass
      * the full table name, including the "a" prefix. The projection argument is not used.
      */
-    public Cursor query2(String tname, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(String tname, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         try {
             cursor = dbHelper.getReadableDatabase().query(quoteIdentifier(tableName(tname)), null, selection, selectionArgs, null, null, sortOrder);
@@ -117,7 +117,7 @@ public class CustomListStore {
     }
 
 
-    public long insert2(String tname, ContentValues values) {
+    public long insert(String tname, ContentValues values) {
         long r = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -132,7 +132,7 @@ public class CustomListStore {
     }
 
 
-    public int update2(String tname, ContentValues values, String selection, String[] selectionArgs) {
+    public int update(String tname, ContentValues values, String selection, String[] selectionArgs) {
         int r = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -150,7 +150,7 @@ public class CustomListStore {
     /**
      * Returns -1 only when the call throws. Observers are notified even when zero rows matched.
      */
-    public int delete2(String tname, String selection, String[] selectionArgs) {
+    public int delete(String tname, String selection, String[] selectionArgs) {
         int r = -1;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();

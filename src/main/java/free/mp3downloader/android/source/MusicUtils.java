@@ -41,7 +41,7 @@ public class MusicUtils {
             if (playnow != null && playnow.length() > 0) {
                 String[] playlists = playnow.split(",");
                 for (String list : playlists) {
-                    mDBStore.delete2("a" + list, "m_fpath=?", new String[] { m_fpath });
+                    mDBStore.delete("a" + list, "m_fpath=?", new String[] { m_fpath });
                 }
             }
         } catch (Exception e) {

@@ -87,7 +87,7 @@ public class LibraryScanner {
 				id = ContentUris.parseId(resolver.insert(AllSongContract.contentUri, values));
 			if (listName != null) {
 				values.put("m_sid", id);
-				store.insert2(listName, values);
+				store.insert(listName, values);
 			}
 			added++;
 			handler.post(new ProgressUpdate(this, added));
@@ -97,7 +97,7 @@ public class LibraryScanner {
 	}
 
 	private boolean inList(long id) {
-		Cursor c = store.query2(listName, null, "m_sid=?", new String[] { "" + id }, null);
+		Cursor c = store.query(listName, null, "m_sid=?", new String[] { "" + id }, null);
 		boolean in = c.getCount() > 0;
 		c.close();
 		return in;
